@@ -1,0 +1,97 @@
+package com.sollavel.gardiensm.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import com.sollavel.gardiensm.R;
+
+public class MainActivity extends Activity {
+    private static final String TAG = "MainActivity";
+    private ImageView imageAnimationStartScreen = null;
+
+    private int[] imageArray = new int[]{R.drawable.ic_launch_animation_1, R.drawable.ic_launch_animation_2, R.drawable.ic_launch_animation_3,
+            R.drawable.ic_launch_animation_4};
+    //---------------------------------------------------------------------------------------------------
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		getUIIdObjects();
+	}
+	
+    //-------------------------------------------------------
+	
+	private void goToDashboard (   Context gardienContext   ) {
+		Intent intent = new Intent (gardienContext, DashboardActivity.class );
+		startActivityForResult(intent, 0);
+		finish ();
+	}
+
+	private void getUIIdObjects(){
+        imageAnimationStartScreen = (ImageView) findViewById(R.id.imageAnimationStartScreen);
+
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                goToDashboard (getApplicationContext ());
+            }
+        }, 4000);
+
+        final Handler handlerAnimation = new Handler();
+        handlerAnimation.postDelayed(new Runnable() {
+            int indiceImage = 0;
+
+            @Override
+            public void run() {
+                imageAnimationStartScreen.setImageResource(imageArray[indiceImage]);
+                indiceImage++;
+                if (indiceImage > imageArray.length - 1) {
+                    indiceImage = 0;
+                }
+                handlerAnimation.postDelayed(this, 300);
+            }
+        }, 200);
+    }
+	
+	@Override
+	protected void onActivityResult (  int requestCode, int resultCode, Intent data   ) {
+    	try{
+    		if   (  resultCode == 0  ) {
+            	finish ();
+            	return;
+    		}
+    	}
+    	catch(    Exception ex  ){}
+    	
+    	super.onActivityResult(requestCode, resultCode, data);
+    }
+    
+    //-------------------------------------------------------
+	
+	/*
+	 * (non-Javadoc)
+	 * @see android.app.Activity#onResume()
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	
+//-------------------------------------------------------
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+	    }
+		return super.onKeyDown(keyCode, event);
+	}
+}

@@ -1,0 +1,53 @@
+package com.sollavel.gardiensm.alarms;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.sollavel.gardiensm.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Handles BLE scan results delivered by broadcast and passes each one on for processing.
+ */
+public class BLEScanReceiver extends BroadcastReceiver {
+
+    private static final String TAG = "BLEScanReceiver";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try
+        {
+            BluetoothDevice device = null;
+            int rssi = 0;
+            byte[] srecord;
+
+            // Below API 26 these extras are not read, so nothing is processed.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                int callbackSettings = intent.getIntExtra("android.bluetooth.le.extra.CALLBACK_TYPE", -1);
+                // An intent without a callback type extra is ignored.
+                if (callbackSettings != -1) {
+                    ArrayList<ScanResult> results = intent.getParcelableArrayListExtra("android.bluetooth.le.extra.LIST_SCAN_RESULT");
+                    for (int index = 0; index < results.size(); index++) {
+                        ScanResult result = results.get(index);
+                        device = result.getDevice();
+                        rssi = result.getRssi();
+                        srecord = result.getScanRecord().getBytes();
+                        // Any exception, such as a result without a scan record, ends processing
+                        // of the remaining results. The monitored-MAC list is rebuilt for every
+                        // result.
+                        Utils.readAndProcessBLEScanRecord(context, Utils.createListMACsToMonitor(context), device, rssi, srecord, TAG);
+                    }
+                }
+            }
+        }  catch (Exception e)
+        {
+        }
+
+    }
+
+}

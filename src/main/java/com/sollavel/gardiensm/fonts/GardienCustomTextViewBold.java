@@ -1,0 +1,36 @@
+package com.sollavel.gardiensm.fonts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView that applies Roboto Bold in every constructor, so inflated and code-built instances get
+ * the same font.
+ */
+public class GardienCustomTextViewBold extends TextView {
+
+    public GardienCustomTextViewBold(Context context) {
+        super(context);
+        applyCustomFont(context);
+    }
+
+    public GardienCustomTextViewBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyCustomFont(context);
+    }
+
+    public GardienCustomTextViewBold(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyCustomFont(context);
+    }
+
+    private void applyCustomFont(Context context) {
+
+        // If the asset cannot be loaded, the null from FontCache is passed straight to
+        // setTypeface.
+        Typeface customFont = FontCache.getTypeface("fonts/Roboto/Roboto-Bold.ttf", context);
+        setTypeface(customFont);
+    }
+}
