@@ -92,11 +92,6 @@ public class ConfiguredDevicesActivity extends Activity {
 		getUIIdObjects();
 		checkBLEPermissionsForNewAPIS(); // Permissions for  Android M+
 		checkSMSPermissionsForNewAPIS(); // Permissions for  Android M+
-		/**
-		 * If  Location Services are allowed It means BLE Scan is also allowed
-		 */
-		if (checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-			startAnimationPairing();
 	}
 
 	// Shows the first pairing step. Its button clears old results, starts a 10-second scan, and

@@ -1148,9 +1148,9 @@ public class DashboardActivity extends Activity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_general_message);
                     TextView title = (TextView) dialog.findViewById(R.id.textViewDialogTitle);
-                    title.setText(R.string.permissions_none_grants_sdcard_title);
+                    title.setText(R.string.permissions_none_grants_phoneinfo_title);
                     TextView msg = (TextView) dialog.findViewById(R.id.textDialogGeneralMessage);
-                    msg.setText(R.string.permissions_none_grants_sdcard_message);
+                    msg.setText(R.string.permissions_none_grants_phoneinfo_message);
                     Button button = (Button) dialog
                             .findViewById(R.id.dialogButtonOKDialogGeneralMessage);
                     button.setText(R.string.general_message_popup_ok);
@@ -1206,9 +1206,9 @@ public class DashboardActivity extends Activity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_general_message);
                     TextView title = (TextView) dialog.findViewById(R.id.textViewDialogTitle);
-                    title.setText(R.string.permissions_none_grants_sdcard_title);
+                    title.setText(R.string.permissions_none_grants_phoneinfo_title);
                     TextView msg = (TextView) dialog.findViewById(R.id.textDialogGeneralMessage);
-                    msg.setText(R.string.permissions_none_grants_sdcard_message);
+                    msg.setText(R.string.permissions_none_grants_phoneinfo_message);
                     Button button = (Button) dialog
                             .findViewById(R.id.dialogButtonOKDialogGeneralMessage);
                     button.setText(R.string.general_message_popup_ok);

@@ -122,7 +122,7 @@ public class LicenseRegistrationActivity extends Activity{
 							if (previousText.length() == 5) {
 								licenseNumber.setText(previousText + "-");
 							} else if(previousText.length() > 5 && !previousText.contains("-")){
-								String textToEdit = previousText.substring(1, 5) + "-" + previousText.substring(6);
+								String textToEdit = previousText.substring(0, 5) + "-" + previousText.substring(5);
 								licenseNumber.setText(textToEdit);
 							} else if(previousText.length() == 5 && previousText.contains("-")){
 								String textToEdit = previousText.substring(1, 5);

@@ -379,6 +379,7 @@ public class LogsActivity extends Activity {
 	    			viewHolder.logbattery.setVisibility(View.VISIBLE);
 	    			viewHolder.babyImage.setVisibility(View.VISIBLE);
 	    			viewHolder.battImage.setVisibility(View.VISIBLE);
+	    			viewHolder.battImage.clearColorFilter();
 	    			viewHolder.protocolStatusImage.setVisibility(View.VISIBLE);
 	    			viewHolder.logUpdateDate.setVisibility(View.VISIBLE);
 	    			viewHolder.logProtocolStatus.setVisibility(View.GONE);

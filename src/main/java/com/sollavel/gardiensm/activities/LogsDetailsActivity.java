@@ -185,6 +185,7 @@ public class LogsDetailsActivity extends Activity{
 	};
 
 	private void refreshLogs(){
+		cancelHandlers();
 		logListAdapter.clear();
 		
 		try{						   
@@ -210,7 +211,6 @@ public class LogsDetailsActivity extends Activity{
 			return;
 		}
 		
-		cancelHandlers();
 		mHandler.postDelayed(new Runnable(){
 			public void run(){
 				refreshLogs();

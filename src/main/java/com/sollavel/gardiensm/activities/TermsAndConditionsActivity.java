@@ -95,7 +95,8 @@ public class TermsAndConditionsActivity extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Once the terms and conditions have been accepted any key closes the screen.
-		if (this.dbGardien != null && this.dbGardien.getSettingCount() != 0)
+		if (this.dbGardien != null && this.dbGardien.getSettingCount() != 0
+				&& "ACCEPT".equalsIgnoreCase(this.dbGardien.getTopSetting().get_tac_user_acceptance()))
 		{
 			finish();
 		}
@@ -254,9 +255,10 @@ public class TermsAndConditionsActivity extends Activity
 
 		try
 		{
-			// With a record present, the screen is read-only, with accept disabled and reject
-			// removed. Without one, back is hidden so a first-time user must choose.
-			if (this.dbGardien.getSettingCount() != 0)
+			// With an accepted record present, the screen is read-only, with accept disabled and
+			// reject removed. Without one, back is hidden so the user must choose.
+			if (this.dbGardien.getSettingCount() != 0
+					&& "ACCEPT".equalsIgnoreCase(this.dbGardien.getTopSetting().get_tac_user_acceptance()))
 
 			{
 				this.acceptButton.setText(R.string.termsandconditions_accept_by_User);

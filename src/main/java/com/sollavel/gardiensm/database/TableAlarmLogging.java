@@ -69,6 +69,7 @@ public class TableAlarmLogging {
 		this._alarmtype = _alarmtype;
 		this._gps_location = _gps_location;
 		this._active = _active;
+		this._transmittedtocloud = _transmittedtocloud;
 		this._creation_date = _creation_date;
 		this._update_date = _update_date;
 		this._alarminformation = _alarminformation;
@@ -102,6 +103,7 @@ public class TableAlarmLogging {
 		this._alarmtype = _alarmtype;
 		this._gps_location = _gps_location;
 		this._active = _active;
+		this._transmittedtocloud = _transmittedtocloud;
 		this._creation_date = _creation_date;
 		this._update_date = _update_date;
 		this._alarminformation = _alarminformation;

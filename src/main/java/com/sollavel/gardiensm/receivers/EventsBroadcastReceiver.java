@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.sollavel.gardiensm.R;
 import com.sollavel.gardiensm.androidservices.GardienServicesUtils;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableConfiguredDevices;
 import com.sollavel.gardiensm.database.TableScanLogging;
@@ -220,6 +221,22 @@ import java.util.Locale;
         		GardienDBHandler db = new GardienDBHandler(context);
         		
         		db.deleteFullRecord(context);
+        	}
+        	catch (Exception e) 
+        	{}
+
+        	try
+        	{
+        		if(Intent.ACTION_BOOT_COMPLETED.equals(action))
+        		{
+        			GardienDBHandler db = new GardienDBHandler(context);
+
+        			db.addScanLog(new TableScanLogging(Constants.GARDIEN_ALARM_DEVICE_BOOT_PROTOCOL_MAC, "0", "0", "0", "0", 0, 1, Constants.GARDIEN_ALARM_DEVICE_BOOT_PROTOCOL_IS_ON_STRING, new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new java.util.Date()), "", "0", "0"));
+
+        			GardienServicesUtils.restartAllGardienProcesses(context);
+
+        			GardienServicesUtils.startApplicationHealthCheckAlarm(context);
+        		}
         	}
         	catch (Exception e) 
         	{}

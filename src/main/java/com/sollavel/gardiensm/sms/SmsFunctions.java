@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.SmsManager;
@@ -205,6 +206,7 @@ public class SmsFunctions {
             }
             else {
                 // Send single SMS
+                context.getApplicationContext().registerReceiver(receiverSMSStatus, new IntentFilter("SMS_SENT"));
                 smsManager.sendTextMessage(phoneNumber, null, contactAlarmMessage, sentPI, deliveredPI);
             }
         }

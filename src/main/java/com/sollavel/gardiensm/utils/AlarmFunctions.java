@@ -134,7 +134,7 @@ public class AlarmFunctions {
             calToday.setTime(today);
 
             // Move the calendar to the Monday of the current week
-            countInt = -calToday.get(Calendar.DAY_OF_WEEK) + Calendar.MONDAY;
+            countInt = -((calToday.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7);
             calToday.add(Calendar.DAY_OF_WEEK, countInt);
 
             String timeInString = tempTable.get_mondayMilitarHour();
