@@ -26,7 +26,9 @@ public class AlarmReceiverDayCares extends BroadcastReceiver {
             if (enableRingTone) {
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 Ringtone r = RingtoneManager.getRingtone(context, notification);
-                r.play();
+                // getRingtone gives null when the sound cannot be loaded; the reminder still goes out.
+                if (r != null)
+                    r.play();
             }
 
             //Push notification

@@ -206,6 +206,7 @@ public class SmsFunctions {
             }
             else {
                 // Send single SMS
+                try { context.getApplicationContext().unregisterReceiver(receiverSMSStatus); } catch (Exception e) {} // registered once per instance, so one status is handled once
                 context.getApplicationContext().registerReceiver(receiverSMSStatus, new IntentFilter("SMS_SENT"));
                 smsManager.sendTextMessage(phoneNumber, null, contactAlarmMessage, sentPI, deliveredPI);
             }
