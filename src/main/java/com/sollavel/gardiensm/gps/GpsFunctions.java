@@ -17,7 +17,6 @@ public class GpsFunctions {
 
 	public GpsFunctions(Context context) {
 		this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		getLocation();
 	}
 
 	/**
