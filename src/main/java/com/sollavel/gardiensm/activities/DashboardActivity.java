@@ -74,8 +74,9 @@ public class DashboardActivity extends Activity {
      */
     private Dialog dialogAskGPSActivation = null, dialogBatterySaving = null;
     /**
-     * This is set to 1 once the terms screen has been launched and is never reset in this class,
-     * so that screen starts at most once per activity instance.
+     * The setup step last launched, which is not launched again while it is kept here. onPause
+     * clears any step but the terms, so a step left unfinished opens again when the dashboard
+     * shows again, while the terms screen starts at most once per activity instance.
      */
     private int currentExecutedStep = 0;
 
@@ -118,8 +119,8 @@ public class DashboardActivity extends Activity {
 
         super.onResume();
         // This rebuilds the layout and creates a new adapter each time the screen returns. On
-        // first launch both onCreate and onResume run, so checkValidSetup is evaluated twice. Only
-        // the terms step is kept from launching a second time by currentExecutedStep.
+        // first launch both onCreate and onResume run, so checkValidSetup is evaluated twice. The
+        // step launched by onCreate is kept from launching a second time by currentExecutedStep.
         getUIIdObjects();
         if (checkValidSetup()) {
             refreshDevices();
@@ -135,6 +136,9 @@ public class DashboardActivity extends Activity {
         // The refresh loop stops while the screen is not visible. onResume starts it again through
         // refreshDevices.
         cancelHandlers();
+        if (currentExecutedStep != 1) {
+            currentExecutedStep = 0;
+        }
     }
 
     @Override
@@ -193,6 +197,10 @@ public class DashboardActivity extends Activity {
      * Any other step number starts nothing.
      */
     private void launchNextSetupStep(int step) {
+        if (step == currentExecutedStep) {
+            return;
+        }
+        currentExecutedStep = step;
         if (step == 1) {
             Intent intent = new Intent(getApplicationContext(), TermsAndConditionsActivity.class);
             startActivityForResult(intent, 5);

@@ -210,19 +210,18 @@ public class DayCareScheduleActivity extends Activity {
                 currentDaycareSchedule.set_active("N");
             }
 
-            // "12 PM" is stored as hour 0, matching how preselectedValues() reads it back
+            // "12 AM" is stored as hour 0 and "12 PM" as hour 12, as AlarmFunctions reads them
             if (this.checkBoxMonday.isChecked()) {
                 int ampmConversion = 0;
-                // AM leaves the offset at 0, so "12 AM" is stored as hour 12. "PM" must match the
-                // AM/PM adapter item exactly.
+                // "PM" must match the AM/PM adapter item exactly.
                 if (spinner_AMPM_monday.getSelectedItem().equals("PM")) {
                     ampmConversion = 12;
-                    if (Integer.valueOf(
-                            String.valueOf(spinner_hour_monday.getSelectedItem()))
-                            == 12) {
-                        // 12 PM becomes 12 - 12 = 0. For example, 03 PM becomes 3 + 12 = 15.
-                        ampmConversion = -12;
-                    }
+                }
+                if (Integer.valueOf(
+                        String.valueOf(spinner_hour_monday.getSelectedItem()))
+                        == 12) {
+                    // 12 AM becomes 12 - 12 = 0 and 12 PM 12. For example, 03 PM becomes 15.
+                    ampmConversion -= 12;
                 }
 
                 // Only the time of day in this Date is read back later through getHours() and
@@ -249,11 +248,11 @@ public class DayCareScheduleActivity extends Activity {
                 int ampmConversion = 0;
                 if (spinner_AMPM_tuesday.getSelectedItem().equals("PM")) {
                     ampmConversion = 12;
-                    if (Integer.valueOf(
-                            String.valueOf(spinner_hour_tuesday.getSelectedItem()))
-                            == 12) {
-                        ampmConversion = -12;
-                    }
+                }
+                if (Integer.valueOf(
+                        String.valueOf(spinner_hour_tuesday.getSelectedItem()))
+                        == 12) {
+                    ampmConversion -= 12;
                 }
                 scheduleDate = new Date(now.getYear(),
                         now.getMonth(),
@@ -275,6 +274,11 @@ public class DayCareScheduleActivity extends Activity {
                 if (spinner_AMPM_wednesday.getSelectedItem().equals("PM")) {
                     ampmConversion = 12;
                 }
+                if (Integer.valueOf(
+                        String.valueOf(spinner_hour_wednesday.getSelectedItem()))
+                        == 12) {
+                    ampmConversion -= 12;
+                }
 
                 scheduleDate = new Date(now.getYear(),
                         now.getMonth(),
@@ -295,11 +299,11 @@ public class DayCareScheduleActivity extends Activity {
                 int ampmConversion = 0;
                 if (spinner_AMPM_thursday.getSelectedItem().equals("PM")) {
                     ampmConversion = 12;
-                    if (Integer.valueOf(
-                            String.valueOf(spinner_hour_thursday.getSelectedItem()))
-                            == 12) {
-                        ampmConversion = -12;
-                    }
+                }
+                if (Integer.valueOf(
+                        String.valueOf(spinner_hour_thursday.getSelectedItem()))
+                        == 12) {
+                    ampmConversion -= 12;
                 }
                 scheduleDate = new Date(now.getYear(),
                         now.getMonth(),
@@ -320,11 +324,11 @@ public class DayCareScheduleActivity extends Activity {
                 int ampmConversion = 0;
                 if (spinner_AMPM_friday.getSelectedItem().equals("PM")) {
                     ampmConversion = 12;
-                    if (Integer.valueOf(
-                            String.valueOf(spinner_hour_friday.getSelectedItem()))
-                            == 12) {
-                        ampmConversion = -12;
-                    }
+                }
+                if (Integer.valueOf(
+                        String.valueOf(spinner_hour_friday.getSelectedItem()))
+                        == 12) {
+                    ampmConversion -= 12;
                 }
                 scheduleDate = new Date(now.getYear(),
                         now.getMonth(),
@@ -345,11 +349,11 @@ public class DayCareScheduleActivity extends Activity {
                 int ampmConversion = 0;
                 if (spinner_AMPM_saturday.getSelectedItem().equals("PM")) {
                     ampmConversion = 12;
-                    if (Integer.valueOf(
-                            String.valueOf(spinner_hour_saturday.getSelectedItem()))
-                            == 12) {
-                        ampmConversion = -12;
-                    }
+                }
+                if (Integer.valueOf(
+                        String.valueOf(spinner_hour_saturday.getSelectedItem()))
+                        == 12) {
+                    ampmConversion -= 12;
                 }
                 scheduleDate = new Date(now.getYear(),
                         now.getMonth(),
@@ -370,11 +374,11 @@ public class DayCareScheduleActivity extends Activity {
                 int ampmConversion = 0;
                 if (spinner_AMPM_sunday.getSelectedItem().equals("PM")) {
                     ampmConversion = 12;
-                    if (Integer.valueOf(
-                            String.valueOf(spinner_hour_sunday.getSelectedItem()))
-                            == 12) {
-                        ampmConversion = -12;
-                    }
+                }
+                if (Integer.valueOf(
+                        String.valueOf(spinner_hour_sunday.getSelectedItem()))
+                        == 12) {
+                    ampmConversion -= 12;
                 }
                 scheduleDate = new Date(now.getYear(),
                         now.getMonth(),
@@ -557,22 +561,19 @@ public class DayCareScheduleActivity extends Activity {
                     // The value must be in the format saveSchedule() writes, or parsing throws and
                     // the catch below closes the screen.
                     selectedDate = new Date(dayCareSchedule.get_mondayMilitarHour());
-                    // Hours 13 to 23 map to PM at index hours - 13. For example, 15 gives index 2,
+                    // Hours 12 to 23 map to PM: 12 gives index 11 ("12"), and 15 gives index 2,
                     // which is "03" PM.
-                    if (selectedDate.getHours() > 12) {
+                    if (selectedDate.getHours() >= 12) {
                         spinner_AMPM_monday.setSelection(1);
-                        spinner_hour_monday.setSelection(selectedDate.getHours() - 12 - 1);
+                        spinner_hour_monday.setSelection((selectedDate.getHours() + 11) % 12);
                     } else {
                         spinner_AMPM_monday.setSelection(0);
-                        // Hours 1 to 12 map to AM at index hours - 1. Stored hour 12 is "12 AM",
-                        // which lands at index 11.
+                        // Hours 1 to 11 map to AM at index hours - 1.
                         spinner_hour_monday.setSelection(selectedDate.getHours() - 1);
-                        // Hour 0 is how saveSchedule() stores 12 PM. This check runs after the
-                        // line above, so it replaces the -1 index with index 11 ("12") and
-                        // switches the selection to PM.
+                        // Hour 0 is how saveSchedule() stores 12 AM. This check runs after the
+                        // line above, so it replaces the -1 index with index 11 ("12").
                         if (selectedDate.getHours() == 0) {
                             spinner_hour_monday.setSelection(11);
-                            spinner_AMPM_monday.setSelection(1);
                         }
                     }
                     // The minute index equals the minute value, because the minute list starts at
@@ -580,8 +581,8 @@ public class DayCareScheduleActivity extends Activity {
                     spinner_min_monday.setSelection(selectedDate.getMinutes());
                 }
 
-                // Same mapping as Monday: "" means off with the 07:30 AM default, 13 to 23 means
-                // PM, 0 means 12 PM, and anything else means AM.
+                // Same mapping as Monday: "" means off with the 07:30 AM default, 12 to 23 means
+                // PM, 0 means 12 AM, and anything else means AM.
                 if (dayCareSchedule.get_tuesdayMilitarHour().equalsIgnoreCase("")) {
                     checkBoxTuesday.setChecked(false);
                     spinner_AMPM_tuesday.setSelection(0);
@@ -590,15 +591,14 @@ public class DayCareScheduleActivity extends Activity {
                 } else {
                     checkBoxTuesday.setChecked(true);
                     selectedDate = new Date(dayCareSchedule.get_tuesdayMilitarHour());
-                    if (selectedDate.getHours() > 12) {
+                    if (selectedDate.getHours() >= 12) {
                         spinner_AMPM_tuesday.setSelection(1);
-                        spinner_hour_tuesday.setSelection(selectedDate.getHours() - 12 - 1);
+                        spinner_hour_tuesday.setSelection((selectedDate.getHours() + 11) % 12);
                     } else {
                         spinner_AMPM_tuesday.setSelection(0);
                         spinner_hour_tuesday.setSelection(selectedDate.getHours() - 1);
                         if (selectedDate.getHours() == 0) {
                             spinner_hour_tuesday.setSelection(11);
-                            spinner_AMPM_tuesday.setSelection(1);
                         }
                     }
                     spinner_min_tuesday.setSelection(selectedDate.getMinutes());
@@ -613,15 +613,14 @@ public class DayCareScheduleActivity extends Activity {
                 } else {
                     checkBoxWednesday.setChecked(true);
                     selectedDate = new Date(dayCareSchedule.get_wednesdayMilitarHour());
-                    if (selectedDate.getHours() > 12) {
+                    if (selectedDate.getHours() >= 12) {
                         spinner_AMPM_wednesday.setSelection(1);
-                        spinner_hour_wednesday.setSelection(selectedDate.getHours() - 12 - 1);
+                        spinner_hour_wednesday.setSelection((selectedDate.getHours() + 11) % 12);
                     } else {
                         spinner_AMPM_wednesday.setSelection(0);
                         spinner_hour_wednesday.setSelection(selectedDate.getHours() - 1);
                         if (selectedDate.getHours() == 0) {
                             spinner_hour_wednesday.setSelection(11);
-                            spinner_AMPM_wednesday.setSelection(1);
                         }
                     }
                     spinner_min_wednesday.setSelection(selectedDate.getMinutes());
@@ -636,15 +635,14 @@ public class DayCareScheduleActivity extends Activity {
                 } else {
                     checkBoxThursday.setChecked(true);
                     selectedDate = new Date(dayCareSchedule.get_thursdayMilitarHour());
-                    if (selectedDate.getHours() > 12) {
+                    if (selectedDate.getHours() >= 12) {
                         spinner_AMPM_thursday.setSelection(1);
-                        spinner_hour_thursday.setSelection(selectedDate.getHours() - 12 - 1);
+                        spinner_hour_thursday.setSelection((selectedDate.getHours() + 11) % 12);
                     } else {
                         spinner_AMPM_thursday.setSelection(0);
                         spinner_hour_thursday.setSelection(selectedDate.getHours() - 1);
                         if (selectedDate.getHours() == 0) {
                             spinner_hour_thursday.setSelection(11);
-                            spinner_AMPM_thursday.setSelection(1);
                         }
                     }
                     spinner_min_thursday.setSelection(selectedDate.getMinutes());
@@ -659,15 +657,14 @@ public class DayCareScheduleActivity extends Activity {
                 } else {
                     checkBoxFriday.setChecked(true);
                     selectedDate = new Date(dayCareSchedule.get_fridayMilitarHour());
-                    if (selectedDate.getHours() > 12) {
+                    if (selectedDate.getHours() >= 12) {
                         spinner_AMPM_friday.setSelection(1);
-                        spinner_hour_friday.setSelection(selectedDate.getHours() - 12 - 1);
+                        spinner_hour_friday.setSelection((selectedDate.getHours() + 11) % 12);
                     } else {
                         spinner_AMPM_friday.setSelection(0);
                         spinner_hour_friday.setSelection(selectedDate.getHours() - 1);
                         if (selectedDate.getHours() == 0) {
                             spinner_hour_friday.setSelection(11);
-                            spinner_AMPM_friday.setSelection(1);
                         }
                     }
                     spinner_min_friday.setSelection(selectedDate.getMinutes());
@@ -682,15 +679,14 @@ public class DayCareScheduleActivity extends Activity {
                 } else {
                     checkBoxSaturday.setChecked(true);
                     selectedDate = new Date(dayCareSchedule.get_saturdayMilitarHour());
-                    if (selectedDate.getHours() > 12) {
+                    if (selectedDate.getHours() >= 12) {
                         spinner_AMPM_saturday.setSelection(1);
-                        spinner_hour_saturday.setSelection(selectedDate.getHours() - 12 - 1);
+                        spinner_hour_saturday.setSelection((selectedDate.getHours() + 11) % 12);
                     } else {
                         spinner_AMPM_saturday.setSelection(0);
                         spinner_hour_saturday.setSelection(selectedDate.getHours() - 1);
                         if (selectedDate.getHours() == 0) {
                             spinner_hour_saturday.setSelection(11);
-                            spinner_AMPM_saturday.setSelection(1);
                         }
                     }
                     spinner_min_saturday.setSelection(selectedDate.getMinutes());
@@ -705,15 +701,14 @@ public class DayCareScheduleActivity extends Activity {
                 } else {
                     checkBoxSunday.setChecked(true);
                     selectedDate = new Date(dayCareSchedule.get_sundayMilitarHour());
-                    if (selectedDate.getHours() > 12) {
+                    if (selectedDate.getHours() >= 12) {
                         spinner_AMPM_sunday.setSelection(1);
-                        spinner_hour_sunday.setSelection(selectedDate.getHours() - 12 - 1);
+                        spinner_hour_sunday.setSelection((selectedDate.getHours() + 11) % 12);
                     } else {
                         spinner_AMPM_sunday.setSelection(0);
                         spinner_hour_sunday.setSelection(selectedDate.getHours() - 1);
                         if (selectedDate.getHours() == 0) {
                             spinner_hour_sunday.setSelection(11);
-                            spinner_AMPM_sunday.setSelection(1);
                         }
                     }
                     spinner_min_sunday.setSelection(selectedDate.getMinutes());

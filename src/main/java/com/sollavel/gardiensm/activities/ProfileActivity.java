@@ -377,9 +377,11 @@ public class ProfileActivity extends Activity {
                     userPhoneNumber = telephonyManager.getLine1Number();
                 }
                 // A non-empty number read from the device is written into phone1 and locks the
-                // field. Otherwise phone1 is editable only while no profile is saved; once a
-                // profile exists, the stored main number stays read-only.
-                if (userPhoneNumber != null && userPhoneNumber.trim().length() > 0) {
+                // field; the unknown-number default is not one. Otherwise phone1 is editable only
+                // while no profile is saved; once a profile exists, the stored main number stays
+                // read-only.
+                if (userPhoneNumber != null && userPhoneNumber.trim().length() > 0
+                        && !userPhoneNumber.equalsIgnoreCase(getString(R.string.SMS_PHONE_UNKNOWN))) {
                     phone1.setEnabled(false);
                     phone1.setFocusable(false);
                     phone1.setText(userPhoneNumber);

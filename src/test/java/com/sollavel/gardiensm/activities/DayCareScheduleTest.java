@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.Spinner;
 
 import com.sollavel.gardiensm.R;
 import com.sollavel.gardiensm.alarms.AlarmReceiverDayCares;
@@ -23,13 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
  * Day-care schedule: saving a schedule stores it and sets one weekly reminder per day, each due
- * within the coming week; a reminder posts the day-care notification (step 36).
+ * within the coming week; a reminder posts the day-care notification (step 36); 12 AM and 12 PM
+ * are set and shown again as chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayCareScheduleTest {
@@ -83,5 +91,41 @@ public class DayCareScheduleTest {
         } finally {
             TimeZone.setDefault(saved);
         }
+    }
+
+    @Test
+    public void twelveOClockTimesAreSetAtTheHourChosenAndShownAgain() {
+        Activity activity = Robolectric.buildActivity(DayCareScheduleActivity.class).setup().get();
+        activity.findViewById(R.id.checkActiveDayCareSchedule).performClick();
+        choose(activity, R.id.checkBoxSaturday, R.id.spinner_hour_saturday, R.id.spinner_min_saturday, 10, R.id.spinner_AM_PM_saturday, 1);
+        choose(activity, R.id.checkBoxWednesday, R.id.spinner_hour_wednesday, R.id.spinner_min_wednesday, 35, R.id.spinner_AM_PM_wednesday, 1);
+        choose(activity, R.id.checkBoxMonday, R.id.spinner_hour_monday, R.id.spinner_min_monday, 40, R.id.spinner_AM_PM_moday, 0);
+        activity.findViewById(R.id.buttonSaveDayCareSchedule).performClick();
+
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        Set<String> times = new HashSet<>();
+        for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms())
+            times.add(new SimpleDateFormat("EEE HH:mm", Locale.US).format(new Date(alarm.triggerAtTime)));
+        assertEquals(new HashSet<>(Arrays.asList("Sat 12:10", "Wed 12:35", "Mon 00:40")), times);
+
+        Activity reopened = Robolectric.buildActivity(DayCareScheduleActivity.class).setup().get();
+        assertEquals("12 10 PM", shown(reopened, R.id.spinner_hour_saturday, R.id.spinner_min_saturday, R.id.spinner_AM_PM_saturday));
+        assertEquals("12 35 PM", shown(reopened, R.id.spinner_hour_wednesday, R.id.spinner_min_wednesday, R.id.spinner_AM_PM_wednesday));
+        assertEquals("12 40 AM", shown(reopened, R.id.spinner_hour_monday, R.id.spinner_min_monday, R.id.spinner_AM_PM_moday));
+    }
+
+    /** Ticks a day and picks 12, the minute and AM (0) or PM (1) on its spinners. */
+    private static void choose(Activity activity, int day, int hour, int minute, int minuteValue, int ampm, int ampmIndex) {
+        activity.findViewById(day).performClick();
+        ((Spinner) activity.findViewById(hour)).setSelection(11);
+        ((Spinner) activity.findViewById(minute)).setSelection(minuteValue);
+        ((Spinner) activity.findViewById(ampm)).setSelection(ampmIndex);
+    }
+
+    private static String shown(Activity activity, int... spinners) {
+        StringBuilder text = new StringBuilder();
+        for (int id : spinners)
+            text.append(text.length() == 0 ? "" : " ").append(((Spinner) activity.findViewById(id)).getSelectedItem());
+        return text.toString();
     }
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The profile step as the dashboard opens it once the terms are accepted: a complete profile is
- * saved as the user's profile; a blank required field gives the required-fields dialog.
+ * saved as the user's profile; a blank required field gives the required-fields dialog; an
+ * unknown line number leaves the phone field empty; the dashboard opens the step once, and again
+ * when it is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
@@ -72,6 +77,39 @@ public class ProfileActivityTest {
                 ((TextView) dialog.findViewById(R.id.textViewDialogTitle)).getText().toString());
         assertEquals(0, db.getProfileCount());
         assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void phoneFieldStaysEmptyAndEditableWhenTheLineNumberIsUnknown() {
+        EditText phone = (EditText) profile.findViewById(R.id.profilePhone1);
+        assertEquals("", phone.getText().toString());
+        assertTrue(phone.isEnabled());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        profile.onRequestPermissionsResult(4, new String[] {Manifest.permission.READ_PHONE_STATE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("", phone.getText().toString());
+        assertTrue(phone.isEnabled());
+    }
+
+    @Test
+    public void theDashboardOpensTheProfileOnceAndAgainWhenItIsLeft() {
+        assertEquals(0, profileStarts());
+
+        profile.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonYESDialogContact).performClick();
+        assertTrue(profile.isFinishing());
+        dashboard.pause().stop().restart().start().resume();
+        assertEquals(1, profileStarts());
+    }
+
+    /** Takes every screen started so far and counts the profile steps among them. */
+    private int profileStarts() {
+        int count = 0;
+        for (Intent i; (i = shadowOf(dashboard.get()).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(ProfileActivity.class.getName()))
+                count++;
+        return count;
     }
 
     /** Fills the required fields as a user types them and confirms the save dialog. */
