@@ -7,7 +7,8 @@
  * - SendEmailWS sends the mail over SMTP to the local receiver and answers "1" only when it was
  *   accepted, otherwise "0";
  * - GardienLicenseValidation records the request and always answers "-6" (invalid licence).
- * The app's hostnames reach it through -Djdk.net.hosts.file=stubs/hosts.
+ * The app's hostnames reach it through -Djdk.net.hosts.file=stubs/hosts. As a JUnit rule it
+ * runs around each test, with the keystore the build names in -Dstub.keystore.
  */
 package com.sollavel.gardiensm.stubs;
 
@@ -20,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.junit.rules.ExternalResource;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -46,7 +48,7 @@ import jakarta.mail.Transport;
 import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
 
-public class SoapServices {
+public class SoapServices extends ExternalResource {
 
     private static final String ENV_NS = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String XSI_NS = "http://www.w3.org/2001/XMLSchema-instance";
@@ -117,6 +119,16 @@ public class SoapServices {
             });
             server.start();
         }
+    }
+
+    @Override
+    protected void before() throws Exception {
+        start(System.getProperty("stub.keystore"));
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {

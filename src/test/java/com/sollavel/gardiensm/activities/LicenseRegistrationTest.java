@@ -14,8 +14,8 @@ import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableSettings;
 import com.sollavel.gardiensm.stubs.SoapServices;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LicenseRegistrationTest {
 
-    private final SoapServices services = new SoapServices();
+    @Rule
+    public final SoapServices services = new SoapServices();
     private GardienDBHandler db;
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
-        services.start(System.getProperty("stub.keystore"));
+    public void setUp() {
         db = new GardienDBHandler(RuntimeEnvironment.getApplication());
         db.addSetting(new TableSettings(0, "Phone", "Model", "15", "5551234567", "", "", "Carrier", "",
                 1, "2024/05/01 10:00:00", "", "", "Y", "", "en", 0));
         activity = Robolectric.buildActivity(LicenseRegistrationActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        services.stop();
     }
 
     @Test

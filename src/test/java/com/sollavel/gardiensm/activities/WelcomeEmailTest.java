@@ -10,8 +10,7 @@ import android.widget.EditText;
 import com.sollavel.gardiensm.R;
 import com.sollavel.gardiensm.stubs.SoapServices;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import jakarta.mail.internet.MimeMessage;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeEmailTest {
 
-    private final SoapServices services = new SoapServices();
-
-    @Before
-    public void startStandIns() throws Exception {
-        services.start(System.getProperty("stub.keystore"));
-    }
-
-    @After
-    public void stopStandIns() {
-        services.stop();
-    }
+    @Rule
+    public final SoapServices services = new SoapServices();
 
     @Test
     public void savingANewContactDeliversTheWelcomeMail() throws Exception {

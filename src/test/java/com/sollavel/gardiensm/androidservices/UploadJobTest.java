@@ -13,8 +13,7 @@ import com.sollavel.gardiensm.database.TableScanLogging;
 import com.sollavel.gardiensm.receivers.UploadAlarmReceiver;
 import com.sollavel.gardiensm.stubs.SoapServices;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobTest {
 
-    private final SoapServices services = new SoapServices();
-
-    @Before
-    public void startStandIns() throws Exception {
-        services.start(System.getProperty("stub.keystore"));
-    }
-
-    @After
-    public void stopStandIns() {
-        services.stop();
-    }
+    @Rule
+    public final SoapServices services = new SoapServices();
 
     @Test
     public void unsentScanAndAlarmRowsAreUploadedAndFlagged() throws Exception {
