@@ -166,10 +166,7 @@ public class DashboardActivity extends Activity {
     private Boolean checkValidSetup() {
         Boolean result = false;
         if (!checkValidTermsAndConditionsInDB()) {
-            if (currentExecutedStep != 1) {
-                launchNextSetupStep(1); // Navigate to TAC
-            }
-            currentExecutedStep = 1;
+            launchNextSetupStep(1); // Navigate to TAC
             // The same check is read again right after startActivityForResult returns. That call
             // does not wait for the launched screen, so the result reflects the database before
             // the user has acted on it.
