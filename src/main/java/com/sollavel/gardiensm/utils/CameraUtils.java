@@ -52,7 +52,9 @@ public class CameraUtils {
             // The Uri path is used as a file path, so this works only for Uris whose path is a
             // real file.
             File photoFile = new File(correctUri.getPath());
-            imageBitmap = BitmapFactory.decodeStream(new FileInputStream(photoFile));
+            try (FileInputStream stream = new FileInputStream(photoFile)) {
+                imageBitmap = BitmapFactory.decodeStream(stream);
+            }
 
             // Resize image
             if (imageBitmap.getByteCount() >= MAX_IMAGE_SIZE)
@@ -90,7 +92,7 @@ public class CameraUtils {
                 }
             }
         }
-        catch(Exception ext){}
+        catch(Exception ext){ mCurrentPhotoPath = ""; }
 
         return mCurrentPhotoPath;
     }

@@ -72,11 +72,11 @@ public class ConversionFunctions {
             // the same pixels.
             bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, stream);
             // The caller's bitmap is recycled here, so it must not be drawn or read after this
-            // call. If compress throws, the exception is swallowed and whatever bytes were already
-            // written are returned, possibly an empty array.
+            // call. If compress throws, the exception reaches the caller and no bytes are
+            // returned.
             bitmap.recycle();
         } catch (Exception ex) {
-
+            throw ex;
         }
 
         return stream.toByteArray();

@@ -77,7 +77,9 @@ public class ImagesUtils {
             File imgFile = new  File(uri.getPath());
             // decodeStream yields null for unreadable data. getByteCount then throws, the
             // exception is swallowed, and null is returned.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile));
+            try (FileInputStream stream = new FileInputStream(imgFile)) {
+                bitmap = BitmapFactory.decodeStream(stream);
+            }
             // Oversized images are forced to 256 x 256 whatever their aspect ratio.
             if (bitmap.getByteCount() >= MAX_IMAGE_SIZE)
                 bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, true);
@@ -111,7 +113,7 @@ public class ImagesUtils {
                     activity.startActivityForResult(gallIntent, 16);
                 }
             }
-        } catch (Exception e) {}
+        } catch (Exception e) { imagePicturePath = ""; }
         return imagePicturePath;
     }
 

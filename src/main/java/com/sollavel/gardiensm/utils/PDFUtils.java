@@ -25,15 +25,16 @@ public class PDFUtils {
 
 
     /**
-     * Copies the named asset file from the given asset folder to the working folder.
+     * Copies the named asset file from the given asset folder to the working folder, and returns
+     * whether the whole file was copied.
      */
-    public static void CopyAssetsbrochure(Context context, String from, String filename, String foldername) {
+    public static boolean CopyAssetsbrochure(Context context, String from, String filename, String foldername) {
         AssetManager assetManager = context.getAssets();
         InputStream in = null;
         OutputStream out = null;
         try {
             // Only the first case-insensitive match is copied, and the output file takes the
-            // asset's own spelling. An IOException ends the copy without any report.
+            // asset's own spelling. An IOException ends the copy and gives false.
             String[] files = assetManager.list(from);
             for (int i = 0; i < files.length; i++) {
                 if (files[i].equalsIgnoreCase(filename)) {
@@ -43,10 +44,15 @@ public class PDFUtils {
                     in.close();
                     out.flush();
                     out.close();
-                    break;
+                    return true;
                 }
             }
-        } catch (IOException e) {}
+        } catch (IOException e) {
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException e) {}
+            try { if (out != null) out.close(); } catch (IOException e) {}
+        }
+        return false;
     }
 
     /**
@@ -73,14 +79,16 @@ public class PDFUtils {
 
             // copy the file, replacing any existing copy
             if (!file.exists()) {
-                CopyAssetsbrochure(context, path, name, Pdffoldername);
+                if (!CopyAssetsbrochure(context, path, name, Pdffoldername))
+                    return false;
             }
             else {
                 try {
                     // An existing copy is deleted first, so the viewer always gets a fresh copy of
                     // the asset.
                     file.delete();
-                    CopyAssetsbrochure(context, path, name, Pdffoldername);
+                    if (!CopyAssetsbrochure(context, path, name, Pdffoldername))
+                        return false;
                 } catch (Exception e) {}
             }
             Intent mIntent = new Intent(Intent.ACTION_VIEW);
@@ -94,7 +102,8 @@ public class PDFUtils {
             context.startActivity(mIntent);
 
         } catch (ActivityNotFoundException e) {
-            // Only a missing PDF viewer gives false. Any other exception reaches the caller.
+            // A failed copy or a missing PDF viewer gives false. Any other exception reaches the
+            // caller.
             status = false;
         }
         return status;

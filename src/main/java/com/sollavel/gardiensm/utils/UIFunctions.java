@@ -72,23 +72,23 @@ public class UIFunctions {
             if (p_source_densyity == 120)   // low resolution
                 medium_value = (p_ui_element_sixe * 4) / 3 ;
             if (p_source_densyity == 280)
-                medium_value = (p_ui_element_sixe * 4) / 3 ;
+                medium_value = (p_ui_element_sixe * 4) / 7 ;
             if (p_source_densyity == 160)   // medium resolution
                 medium_value = p_ui_element_sixe;
-            if (p_source_densyity == 360)   // medium resolution
-                medium_value = p_ui_element_sixe;
+            if (p_source_densyity == 360)
+                medium_value = (p_ui_element_sixe * 4) / 9;
             if (p_source_densyity == 240)   // high resolution
                 medium_value = (p_ui_element_sixe * 2) / 3;
-            if (p_source_densyity == 400)   // high resolution
-                medium_value = (p_ui_element_sixe * 2) / 3;
+            if (p_source_densyity == 400)
+                medium_value = (p_ui_element_sixe * 2) / 5;
             if (p_source_densyity == 320)   // extra high resolution
                 medium_value = (p_ui_element_sixe * 1) / 2;
             if (p_source_densyity == 420)   // extra high resolution
-                medium_value = (p_ui_element_sixe * 1) / 2;
+                medium_value = (p_ui_element_sixe * 8) / 21;
             if (p_source_densyity == 480)   // extra high resolution
                 medium_value = (p_ui_element_sixe * 1) / 3;
             if (p_source_densyity == 560)   // extra high resolution
-                medium_value = (p_ui_element_sixe * 1) / 3;
+                medium_value = (p_ui_element_sixe * 2) / 7;
             if (p_source_densyity == 640)   // extra high resolution
                 medium_value = (p_ui_element_sixe * 1) / 4;
 
@@ -101,23 +101,23 @@ public class UIFunctions {
             if (p_target_density == 120)   // low resolution
                 converted_value = (medium_value * 3) / 4;
             if (p_target_density == 280)
-                converted_value = medium_value;
+                converted_value = (medium_value * 7) / 4;
             if (p_target_density == 160)
                 converted_value = medium_value;
-            if (p_target_density == 360)  // medium resolution
-                converted_value = (medium_value * 3) / 2;
+            if (p_target_density == 360)
+                converted_value = (medium_value * 9) / 4;
             if (p_target_density == 240)  // high resolution
                 converted_value = (medium_value * 3) / 2;
-            if (p_target_density == 400)  // high resolution
-                converted_value = (medium_value * 2);
+            if (p_target_density == 400)
+                converted_value = (medium_value * 5) / 2;
             if (p_target_density == 320)   // extra high resolution
                 converted_value = (medium_value * 2);
             if (p_target_density == 420)   // extra high resolution
-                converted_value = (medium_value * 3);
+                converted_value = (medium_value * 21) / 8;
             if (p_target_density == 480)   // extra high resolution
                 converted_value = (medium_value * 3);
             if (p_target_density == 560)   // extra high resolution
-                converted_value = (medium_value * 4);
+                converted_value = (medium_value * 7) / 2;
             if (p_target_density == 640)   // extra high resolution
                 converted_value = (medium_value * 4);
 

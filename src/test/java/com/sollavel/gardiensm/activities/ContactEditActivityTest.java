@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +84,15 @@ public class ContactEditActivityTest {
         assertEquals("LUIS", db.getContactProfileRecord(id).get_firstname());
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "280dpi")
+    public void contactIconIsScaledToA280DpiScreen() {
+        SetupRows.completeSetup();
+        Activity list = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        // 350 px at 640 dpi is 87 px at 160 dpi, and 87 * 280 / 160 = 152.
+        assertEquals(152, list.findViewById(contacts().get(0).get_id()).getLayoutParams().width);
     }
 
     @Test
