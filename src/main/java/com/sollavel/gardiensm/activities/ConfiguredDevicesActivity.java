@@ -38,6 +38,7 @@ import com.sollavel.gardiensm.utils.ConversionFunctions;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -315,8 +316,10 @@ public class ConfiguredDevicesActivity extends Activity {
 		if (itStartScan) {
 			try{
 				/**
-				 * Set an scan lifetime of 10 seconds. After that scan ends
+				 * Set an scan lifetime of 10 seconds. After that scan ends. The timer of a scan
+				 * still running is dropped first, so it cannot end this one early.
 				 */
+				mHandler.removeCallbacksAndMessages(null);
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -497,22 +500,19 @@ public class ConfiguredDevicesActivity extends Activity {
 					db.updateDevice(inactiveDevice);
 				}		
 
-				/**
-				 * Wait to reload new device
-				 */
-				try{
-					// Pauses 3 seconds on the calling thread before reading the row back.
-					Thread.sleep(3000);
-				}catch(Exception e){}
-
 				// Read back to get the stored row's id. If the row is not found, get_id throws and
 				// the outer catch shows the generic error.
 				TableConfiguredDevices newDevice = db.getDeviceByMac(device.getAddress().trim(), true);
 
-				Intent intent = new Intent(ConfiguredDevicesActivity.this, SetupRenamingDevicesInfoActivity.class);
+				final Intent intent = new Intent(ConfiguredDevicesActivity.this, SetupRenamingDevicesInfoActivity.class);
 				intent.putExtra("DeviceId", newDevice.get_id());
-				startActivityForResult(intent, 15);
-				finish();
+				/**
+				 * The renaming screen opens once the connected state has shown for 3 seconds
+				 */
+				mHandler.postDelayed(new Runnable(){public void run() {
+					startActivityForResult(intent, 15);
+					finish();
+				}}, 3000);
 			} else {
 				if(animationDialog!=null){
 					Button dialogButtonPairing = (Button) animationDialog.findViewById(R.id.dialogButtonDialogPairingAnimation);
@@ -687,7 +687,7 @@ public class ConfiguredDevicesActivity extends Activity {
 						scannedInfo.setDeviceAddress(device.getAddress());
 						scannedInfo.setDeviceSignal(Integer.valueOf(rssi).toString());
 						if(device.getUuids()!=null){
-							scannedInfo.setDeviceUUID(device.getUuids().toString());
+							scannedInfo.setDeviceUUID(Arrays.toString(device.getUuids()));
 						}
 
 						/**
@@ -873,6 +873,8 @@ public class ConfiguredDevicesActivity extends Activity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+		// An interrupted request comes back with empty results and counts as cancelled.
+		if(grantResults.length == 0) return;
 		switch (requestCode) {
 		case 1:{
 			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
@@ -886,6 +888,7 @@ public class ConfiguredDevicesActivity extends Activity {
 				try{
 					db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, "Location com.sollavel.gardiensm.Permissions is On", formatDatetime.format(date).toString(), "", "0", "0"));
 				}catch(Exception e){}
+				startAnimationPairing();
 
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -905,8 +908,10 @@ public class ConfiguredDevicesActivity extends Activity {
 							db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, "Location com.sollavel.gardiensm.Permissions is Off", formatDatetime.format(date).toString(), "", "0", "0"));
 						}catch(Exception e){}
 
-						// Asks for location again after the denial explanation is dismissed.
-						checkBLEPermissionsForNewAPIS();
+						// Asks for location again after the denial explanation is dismissed, unless
+						// the user chose never to be asked again.
+						if(shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_COARSE_LOCATION))
+							checkBLEPermissionsForNewAPIS();
 					}
 				});
 				builder.show();
@@ -943,8 +948,10 @@ public class ConfiguredDevicesActivity extends Activity {
 							db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, "SMS com.sollavel.gardiensm.Permissions is Off", formatDatetime.format(date).toString(), "", "0", "0"));
 						}catch(Exception e){}
 
-						// Asks for SMS again after the denial explanation is dismissed.
-						checkSMSPermissionsForNewAPIS();
+						// Asks for SMS again after the denial explanation is dismissed, unless the
+						// user chose never to be asked again.
+						if(shouldShowRequestPermissionRationale(android.Manifest.permission.SEND_SMS))
+							checkSMSPermissionsForNewAPIS();
 					}
 				});
 				builder.show();

@@ -632,7 +632,7 @@ public class Utils {
     		mBLEInfoAux.setDeviceSignal(Integer.valueOf(rssi).toString());
     		
     		if (device.getUuids() != null){
-    			mBLEInfoAux.setDeviceUUID(device.getUuids().toString());
+    			mBLEInfoAux.setDeviceUUID(java.util.Arrays.toString(device.getUuids()));
     		}
     		
     		//Gardien specific validation: the scan record must start with 02-01

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.Button;
 
 import com.sollavel.gardiensm.R;
 import com.sollavel.gardiensm.database.GardienDBHandler;
@@ -61,6 +62,10 @@ public class PairingTest {
         startScan();
         advertise(MAC, "CSTSM-1", -60);
         endScan();
+        assertEquals(activity.getString(R.string.devices_pairing_setup_connected_button), ((Button)
+                ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonDialogPairingAnimation)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         TableConfiguredDevices stored = db.getDeviceByMac(MAC, true);
         assertEquals("CSTSM", stored.get_name_alias());
@@ -91,6 +96,7 @@ public class PairingTest {
         startScan();
         advertise(MAC, "CSTSM", -60);
         endScan();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(id, db.getDeviceByMac(MAC, true).get_id());
         assertEquals(id, shadowOf(first).getNextStartedActivity().getIntExtra("DeviceId", 0));
 
@@ -102,6 +108,38 @@ public class PairingTest {
         assertEquals(1, db.getAllDevices(false).size());
         assertNull(shadowOf(second).getNextStartedActivity());
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void addingAgainMidScanGetsAFullNewScan() {
+        Activity activity = Robolectric.buildActivity(ConfiguredDevicesActivity.class).setup().get();
+        startScan();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        activity.findViewById(R.id.imageAddDevice).performClick();
+        startScan();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+        advertise(MAC, "CSTSM", -60);
+        endScan();
+        assertEquals(1, db.getAllDevices(false).size());
+    }
+
+    @Test
+    public void locationAnswerStartsPairingOrStopsAsking() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.SEND_SMS);
+        ConfiguredDevicesActivity activity = Robolectric.buildActivity(ConfiguredDevicesActivity.class).setup().get();
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION};
+
+        activity.onRequestPermissionsResult(2, new String[0], new int[0]);
+        activity.onRequestPermissionsResult(1, location, new int[] {PackageManager.PERMISSION_DENIED});
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        activity.onRequestPermissionsResult(1, location, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(activity.getString(R.string.devices_pairing_setup_step1_button), ((Button)
+                ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOKDialogGeneralMessage)).getText().toString());
     }
 
     /** Taps the pairing dialog's button, which starts the scan. */
