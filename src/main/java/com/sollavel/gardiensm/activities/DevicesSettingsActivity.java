@@ -406,6 +406,8 @@ public class DevicesSettingsActivity extends Activity{
                             }
 
                         } catch (Exception ex) {
+                            Toast.makeText(this, R.string.generic_error, Toast.LENGTH_LONG).show();
+                            return false;
                         }
                     }
 

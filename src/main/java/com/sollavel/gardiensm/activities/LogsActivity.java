@@ -175,8 +175,7 @@ public class LogsActivity extends Activity {
 
     		// A new Handler replaces the previous one on every refresh. The no-argument
     		// constructor binds it to the Looper of the calling thread, which is the main thread
-    		// here, so handleMessage can touch the adapter. It must be assigned before the
-    		// sendEmptyMessage call below, which uses it.
+    		// here, so handleMessage can touch the adapter.
     		mHandler = new Handler () {
     			public void handleMessage(Message msg) {
     				if (msg.what == REFRESH_LIST) {
@@ -196,20 +195,17 @@ public class LogsActivity extends Activity {
     	logListAdapter.clear();
     	try {
     		List<TableScanLogging> logsObject = dbGardien.getAllScanLoggingRecords();
-	    	// A null result leaves the list empty and sends no refresh message. An empty list
-	    	// still sends one, so the emptied adapter is redrawn.
+	    	// A null result leaves the list empty.
 	    	if (logsObject != null) {
 	    		TableScanLogging deviceObject = null;
 	    		for (int i = 0; i < logsObject.size(); i++) {
 	    			deviceObject = logsObject.get(i);
 	        		logListAdapter.addDevice(deviceObject);
 	        	}
-	    		
-	    		// The change notice goes through the handler's message queue rather than a direct
-	    		// call. It is therefore handled after this method returns, once all rows have been
-	    		// added.
-	    		mHandler.sendEmptyMessage(REFRESH_LIST);
 	    	}
+	    	// The list is told of the new rows at once, before any layout pass can find the
+	    	// adapter's count changed without a notice.
+	    	logListAdapter.notifyDataSetChanged();
     	}catch(Exception e) {
     		finish();
     	}

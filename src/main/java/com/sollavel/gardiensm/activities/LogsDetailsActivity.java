@@ -68,6 +68,7 @@ public class LogsDetailsActivity extends Activity{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		cancelHandlers();
 	}
 	//------------------------------------------------
 
@@ -202,7 +203,7 @@ public class LogsDetailsActivity extends Activity{
 					logListAdapter.addDevice(recordedLogs.get(logCounter));
 				}
 				
-				mHandler.sendEmptyMessage(REFRESH_LIST);	
+				logListAdapter.notifyDataSetChanged();
 			}		   
 		}			   
 		catch(Exception ex){

@@ -735,8 +735,8 @@ public class PushNotificationAlarmActivity extends Activity {
 								dbHandler.updateAlarmLogging(alarmRecord);
 							}
 						}
-					}catch(Exception e){}
-	        	    // Runs even if the database update threw, because the catch above is empty.
+					}catch(Exception e){Toast.makeText(getApplicationContext(), R.string.generic_error, Toast.LENGTH_LONG).show();}
+	        	    // Runs even if the database update threw, after the toast above.
 	        	    cleanUpNotificationsBar();
 					finish();//Finish this activity.
 				}else if(protocolStep == 42 ||
@@ -840,12 +840,12 @@ public class PushNotificationAlarmActivity extends Activity {
             	if(record != null){
             		try{
             			// Parses the stored date text with the Date(String) constructor. An
-            			// unparseable value throws, the outer catch swallows it, and no hold is
-            			// written.
+            			// unparseable value throws, the outer catch shows the generic error, and
+            			// no hold is written.
             			long sensorUpdateDate = new Date(record.get_update_date()).getTime();
-            			// The hold is measured from the sensor's stored update date, not from now.
-            			// For example, a stored 10:00:00 with T1 becomes 10:20:00.
-            			long baseTimeHoldingProtocolInMs = sensorUpdateDate;
+            			// The hold is measured from now, like the baby-still-in hold. For example,
+            			// 10:00:00 with T1 becomes 10:20:00.
+            			long baseTimeHoldingProtocolInMs = new Date().getTime();
             			long timeToAdd = 0;
             			String message = "";
             			boolean isEntered = true;
@@ -871,8 +871,8 @@ public class PushNotificationAlarmActivity extends Activity {
 	        				isEntered = false;
 	        			}
 	        			
-	        			// True for any T1 to T3 choice, since timeToAdd is then positive. "Do not
-	        			// hold" sets isEntered to false.
+	        			// True for any T1 to T3 choice unless an earlier hold already runs past the
+	        			// new end. "Do not hold" sets isEntered to false.
 	        			if(isEntered && baseTimeHoldingProtocolInMs > sensorUpdateDate){
 	        				// Locale.US keeps the digits ASCII whatever the device language. The
 	        				// same pattern is used for every date this screen writes.
@@ -894,10 +894,11 @@ public class PushNotificationAlarmActivity extends Activity {
 		    	 			if(devicesList != null){
 		    	 				Date scanDate1 = new Date();
 		    		 			for(int i=0;i<devicesList.size();i++){//Copy the latest scan record of each device whose flag is 01.
-		    		 				// Any exception in this loop ends it. The outer catch swallows
-		    		 				// it, so later devices get no copy.
+		    		 				// Any exception in this loop ends it. The outer catch shows the
+		    		 				// generic error, and later devices get no copy. A device with no
+		    		 				// reading yet is skipped.
 		    		 				TableScanLogging topScanRecord = dbHandler.getTopScanRecordByMac(devicesList.get(i).get_mac_address().trim(), "updatedate", "", null, null,null);
-		    		 				if(topScanRecord.get_flag().equalsIgnoreCase("01")){
+		    		 				if(topScanRecord != null && topScanRecord.get_flag().equalsIgnoreCase("01")){
 		    		 					// Re-adds the device's latest scan with both date fields
 		    		 					// set to now. The flag, readings, status and battery are
 		    		 					// kept.
@@ -907,7 +908,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		    		    		}
 		    	 			}
 	        			}
-            		}catch(Exception e){}
+            		}catch(Exception e){Toast.makeText(getApplicationContext(), R.string.generic_error, Toast.LENGTH_LONG).show();}
             		
          		}
             	// Runs on every YES path, including when no sensor row was found or an exception
@@ -1005,6 +1006,8 @@ public class PushNotificationAlarmActivity extends Activity {
 				// A failed update still closes the screen after the toast.
 				dismissAlarm();
 	        	cleanUpNotificationsBar();
+	        	dialogDismissConfirmation.dismiss();
+	        	dialogDismiss.dismiss();
 				finish();//Finish this activity.
 			}
 		});
@@ -1141,16 +1144,16 @@ public class PushNotificationAlarmActivity extends Activity {
 						DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 						GardienDBHandler dbHandler = new GardienDBHandler(v.getContext());
 						Date currentDate = new Date();
-						// The hold is measured from now, unlike the movement hold. For example,
-						// 14:00 with T2 gives 16:00.
+						// The hold is measured from now. For example, 14:00 with T2 gives 16:00.
 						currentDate.setTime(currentDate.getTime() + timeToAdd);
 						List<TableConfiguredDevices> devicesList = dbHandler.getAllDevices(true);// Get the configured devices.
 		    	 			if(devicesList != null){
 		    		 			for(int i=0;i<devicesList.size();i++){//Add a holding record for each device whose last scan flag is 01.
-		    		 				// Uses the same "updatedate" lookup as the movement hold. Any
-		    		 				// exception ends the loop and is swallowed below.
+		    		 				// Uses the same "updatedate" lookup as the movement hold. A device
+		    		 				// with no reading yet is skipped. Any exception ends the loop and
+		    		 				// shows the generic error below.
 		    		 				TableScanLogging topScanRecord = dbHandler.getTopScanRecordByMac(devicesList.get(i).get_mac_address().trim(), "updatedate", "", null, null,null);
-		    		 				if(topScanRecord.get_flag().equalsIgnoreCase("01")){
+		    		 				if(topScanRecord != null && topScanRecord.get_flag().equalsIgnoreCase("01")){
 		    		 					// One hold row per device whose latest scan flag is "01".
 		    		 					// It carries that device's MAC, the T1 to T3 label and the
 		    		 					// future time in its first date field.
@@ -1160,7 +1163,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		    		    		}
 		    	 			}
 					}
-				}catch(Exception e){}
+				}catch(Exception e){Toast.makeText(getApplicationContext(), R.string.generic_error, Toast.LENGTH_LONG).show();}
 				
 				// Runs on every YES path, including "Do not hold" and caught exceptions.
 				cleanUpNotificationsBar();

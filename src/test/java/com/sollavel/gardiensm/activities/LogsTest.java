@@ -22,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Logs: the list shows the scan-log rows; "view" on a row opens its alarm rows, and a row without
@@ -39,8 +42,7 @@ public class LogsTest {
         TableScanLogging alarmed = reading("Baby Left Alarm (S1UN)");
         db.addScanLog(quiet);
         db.addScanLog(alarmed);
-        db.addAlarmLog(new TableAlarmLogging(alarmed.get_id(), "Baby left in the seat", "S1UN", "N", "Notification",
-                "", 1, 0, SetupRows.now(), SetupRows.now(), "Ana", 0, "", "", "", ""));
+        db.addAlarmLog(alarm(alarmed));
 
         Activity logs = Robolectric.buildActivity(LogsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,6 +65,43 @@ public class LogsTest {
         Activity empty = Robolectric.buildActivity(LogsDetailsActivity.class, none).setup().get();
         assertEquals(empty.getString(R.string.no_detail_record_to_show), ShadowToast.getTextOfLatestToast());
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void periodicRefreshTellsTheListsOfTheirNewRowsAtOnceAndStopsWhenTheScreenCloses() {
+        GardienDBHandler db = SetupRows.completeSetup();
+        TableScanLogging alarmed = reading("Baby Left Alarm (S1UN)");
+        db.addScanLog(alarmed);
+        db.addAlarmLog(alarm(alarmed));
+        ActivityController<LogsActivity> logs = Robolectric.buildActivity(LogsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        db.addScanLog(reading("Normal"));
+        assertEquals(2, refreshedCount(logs.get().findViewById(R.id.listLoggingInfo)));
+        logs.pause().stop().destroy();
+
+        ActivityController<LogsDetailsActivity> details = Robolectric.buildActivity(LogsDetailsActivity.class,
+                new Intent(logs.get(), LogsDetailsActivity.class).putExtra("ScanLogId", alarmed.get_id())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        db.addAlarmLog(alarm(alarmed));
+        assertEquals(2, refreshedCount(details.get().findViewById(R.id.listLoggingDetailsInfo)));
+
+        details.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    /**
+     * Runs the ten-second refresh alone, as when a frame comes next, and returns the row count the
+     * list was told of: a list whose count differs from its adapter's throws on its next layout.
+     */
+    private static int refreshedCount(ListView list) {
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        return list.getCount();
+    }
+
+    private static TableAlarmLogging alarm(TableScanLogging reading) {
+        return new TableAlarmLogging(reading.get_id(), "Baby left in the seat", "S1UN", "N", "Notification",
+                "", 1, 0, SetupRows.now(), SetupRows.now(), "Ana", 0, "", "", "", "");
     }
 
     /** Long-presses the row of the reading, picks "view" and returns the "ScanLogId" it opens. */

@@ -1,6 +1,7 @@
 package com.sollavel.gardiensm.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.sollavel.gardiensm.R;
 import com.sollavel.gardiensm.SetupRows;
 import com.sollavel.gardiensm.database.GardienDBHandler;
+import com.sollavel.gardiensm.database.TableConfiguredDevices;
 import com.sollavel.gardiensm.database.TableScanLogging;
 import com.sollavel.gardiensm.database.TableSensors;
 import com.sollavel.gardiensm.receivers.AlarmProtocolAlarmReceiver;
@@ -39,6 +41,8 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationAlarmTest {
 
+    private static final String OTHER_MAC = "AA:BB:CC:DD:EE:02";
+
     private final Context context = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     private GardienDBHandler db;
@@ -58,12 +62,15 @@ public class PushNotificationAlarmTest {
         assertEquals(context.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP2_NOTIFICATION),
                 ((TextView) screen.findViewById(R.id.textNotification)).getText().toString());
         screen.findViewById(R.id.buttonDismissAlarmProtocol).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonYESDialogGeneralTwoButtons).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonYESDialogGeneralTwoButtons).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.dialogButtonYESDialogGeneralTwoButtons).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(R.id.dialogButtonYESDialogGeneralTwoButtons).performClick();
 
         assertEquals("Y", db.getTopAlarmRecordByScanLogId(reading).get_dismissedbyuser());
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
         assertTrue(screen.isFinishing());
+        assertFalse(first.isShowing() || second.isShowing());
     }
 
     @Test
@@ -79,10 +86,27 @@ public class PushNotificationAlarmTest {
         hold.findViewById(R.id.radioHoldForTime1).performClick();
         hold.findViewById(R.id.dialogButtonYESDialogHoldProtocol).performClick();
 
-        assertEquals(new Date(sensorUpdate).getTime() + 20 * 60 * 1000L,
-                new Date(db.getSensorBySensorType("1", true).get_update_date()).getTime());
+        assertEquals(System.currentTimeMillis() + 20 * 60 * 1000L,
+                new Date(db.getSensorBySensorType("1", true).get_update_date()).getTime(), 2000);
         assertNotNull(db.getTopScanRecordByProtocolStatus("Hold Movement Protocol Set (T1)"));
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void babyStillInHoldIsStoredForTheSeatInUseWhenAnotherSeatWasNeverRead() {
+        db.addDevice(new TableConfiguredDevices(OTHER_MAC, "CSTSM", "Back", 1, SetupRows.now(), "", "F", "ALL", 1, 0, 1));
+        db.addScanLog(new TableScanLogging(OTHER_MAC, "01", "40", "25", "0201", 0, 1, "Baby In", ago(10), ago(10), "-60", "90"));
+
+        Activity screen = Robolectric.buildActivity(PushNotificationAlarmActivity.class,
+                new Intent(context, PushNotificationAlarmActivity.class).putExtra("ALARM_PARAM1_NOTIFICATION_ID", 42)).setup().get();
+        screen.findViewById(R.id.buttonDismissAlarmProtocol).performClick();
+        Dialog hold = ShadowDialog.getLatestDialog();
+        hold.findViewById(R.id.radioHoldForTime1).performClick();
+        hold.findViewById(R.id.dialogButtonYESDialogHoldProtocol).performClick();
+
+        TableScanLogging held = db.getTopScanRecordByProtocolStatus("Hold Of Baby Still In Protocol Set (T1)");
+        assertNotNull(held);
+        assertEquals(OTHER_MAC, held.get_mac_address());
     }
 
     /** Opens the alarm screen from the content intent of the notification posted for the step. */
