@@ -1,16 +1,19 @@
 package com.sollavel.gardiensm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sollavel.gardiensm.activities.DashboardActivity;
+import com.sollavel.gardiensm.activities.MainActivity;
 import com.sollavel.gardiensm.activities.TermsAndConditionsActivity;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -44,6 +48,17 @@ public class AppStartTest {
         assertEquals(TermsAndConditionsActivity.class.getName(), next.getComponent().getClassName());
         Activity showing = Robolectric.buildActivity(TermsAndConditionsActivity.class, next).setup().get();
         System.out.println(describe(showing));
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoDashboardAndEndsItsAnimation() {
+        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+        splash.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** The activity's name and the texts visible on its screen. */

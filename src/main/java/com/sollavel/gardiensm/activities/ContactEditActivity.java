@@ -581,7 +581,8 @@ public class ContactEditActivity extends Activity{
             sendWelcomeSMS(this.profileContact.get_phonenumber_main(), smsText2);
 
             String scheduleMessage = this.getApplicationContext().getString(R.string.contact_scheduled_welcome_message);
-            this.showSimpleMessage(scheduleMessage);
+            // A toast, as a new contact's save closes the screen right after this message.
+            Toast.makeText(this, scheduleMessage, Toast.LENGTH_LONG).show();
         }
         catch(Exception e) {
 
@@ -786,6 +787,7 @@ public class ContactEditActivity extends Activity{
         buttonDialogYES.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 deleteProfileContact();
+                dialog.dismiss();
             }
         });
         buttonDialogNo.setOnClickListener(new View.OnClickListener() {

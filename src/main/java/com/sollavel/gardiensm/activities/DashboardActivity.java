@@ -236,7 +236,7 @@ public class DashboardActivity extends Activity {
             }
         } catch (Exception e) {
             result = false;
-            Toast.makeText(this, "Error reading database. \n2131296570", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Error reading database. \n" + getString(R.string.generic_error), Toast.LENGTH_LONG).show();
         }
         return result;
     }
@@ -253,7 +253,7 @@ public class DashboardActivity extends Activity {
             }
         } catch (Exception e) {
             result = false;
-            Toast.makeText(this, "Error reading database. \n2131296570", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Error reading database. \n" + getString(R.string.generic_error), Toast.LENGTH_LONG).show();
         }
         return result;
     }
@@ -289,7 +289,7 @@ public class DashboardActivity extends Activity {
             }
         } catch (Exception e) {
             result = false;
-            Toast.makeText(this, "Error reading database. \n2131296570", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Error reading database. \n" + getString(R.string.generic_error), Toast.LENGTH_LONG).show();
         }
         return result;
     }
@@ -307,7 +307,7 @@ public class DashboardActivity extends Activity {
             }
         } catch (Exception e) {
             result = false;
-            Toast.makeText(this, "Error reading database. \n2131296570", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Error reading database. \n" + getString(R.string.generic_error), Toast.LENGTH_LONG).show();
         }
         return result;
     }
@@ -696,8 +696,10 @@ public class DashboardActivity extends Activity {
                             viewHolder.deviceTemperature.setText(" "
                                     + getString(R.string.temperature_out_of_range));
                         } else {
+                            viewHolder.deviceTemperature.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                                    50);
                             // Get the temperature value from Table
-                            if (deviceName.get_temperature_display_preference().equalsIgnoreCase(
+                            if (deviceName != null && deviceName.get_temperature_display_preference().equalsIgnoreCase(
                                     "C")) {
                                 // Stored temperatures are in Fahrenheit and are converted only
                                 // when the device's preference is "C". A value that is not a
@@ -722,12 +724,12 @@ public class DashboardActivity extends Activity {
                         viewHolder.deviceBatery.setText(getString(R.string.dashboard_battery_text)
                                 + " ");
                         // "IO": images only, "TO": text only, otherwise both
-                        if (deviceName.get_battery_display_preference().equalsIgnoreCase(
+                        if (deviceName != null && deviceName.get_battery_display_preference().equalsIgnoreCase(
                                 "IO")) {
                             // With "IO" the percentage text is hidden, and the label keeps only
                             // the battery text.
                             viewHolder.deviceBateryPercentage.setVisibility(View.GONE);
-                        } else if (deviceName.get_battery_display_preference().equalsIgnoreCase(
+                        } else if (deviceName != null && deviceName.get_battery_display_preference().equalsIgnoreCase(
                                 "TO")) {
                             viewHolder.deviceBateryPercentage.setVisibility(View.VISIBLE);
                             viewHolder.deviceBateryPercentage.setText(device.get_battery() + "%");
@@ -743,10 +745,11 @@ public class DashboardActivity extends Activity {
                         try {
                             // With "TO" the battery icon is hidden. Every other preference picks
                             // an icon from the battery level.
-                            if (deviceName.get_battery_display_preference().equalsIgnoreCase(
+                            if (deviceName != null && deviceName.get_battery_display_preference().equalsIgnoreCase(
                                     "TO")) {
                                 viewHolder.battImage.setVisibility(View.GONE);
                             } else {
+                                viewHolder.battImage.setVisibility(View.VISIBLE);
                                 // The battery value is parsed again for each threshold. Over 90
                                 // shows the 100 icon, 61 to 90 the 80 icon, 41 to 60 the 60 icon,
                                 // 21 to 40 the 40 icon, 11 to 20 the 20 icon, and 10 or less
@@ -1015,7 +1018,11 @@ public class DashboardActivity extends Activity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // The codes 1, 2, 4 and 6 match the check methods above. Any other code is ignored.
+        // The codes 1, 2, 4 and 6 match the check methods above. Any other code is ignored, and so
+        // is a request interrupted or cancelled by another one, which delivers empty arrays.
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case 1: {
                 // Location permission

@@ -13,6 +13,8 @@ import com.sollavel.gardiensm.R;
 public class MainActivity extends Activity {
     private static final String TAG = "MainActivity";
     private ImageView imageAnimationStartScreen = null;
+    private final Handler handler = new Handler();
+    private final Handler handlerAnimation = new Handler();
 
     private int[] imageArray = new int[]{R.drawable.ic_launch_animation_1, R.drawable.ic_launch_animation_2, R.drawable.ic_launch_animation_3,
             R.drawable.ic_launch_animation_4};
@@ -36,7 +38,6 @@ public class MainActivity extends Activity {
 	private void getUIIdObjects(){
         imageAnimationStartScreen = (ImageView) findViewById(R.id.imageAnimationStartScreen);
 
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -44,7 +45,6 @@ public class MainActivity extends Activity {
             }
         }, 4000);
 
-        final Handler handlerAnimation = new Handler();
         handlerAnimation.postDelayed(new Runnable() {
             int indiceImage = 0;
 
@@ -82,6 +82,15 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The hand-over to the dashboard and the animation end with the splash, whether it is
+		// left with back or after the hand-over.
+		handler.removeCallbacksAndMessages(null);
+		handlerAnimation.removeCallbacksAndMessages(null);
 	}
 	
 //-------------------------------------------------------

@@ -555,7 +555,8 @@ public class ProfileActivity extends Activity {
             } else {
                 // OnModify
                 if (userPhoneNumber != null && !(userPhoneNumber.equalsIgnoreCase(getString(R.string.SMS_PHONE_UNKNOWN)))) {
-                    if (!phone1.getText().toString().equalsIgnoreCase(userPhoneNumber)) {
+                    if (!phone1.getText().toString().equalsIgnoreCase(userPhoneNumber)
+                            && profile.profileInfoIsValid()) {
                         // The entered phone number differs from the device number
                         dbGardien.updateProfile(profile);
                     }
@@ -848,9 +849,6 @@ public class ProfileActivity extends Activity {
                     if (!isFinishing()) {
                         dialog.show();
                     }
-
-                    // Stop the Activity
-                    finish();
                 }
 
             }

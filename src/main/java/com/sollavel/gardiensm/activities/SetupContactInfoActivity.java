@@ -113,13 +113,13 @@ public class SetupContactInfoActivity  extends Activity {
 
     /**
      * Only request code 2 is handled. Both outcomes write a scan-log row with type 1 and a message
-     * naming the outcome.
+     * naming the outcome. An interrupted request delivers empty arrays, which is neither outcome.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 2: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Locale.US keeps the yyyy/MM/dd HH:mm:ss timestamp in ASCII digits whatever
                     // the device locale is.
                     DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
@@ -144,7 +144,7 @@ public class SetupContactInfoActivity  extends Activity {
                         db.addScanLog(log);
                     }catch (Exception e){
                     }
-                } else {
+                } else if (grantResults.length > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.permissions_none_grants_sms_title);
                     builder.setMessage(R.string.permissions_none_grants_sms_message);
@@ -175,8 +175,10 @@ public class SetupContactInfoActivity  extends Activity {
                             }catch (Exception e){
                             }
                             // Each refusal is logged and then leads to another explanation dialog
-                            // and request round.
-                            checkSMSPermissionsForNewAPIS();
+                            // and request round, unless the user chose not to be asked again.
+                            if (shouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS)) {
+                                checkSMSPermissionsForNewAPIS();
+                            }
                         }
                     });
                     builder.show();

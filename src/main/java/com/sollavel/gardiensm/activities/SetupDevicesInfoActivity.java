@@ -226,14 +226,14 @@ public class SetupDevicesInfoActivity  extends Activity {
     }
 
     /**
-     * Only code 3 is handled. A grant needs no follow-up. A refusal shows an explanation dialog
-     * and does not request again.
+     * Only code 3 is handled. A grant needs no follow-up, nor does an interrupted request, which
+     * delivers empty arrays. A refusal shows an explanation dialog and does not request again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 3: {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_general_message);

@@ -188,7 +188,7 @@ public class TermsAndConditionsActivity extends Activity
 				TableSettings setting = dbGardien.getTopSetting();
 
 				// Add and update the record.
-				setting.set_deviceimei(deviceIMEI);
+				setting.set_devicename(deviceModelName);
 				setting.set_devicemodelnumber(deviceModelNumber);
 				setting.set_deviceosversion(deviceOSVersion);
 				setting.set_devicephonenumber(devicePhoneNumber);
@@ -222,7 +222,7 @@ public class TermsAndConditionsActivity extends Activity
 		{
 			// finish() does not return, so the accept/reject handling below still runs after a
 			// database failure.
-			Toast.makeText(this, "Error writing into database. \n2131296570", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "Error writing into database. \n" + getString(R.string.generic_error), Toast.LENGTH_LONG).show();
 
 			// If cannot write into the database then close the activity.
 			this.finish();

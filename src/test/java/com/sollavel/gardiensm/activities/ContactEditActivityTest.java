@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 
@@ -31,7 +33,8 @@ import java.util.List;
 
 /**
  * The contacts step: a new contact from the setup screen is saved and texted its welcome; an
- * existing contact opened from the list is edited; the last contact cannot be deleted.
+ * existing contact opened from the list is edited; the last contact cannot be deleted; the SMS
+ * permission is asked again after a refusal only while the system would ask.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactEditActivityTest {
@@ -114,6 +117,25 @@ public class ContactEditActivityTest {
         assertEquals(1, db.getContactCount());
         assertEquals("Eva", contacts().get(0).get_firstname());
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void smsRequestInterruptedIsIgnoredAndRefusedForGoodIsNotAskedAgain() {
+        Activity info = Robolectric.buildActivity(SetupContactInfoActivity.class).setup().get();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        String[] sms = {Manifest.permission.SEND_SMS};
+        info.onRequestPermissionsResult(2, sms, new int[] {PackageManager.PERMISSION_DENIED});
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(info).getNextStartedActivity());
+
+        shadowOf(info.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS, true);
+        info.onRequestPermissionsResult(2, sms, new int[] {PackageManager.PERMISSION_DENIED});
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(info).getNextStartedActivity().getAction());
     }
 
     private List<TableProfile> contacts() {

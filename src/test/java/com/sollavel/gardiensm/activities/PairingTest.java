@@ -31,7 +31,8 @@ import java.time.Duration;
 
 /**
  * Pairing: the pairing dialog's button starts a 10-second LE scan; the strongest "CSTSM"
- * advertisement is stored as a device and the renaming screen opens with its "DeviceId".
+ * advertisement is stored as a device and the renaming screen opens with its "DeviceId"; the
+ * devices step's info screen takes an interrupted storage request as no answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
@@ -140,6 +141,14 @@ public class PairingTest {
         activity.onRequestPermissionsResult(1, location, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(activity.getString(R.string.devices_pairing_setup_step1_button), ((Button)
                 ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOKDialogGeneralMessage)).getText().toString());
+    }
+
+    @Test
+    public void interruptedStorageRequestOnTheInfoScreenShowsNothing() {
+        Activity info = Robolectric.buildActivity(SetupDevicesInfoActivity.class).setup().get();
+        info.findViewById(R.id.buttonReadGuidelines).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** Taps the pairing dialog's button, which starts the scan. */

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The profile step as the dashboard opens it once the terms are accepted: a complete profile is
  * saved as the user's profile; a blank required field gives the required-fields dialog; an
  * unknown line number leaves the phone field empty; the dashboard opens the step once, and again
- * when it is left.
+ * when it is left; an edited profile with a blank required field is not stored; a refused phone
+ * permission keeps the step open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
@@ -101,6 +103,30 @@ public class ProfileActivityTest {
         assertTrue(profile.isFinishing());
         dashboard.pause().stop().restart().start().resume();
         assertEquals(1, profileStarts());
+    }
+
+    @Test
+    public void editedProfileWithABlankRequiredFieldIsNotStoredWhenTheLineNumberIsBlank() {
+        db.addProfile(SetupRows.profile("Ana", SetupRows.USER_PHONE, "", 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("");
+        profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+
+        type(R.id.profileCarSeat1, "");
+        profile.findViewById(R.id.buttonSaveProfile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonYESDialogContact).performClick();
+        assertEquals(profile.getString(R.string.required_field_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewDialogTitle)).getText().toString());
+        assertEquals("Model A", db.getUserProfileRecord().get_carseat1_model());
+    }
+
+    @Test
+    public void refusedPhonePermissionKeepsTheStepOpenWithItsDialog() {
+        profile.onRequestPermissionsResult(4, new String[] {Manifest.permission.READ_PHONE_STATE},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(profile.getString(R.string.permissions_none_grants_phoneinfo_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewDialogTitle)).getText().toString());
+        assertFalse(profile.isFinishing());
     }
 
     /** Takes every screen started so far and counts the profile steps among them. */
