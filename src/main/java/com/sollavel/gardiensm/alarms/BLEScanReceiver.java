@@ -36,10 +36,12 @@ public class BLEScanReceiver extends BroadcastReceiver {
                         ScanResult result = results.get(index);
                         device = result.getDevice();
                         rssi = result.getRssi();
+                        // A result without a scan record is skipped; the rest are still processed.
+                        if (result.getScanRecord() == null)
+                            continue;
                         srecord = result.getScanRecord().getBytes();
-                        // Any exception, such as a result without a scan record, ends processing
-                        // of the remaining results. The monitored-MAC list is rebuilt for every
-                        // result.
+                        // Any other exception ends processing of the remaining results. The
+                        // monitored-MAC list is rebuilt for every result.
                         Utils.readAndProcessBLEScanRecord(context, Utils.createListMACsToMonitor(context), device, rssi, srecord, TAG);
                     }
                 }

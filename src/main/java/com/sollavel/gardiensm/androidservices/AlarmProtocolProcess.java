@@ -1472,10 +1472,11 @@ public class AlarmProtocolProcess{
 											: "Baby Left Detected by Temperature - Too Cold! (S1UN)";
 									// The anchor for the step windows is the newest S1 of the
 									// current direction. It moves to the scan creation time when
-									// this session is newer.
+									// this session is newer. With no S1 of this direction yet, it
+									// sits 1 s before now, so S1 fires on this pass.
 									TableScanLogging lastTemperatureProtocolStep1 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", tmpTemperatureProtocol, null);
 									long temperatureCreationDate = 0;
-									long alarmStartTime = currentGardienTime;
+									long alarmStartTime = currentGardienTime - 1000L;
 									if(lastTemperatureProtocolStep1 != null && lastTemperatureProtocolStep1.get_creation_date() != null)
 									{
 										temperatureCreationDate = new Date(lastTemperatureProtocolStep1.get_creation_date()).getTime();

@@ -159,13 +159,24 @@ public class GardienServicesUtils {
     }
 
     /**
-     * Stops both the service path and the alarm path, because either one may be what is currently
-     * running.
+     * Stops the service path, the PendingIntent scan and the alarm path, because any one may be
+     * what is currently running.
      */
     public static void stopOnlyGardienScanServicesOrAlarm(Context ctx){
         try {
             Intent intent = new Intent(ctx, ScanDevicesService.class);
             ctx.stopService(intent);
+        } catch (Exception ignored) {}
+
+        try {
+            // The same PendingIntent as startOnlyGardienScanServicesOrAlarm: request code 0 and
+            // BLEScanReceiver (extras do not count).
+            if(Build.VERSION.SDK_INT >= 26){
+                BluetoothManager mBluetoothManager = (BluetoothManager)
+                        ctx.getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
+                mBluetoothManager.getAdapter().getBluetoothLeScanner().stopScan(
+                        PendingIntent.getBroadcast(ctx, 0, new Intent(ctx, BLEScanReceiver.class), 0));
+            }
         } catch (Exception ignored) {}
 
         //Just stop alarms that might be running if any

@@ -20,6 +20,7 @@ public class ScanDevicesService extends Service {
     boolean mAllowRebind = true; //Indicate that on rebind should be called
     private ArrayList<String> listMACToMonitor = null;
     private boolean healthUpdateCompleted = false;
+    private ScanProcess scanProcess = null;
 
     public ScanDevicesService() {}
 
@@ -52,6 +53,8 @@ public class ScanDevicesService extends Service {
     @Override
     public void onDestroy() {
        // The service is no longer used and is being destroyed
+        if (scanProcess != null)
+            scanProcess.stopScanProcess();
         super.onDestroy();
     }
 
@@ -64,7 +67,7 @@ public class ScanDevicesService extends Service {
         // of each new ScanProcess writes a heartbeat. A sticky restart can pass a null intent, and
         // ScanProcess then schedules a restart instead of scanning.
         listMACToMonitor = Utils.createListMACsToMonitor(this.getApplicationContext());
-        new ScanProcess(listMACToMonitor, healthUpdateCompleted, this.getApplicationContext(), this, intent);
+        scanProcess = new ScanProcess(listMACToMonitor, healthUpdateCompleted, this.getApplicationContext(), this, intent);
 
         return START_STICKY;
     }

@@ -51,9 +51,9 @@ public class ScanProcess {
         this.service = service;
         this.intent = intent;  //null will force full service restart as service is stopped
 
-        // IsAService needs both a service and a non-null intent. Without it, no follow-up scan and
-        // no restart are ever scheduled.
-        if(service!=null && intent!=null)
+        // IsAService needs a service. Without it, no follow-up scan and no restart are ever
+        // scheduled. A service with a null intent gets the restart, not the scan.
+        if(service!=null)
             IsAService = true;
 
         //Initializes a Bluetooth adapter.  For API level 18 and above, get a reference to
@@ -235,6 +235,13 @@ public class ScanProcess {
                 GardienServicesUtils.restartOnlyGardienScanProcesses(ctx);
             }
         }
+    }
+
+
+    //Stop the scan cycle and a running scan when the service ends
+    public void stopScanProcess(){
+        cancelHandlers();
+        scanBLEDevices(ctx, false);
     }
 
 

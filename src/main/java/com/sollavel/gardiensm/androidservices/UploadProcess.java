@@ -143,6 +143,9 @@ public class UploadProcess {
             }
             
             try {
+	            // Read here, not from the field: the next cycle replaces the field while this loop
+	            // runs, and tasks run one at a time, so rows sent by the one before are not read again.
+	            List<TableScanLogging> scanRecords = dbGardien.getAllNoUploadedScanLoggingRecords();
 	            if (scanRecords!=null) {
 		            if (scanRecords.size()>0) {
 		                for (int searchID = 0; searchID<scanRecords.size();searchID++) {
@@ -368,7 +371,7 @@ public class UploadProcess {
 			            	 
 			            	    insertLog.setParam29_GardienAuthId("YOUR_AUTH_ID");
 			            	    insertLog.setParam28_GardienUserAppId("0");
-			                    insertLog.setParam33_IsATestRecord("N");
+			                    insertLog.setParam33_IsATestRecord(EnvironmentUtils.ifAlphaOrBetaTester(insertLog.getParam23_DevicePhoneNumber()) ? "Y" : "N");
 			                    
 			                    // call NOTIFY_CLOUD_SOAP
 			 			        SoapSerializationEnvelope mSoapEnvelope = null;

@@ -95,8 +95,9 @@ import java.util.Locale;
 								TableScanLogging MAC_log = db.getTopScanRecordByMac(devices.get(i).get_mac_address().trim(), "updatedate", "", null, null, null);
 										
 								// Because of the break, only the first configured device whose
-								// latest row has flag "01" gets a "Baby Out" row.
-								if(MAC_log.get_flag().equalsIgnoreCase("01"))
+								// latest row has flag "01" gets a "Baby Out" row. A device with no
+								// row yet is passed over.
+								if(MAC_log != null && MAC_log.get_flag().equalsIgnoreCase("01"))
 								{
 									try 
 									{
@@ -245,7 +246,7 @@ import java.util.Locale;
         
         // This action is delivered only for this app's own update, so unlike
         // ACTION_PACKAGE_REPLACED below it needs no package check.
-        if((action != null && "android.intent.action.ACTION_MY_PACKAGE_REPLACED".equals(action)))
+        if((action != null && Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)))
         {
         	try 
         	{	

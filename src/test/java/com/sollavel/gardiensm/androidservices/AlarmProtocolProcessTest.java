@@ -173,6 +173,14 @@ public class AlarmProtocolProcessTest {
     }
 
     @Test
+    public void tooHotAfterATooColdAlarmStartsTheTooHotSteps() {
+        reading("01", "Baby Left Detected by Temperature - Too Cold! (S1UN)", "50", "68", 600);
+        reading("01", "Baby In", "95", "68", 0);
+        pass();
+        assertEquals("Baby Left Detected by Temperature - Too Hot! (S1UN)", lastStep("Baby Left Detected by Temperature"));
+    }
+
+    @Test
     public void freshReadingsRaiseNothingAndAStepIsNotRepeated() {
         TableScanLogging babyIn = reading("01", "Baby In", "95", "8", 0);
         passWithLastUpdate(babyIn, 10);

@@ -12,11 +12,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.sollavel.gardiensm.R;
 import com.sollavel.gardiensm.SetupRows;
 import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
+import com.sollavel.gardiensm.database.TableConfiguredDevices;
 import com.sollavel.gardiensm.database.TableDayCareSchedule;
 import com.sollavel.gardiensm.database.TableScanLogging;
 
@@ -36,6 +38,8 @@ import java.util.TreeSet;
 @RunWith(RobolectricTestRunner.class)
 public class EventsBroadcastReceiverTest {
 
+    private static final String SECOND_MAC = "AA:BB:CC:DD:EE:02";
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
@@ -50,6 +54,7 @@ public class EventsBroadcastReceiverTest {
         assertTrue(alarms.toString(), alarms.containsAll(Arrays.asList("AlarmProtocolAlarmReceiver:402",
                 "SensorsAlarmReceiver:403", "UploadAlarmReceiver:404", "HealthCheckAlarmReceiver:200")));
         assertTrue(!alarms.contains("AlarmReceiverBLEProtocol:29"));
+        assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().size());
 
         new EventsBroadcastReceiver().onReceive(context, bluetooth(BluetoothAdapter.STATE_OFF));
         assertEquals("Bluetooth is Off", db.getTopScanRecordByMac("00:00:00:00:00:00", null, null, null, null, null)
@@ -58,6 +63,27 @@ public class EventsBroadcastReceiverTest {
         assertEquals("Baby Out", reading.get_protocol_status());
         assertEquals("00", reading.get_flag());
         assertEquals("[AlarmReceiverBLEProtocol:29]", scheduledAlarms().toString());
+        assertEquals(0, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().size());
+    }
+
+    @Test
+    public void bluetoothOffLogsBabyOutForASeatListedAfterOneNeverRead() {
+        GardienDBHandler db = SetupRows.completeSetup();
+        db.addDevice(new TableConfiguredDevices(SECOND_MAC, "CSTSM", "Seat 2", 1, SetupRows.now(), "", "F", "ALL", 1, 0, 1));
+        db.addScanLog(new TableScanLogging(SECOND_MAC, "01", "40", "25", "0201", 0, 1, "Baby In",
+                SetupRows.now(), SetupRows.now(), "-60", "90"));
+
+        new EventsBroadcastReceiver().onReceive(context, bluetooth(BluetoothAdapter.STATE_OFF));
+        assertEquals("Baby Out", db.getTopScanRecordByMac(SECOND_MAC, "updatedate", "", null, null, null).get_protocol_status());
+    }
+
+    @Test
+    public void ownUpdateRestartsTheProcessesAndTheHealthCheck() {
+        SetupRows.completeSetup();
+        context.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scheduledAlarms().containsAll(Arrays.asList("AlarmProtocolAlarmReceiver:402",
+                "SensorsAlarmReceiver:403", "UploadAlarmReceiver:404", "HealthCheckAlarmReceiver:200")));
     }
 
     @Test
