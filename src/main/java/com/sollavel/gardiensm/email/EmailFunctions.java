@@ -132,9 +132,7 @@ public class EmailFunctions {
                     break;
                 }
 
-                // RETRY WITH THE TESTING URL
-                final_url = listns[0];
-
+                // RETRY WITH THE SAME URL
                 count++;
             }
 
@@ -310,7 +308,7 @@ public class EmailFunctions {
                     if(emailWS == true){
                     } else {
 
-                        emailwsstatus = context.getString(R.string.email_sent_success);
+                        emailwsstatus = context.getString(R.string.email_sent_failed);
 
                         String em_message = "<b>" + contactAlarmMessage + "</b><br><br>" + carInformation + "<br><br>" + alarmLocation;
                         em_message = em_message.replace("\n", "<br>");

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Properties;
+import java.util.concurrent.ExecutionException;
 
 import javax.mail.Authenticator;
 import javax.mail.Message;
@@ -27,10 +28,12 @@ public class Emails {
 
         try {
             Message message = createMessage(email.trim(), subject, smsMessage, session, isTesterMode);
-            new SendMailTask().execute(message);
+            foundStatus = new SendMailTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, message).get();
         } catch (MessagingException e) {
             foundStatus = false;
         } catch (UnsupportedEncodingException e) {
+            foundStatus = false;
+        } catch (InterruptedException | ExecutionException e) {
             foundStatus = false;
         }
 
@@ -63,7 +66,7 @@ public class Emails {
         messageBody = messageBody.replace("</p>", "");
         messageBody = messageBody.replace("<b>", "");
         messageBody = messageBody.replace("</b>", "");
-        message.setText(messageBody);
+        message.setContent(messageBody, "text/html; charset=utf-8");
         return message;
     }
 
@@ -81,7 +84,7 @@ public class Emails {
         });
     }
 
-    private class SendMailTask extends AsyncTask<Message, Void, Void> {
+    private class SendMailTask extends AsyncTask<Message, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -89,18 +92,18 @@ public class Emails {
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
         }
 
         @Override
-        protected Void doInBackground(Message... messages) {
+        protected Boolean doInBackground(Message... messages) {
             try {
                 Transport.send(messages[0]);
             } catch (MessagingException e) {
-
+                return false;
             }
-            return null;
+            return true;
         }
 
 
