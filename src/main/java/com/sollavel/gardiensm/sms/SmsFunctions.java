@@ -22,6 +22,7 @@ import com.sollavel.gardiensm.utils.Utils;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -44,16 +45,11 @@ public class SmsFunctions {
     public static final String GARDIEN_SMS_TAG_RESEND_EXTERNAL = "resendSMSToExternalPhone";
 
     /**
-     * The status receiver reads these fields rather than its intent, so they describe only the
-     * most recent sendSMS call on this instance.
+     * Each sent status carries its message's details in its own PendingIntent, made unique by
+     * this request code; the receiver stays registered until all of this instance's statuses came.
      */
-    private int scanLoggingId = 0;
-    private long alarmLoggingId = 0;
-    private int notificationResendId = 0;
-    private String alarmInformation = "";
-    private String contactAlarmSMSMessage = "";
-    private String phoneNumber = "";
-    private boolean enableResendMessage = false;
+    private static int sentRequestCode = 0;
+    private int statusesPending = 0;
 
     /**
      * Send an SMS to a list of telephone numbers.
@@ -175,16 +171,15 @@ public class SmsFunctions {
     private void sendSMS(String contactAlarmMessage, String phoneNumber, Context context,
                         int scanLoggingId, long alarmLoggingId, int notificationResendId, String alarmInformation,
                         boolean enableResendMessage){
+        PendingIntent sentPI = null;
         try {
-            // The instance fields are set before sending so the status receiver can log and queue
-            // this message.
-            this.scanLoggingId = scanLoggingId;
-            this.alarmLoggingId = alarmLoggingId;
-            this.alarmInformation = alarmInformation;
-            this.contactAlarmSMSMessage = contactAlarmMessage;
-            this.phoneNumber = phoneNumber;
-            this.notificationResendId = notificationResendId;
-            this.enableResendMessage = enableResendMessage;
+            // The sent intent carries this message's details so the status receiver can log and
+            // queue this message.
+            Intent sentIntent = new Intent("SMS_SENT").putExtra("sender", System.identityHashCode(this))
+                    .putExtra("scanLoggingId", scanLoggingId).putExtra("alarmLoggingId", alarmLoggingId)
+                    .putExtra("alarmInformation", alarmInformation).putExtra("contactAlarmSMSMessage", contactAlarmMessage)
+                    .putExtra("phoneNumber", phoneNumber).putExtra("notificationResendId", notificationResendId)
+                    .putExtra("enableResendMessage", enableResendMessage);
 
             SmsManager smsManager = SmsManager.getDefault();
 
@@ -193,25 +188,30 @@ public class SmsFunctions {
             contactAlarmMessage = contactAlarmMessage.replaceAll("\n", "");
             contactAlarmMessage = Utils.replacingAccents(contactAlarmMessage);
 
-            // Every call builds the same action with request code 0, so all sends share one
-            // PendingIntent for each action.
-            PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent("SMS_SENT"), 0);
+            // Each send gets its own request code, so its sent PendingIntent keeps its own extras.
+            // The delivered intents all share one PendingIntent.
+            sentPI = PendingIntent.getBroadcast(context, ++sentRequestCode, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             PendingIntent deliveredPI = PendingIntent.getBroadcast(context, 0, new Intent("SMS_DELIVERED"), 0);
 
-            // Over 150 characters the text is split. The multipart send passes no sent or
-            // delivered intents, so it produces no status broadcast.
+            try { context.getApplicationContext().unregisterReceiver(receiverSMSStatus); } catch (Exception e) {} // registered once per instance, so one status is handled once
+            context.getApplicationContext().registerReceiver(receiverSMSStatus, new IntentFilter("SMS_SENT"));
+            statusesPending++;
+            // Over 150 characters the text is split. Only the last part carries the sent intent, so
+            // the message gets one status, as a single SMS does.
             if (contactAlarmMessage.length() > MAX_SMS_MESSAGE_LENGTH) {
                 ArrayList<String> parts = smsManager.divideMessage(contactAlarmMessage);
-                smsManager.sendMultipartTextMessage(phoneNumber, null, parts, null, null);
+                ArrayList<PendingIntent> sentPIs = new ArrayList<>(Collections.nCopies(parts.size() - 1, (PendingIntent) null));
+                sentPIs.add(sentPI);
+                smsManager.sendMultipartTextMessage(phoneNumber, null, parts, sentPIs, null);
             }
             else {
                 // Send single SMS
-                try { context.getApplicationContext().unregisterReceiver(receiverSMSStatus); } catch (Exception e) {} // registered once per instance, so one status is handled once
-                context.getApplicationContext().registerReceiver(receiverSMSStatus, new IntentFilter("SMS_SENT"));
                 smsManager.sendTextMessage(phoneNumber, null, contactAlarmMessage, sentPI, deliveredPI);
             }
         }
         catch (Exception exc) {
+            // A send that throws is reported to the status receiver as a failed send
+            try { sentPI.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE); } catch (Exception e) {}
         }
     }
 
@@ -238,12 +238,21 @@ public class SmsFunctions {
 
 
     /**
-     * Handles one send status, updates the alarm log and resend queue, and then unregisters
-     * itself.
+     * Handles one send status, updates the alarm log and resend queue, and unregisters itself
+     * after the last pending one.
      */
     private BroadcastReceiver receiverSMSStatus = new BroadcastReceiver(){
         @Override
         public void onReceive(Context arg0, Intent arg1) {
+            // Every instance's receiver hears every status, so each handles only its own
+            if (arg1.getIntExtra("sender", 0) != System.identityHashCode(SmsFunctions.this)) return;
+            int scanLoggingId = arg1.getIntExtra("scanLoggingId", -1);
+            long alarmLoggingId = arg1.getLongExtra("alarmLoggingId", -1);
+            String alarmInformation = arg1.getStringExtra("alarmInformation");
+            String contactAlarmSMSMessage = arg1.getStringExtra("contactAlarmSMSMessage");
+            String phoneNumber = arg1.getStringExtra("phoneNumber");
+            int notificationResendId = arg1.getIntExtra("notificationResendId", -1);
+            boolean enableResendMessage = arg1.getBooleanExtra("enableResendMessage", false);
             int resultCode = getResultCode();
             boolean sentStatus = false;
 
@@ -275,12 +284,9 @@ public class SmsFunctions {
                         ActivityCompat.checkSelfPermission(arg0, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     hasDeviceSimCard = false;
                 } else {
-                    String phoneNumberSIM = tMgr.getLine1Number();
-                    // A SIM counts as present only when it reports a non-blank line number.
-                    if ((phoneNumberSIM == null) || (phoneNumberSIM.trim().length() <= 0))
-                        hasDeviceSimCard = false;
-                    else
-                        hasDeviceSimCard = true;
+                    // A SIM counts as present when it is ready, whether or not it reports its line
+                    // number.
+                    hasDeviceSimCard = (tMgr.getSimState() == TelephonyManager.SIM_STATE_READY);
                 }
             }
             catch (Exception e){}
@@ -346,8 +352,8 @@ public class SmsFunctions {
 
 
 
-                // Delete/Update pending notification if it was part of a resend
-                if (notificationResendId > 0) {
+                // Delete/Update pending notification if it was part of a resend that was sent
+                if ((sentStatus == true) && (notificationResendId > 0)) {
                     try{
                         GardienDBHandler gardienDBHandler = new GardienDBHandler(arg0);
                         // Only a positive id reaches here, which means the message came from the
@@ -376,8 +382,8 @@ public class SmsFunctions {
                     catch (Exception e) {}
                 }
             }
-            // Unregister BroadcastReceiver since this SMS was already processed
-            arg0.unregisterReceiver(receiverSMSStatus);
+            // Unregister BroadcastReceiver once every SMS of this instance was processed
+            if (--statusesPending <= 0) arg0.unregisterReceiver(receiverSMSStatus);
         }
     };
 
@@ -401,9 +407,8 @@ public class SmsFunctions {
             }
             phoneNumber = tMgr.getLine1Number();
 
-            // Any non-null number passes this test. A blank number is dropped later by
-            // sendSMSToSameDevice, but the alarm log below is still written.
-            if ((phoneNumber != null) && (phoneNumber.trim().length() >=0)) {
+            // A null or blank number sends nothing and writes no alarm log.
+            if ((phoneNumber != null) && (phoneNumber.trim().length() > 0)) {
                 SmsFunctions smsFunctions = new SmsFunctions();
                 smsFunctions.sendSMSToSameDevice(contactAlarmMessage, phoneNumber, context);
                 // The urgent message is sent only for these four alarm types, compared without
