@@ -415,7 +415,7 @@ public class DevicesSettingsActivity extends Activity{
                     // the user can retry.
                     int devices = dbHelper.updateDevice(deviceInfo);
                     if (devices == 0) {
-                        Toast.makeText(this, "2131296570 - device cannot be updated", Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, getString(R.string.generic_error) + " - device cannot be updated", Toast.LENGTH_LONG).show();
                     } else {
                         response = true;
                     }
@@ -497,7 +497,7 @@ public class DevicesSettingsActivity extends Activity{
                 // dismissed explicitly.
                 finish();
             }else{
-                Toast.makeText(DevicesSettingsActivity.this, "2131296570 - device is null", Toast.LENGTH_LONG).show();
+                Toast.makeText(DevicesSettingsActivity.this, getString(R.string.generic_error) + " - device is null", Toast.LENGTH_LONG).show();
             }
         }catch (Exception ex){
             Toast.makeText(this, R.string.generic_error, Toast.LENGTH_LONG).show();
