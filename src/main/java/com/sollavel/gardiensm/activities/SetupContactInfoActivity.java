@@ -117,9 +117,12 @@ public class SetupContactInfoActivity  extends Activity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case 2: {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Locale.US keeps the yyyy/MM/dd HH:mm:ss timestamp in ASCII digits whatever
                     // the device locale is.
                     DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
@@ -144,7 +147,7 @@ public class SetupContactInfoActivity  extends Activity {
                         db.addScanLog(log);
                     }catch (Exception e){
                     }
-                } else if (grantResults.length > 0) {
+                } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.permissions_none_grants_sms_title);
                     builder.setMessage(R.string.permissions_none_grants_sms_message);
