@@ -243,16 +243,16 @@ public class SmsFunctions {
      */
     private BroadcastReceiver receiverSMSStatus = new BroadcastReceiver(){
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // Every instance's receiver hears every status, so each handles only its own
-            if (arg1.getIntExtra("sender", 0) != System.identityHashCode(SmsFunctions.this)) return;
-            int scanLoggingId = arg1.getIntExtra("scanLoggingId", -1);
-            long alarmLoggingId = arg1.getLongExtra("alarmLoggingId", -1);
-            String alarmInformation = arg1.getStringExtra("alarmInformation");
-            String contactAlarmSMSMessage = arg1.getStringExtra("contactAlarmSMSMessage");
-            String phoneNumber = arg1.getStringExtra("phoneNumber");
-            int notificationResendId = arg1.getIntExtra("notificationResendId", -1);
-            boolean enableResendMessage = arg1.getBooleanExtra("enableResendMessage", false);
+            if (intent.getIntExtra("sender", 0) != System.identityHashCode(SmsFunctions.this)) return;
+            int scanLoggingId = intent.getIntExtra("scanLoggingId", -1);
+            long alarmLoggingId = intent.getLongExtra("alarmLoggingId", -1);
+            String alarmInformation = intent.getStringExtra("alarmInformation");
+            String contactAlarmSMSMessage = intent.getStringExtra("contactAlarmSMSMessage");
+            String phoneNumber = intent.getStringExtra("phoneNumber");
+            int notificationResendId = intent.getIntExtra("notificationResendId", -1);
+            boolean enableResendMessage = intent.getBooleanExtra("enableResendMessage", false);
             int resultCode = getResultCode();
             boolean sentStatus = false;
 
@@ -278,10 +278,10 @@ public class SmsFunctions {
             // Check if device has SIM card
             boolean hasDeviceSimCard = false;
             try {
-                TelephonyManager tMgr = (TelephonyManager) arg0.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // Missing either permission counts as no SIM card.
-                if (ActivityCompat.checkSelfPermission(arg0, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED ||
-                        ActivityCompat.checkSelfPermission(arg0, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED ||
+                        ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     hasDeviceSimCard = false;
                 } else {
                     // A SIM counts as present when it is ready, whether or not it reports its line
@@ -302,12 +302,12 @@ public class SmsFunctions {
                         // Update Alarm Log
                         try {
                             if (alarmLoggingId > 0) {
-                                GardienDBHandler gardienDBHandler = new GardienDBHandler(arg0);
+                                GardienDBHandler gardienDBHandler = new GardienDBHandler(context);
                                 // The long id is cast to int, so ids above 2147483647 would wrap
                                 // to a negative value.
                                 TableAlarmLogging tableAlarmLogging = gardienDBHandler.getAlarmRecordById((int) alarmLoggingId);
 
-                                String messageResult = arg0.getString(R.string.sms_sent_failed);
+                                String messageResult = context.getString(R.string.sms_sent_failed);
                                 String msgResALog = " " + alarmInformation + " : " + messageResult + ". ";
                                 String ALog = tableAlarmLogging.get_alarminformation();
                                 ALog = ALog + msgResALog;
@@ -321,22 +321,22 @@ public class SmsFunctions {
 
                         // Called only for a first send that failed with a SIM present and with
                         // resend enabled.
-                        registerSMSToBeResend(arg0, scanLoggingId, alarmLoggingId, alarmInformation, contactAlarmSMSMessage, phoneNumber);
+                        registerSMSToBeResend(context, scanLoggingId, alarmLoggingId, alarmInformation, contactAlarmSMSMessage, phoneNumber);
                     }
                 }
             }
             else{ // case for successful sending of SMS, or no SIM card
                 // This branch also handles a failed send when no SIM card was detected, and it
                 // logs that as "no SIM card" instead of a failure.
-                String messageResult = arg0.getString(R.string.sms_sent_success);
+                String messageResult = context.getString(R.string.sms_sent_success);
                 if ((hasDeviceSimCard == false)) {
-                    messageResult = arg0.getString(R.string.sms_sent_failed_no_sim_card);
+                    messageResult = context.getString(R.string.sms_sent_failed_no_sim_card);
                 }
 
                 // Update Alarm Log
                 try{
                     if (alarmLoggingId > 0) {
-                        GardienDBHandler gardienDBHandler = new GardienDBHandler(arg0);
+                        GardienDBHandler gardienDBHandler = new GardienDBHandler(context);
                         TableAlarmLogging tableAlarmLogging = gardienDBHandler.getAlarmRecordById((int) alarmLoggingId);
 
                         String msgResALog = " " + alarmInformation + ": " + messageResult + ". ";
@@ -355,7 +355,7 @@ public class SmsFunctions {
                 // Delete/Update pending notification if it was part of a resend that was sent
                 if ((sentStatus == true) && (notificationResendId > 0)) {
                     try{
-                        GardienDBHandler gardienDBHandler = new GardienDBHandler(arg0);
+                        GardienDBHandler gardienDBHandler = new GardienDBHandler(context);
                         // Only a positive id reaches here, which means the message came from the
                         // resend queue.
                         TableNotificationsResend tableNotificationsResend =  gardienDBHandler.getNotificationResendById(notificationResendId, true);
@@ -383,7 +383,7 @@ public class SmsFunctions {
                 }
             }
             // Unregister BroadcastReceiver once every SMS of this instance was processed
-            if (--statusesPending <= 0) arg0.unregisterReceiver(receiverSMSStatus);
+            if (--statusesPending <= 0) context.unregisterReceiver(receiverSMSStatus);
         }
     };
 
