@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 public class PermissionUtils {
 
-    public static void checkBLEPermissionsForNewAPIS(Context c, String string) {
+    public static void checkBLEPermissionsForNewAPIS(Context c, String tag) {
 
         try
         {
@@ -55,7 +55,7 @@ public class PermissionUtils {
                     db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, shortVersionnotification, date_format.format(date).toString(), "", "0","0"));
                 }
             }
-        }catch (Exception z){}
+        }catch (Exception e){}
     }
 
 
@@ -63,7 +63,7 @@ public class PermissionUtils {
      * Same change-only logging as the location check, keyed on SEND_SMS. Any failure, including a
      * database error, is swallowed and nothing is logged.
      */
-    public static void checkSMSPermissionsForNewAPIS(Context c,String string)
+    public static void checkSMSPermissionsForNewAPIS(Context c,String tag)
     {
         try
         {
@@ -93,6 +93,6 @@ public class PermissionUtils {
                     db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, shortVersionnotification, date_format.format(date).toString(), "", "0", "0"));
                 }
             }
-        }catch (Exception z){}
+        }catch (Exception e){}
     }
 }
