@@ -314,28 +314,28 @@ public class AlarmFunctions {
     }
 
     /**
-     * The list holds email addresses despite its variable names. Blank entries are dropped and the
+     * The list holds email addresses. Blank entries are dropped and the
      * rest are trimmed.
      */
     public static ArrayList<String> getAlarmEmailList(List<TableProfile> profileList) {
-        ArrayList<String> alarmPhones = new ArrayList<>();
+        ArrayList<String> alarmEmails = new ArrayList<>();
 
         try {
             for(int i = 0; i< profileList.size(); i++){
                 try {
-                    String phoneNumber = profileList.get(i).get_email_main();
-                    if (phoneNumber.trim().equalsIgnoreCase("") == false)
-                        alarmPhones.add(phoneNumber.trim());
+                    String email = profileList.get(i).get_email_main();
+                    if (email.trim().equalsIgnoreCase("") == false)
+                        alarmEmails.add(email.trim());
 
-                    phoneNumber = profileList.get(i).get_email_alternative();
-                    if (phoneNumber.trim().equalsIgnoreCase("") == false)
-                        alarmPhones.add(phoneNumber.trim());
+                    email = profileList.get(i).get_email_alternative();
+                    if (email.trim().equalsIgnoreCase("") == false)
+                        alarmEmails.add(email.trim());
                 }
                 catch (Exception ex){}
             }
         }
         catch (Exception e){}
-        return alarmPhones;
+        return alarmEmails;
     }
     // [END generic_functions]
 
