@@ -33,8 +33,7 @@ public class PrimarySecondaryDevicesUtils {
             // Assign primary to the selected device
             for (int i = 0; i < devices.size(); i++) {
                 if (devices.get(i).get_id() == devId) {
-                    String newPrimaryValue = "1";
-                    devices.get(i).set_isPrimary(newPrimaryValue);
+                    devices.get(i).set_isPrimary("1");
                     gardienDBHandler.updateDevice(devices.get(i));
                     // Removing and then breaking keeps the index valid, because the loop does not
                     // continue after the removal.
@@ -47,8 +46,7 @@ public class PrimarySecondaryDevicesUtils {
             for (int i = 0; i < devices.size(); i++) {
                 // Every remaining device is cleared. If devId matched nothing, no device is left
                 // primary.
-                String newPrimaryValue = "0";
-                devices.get(i).set_isPrimary(newPrimaryValue);
+                devices.get(i).set_isPrimary("0");
                 gardienDBHandler.updateDevice(devices.get(i));
             }
         } catch (Exception e) {
