@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.sollavel.gardiensm.alarms.AlarmReceiverBLEProtocol;
 import com.sollavel.gardiensm.alarms.AlarmReceiverDayCares;
 import com.sollavel.gardiensm.alarms.AlarmReceiverResetAppProtocol;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableDayCareSchedule;
 import com.sollavel.gardiensm.database.TableProfile;
@@ -37,7 +38,7 @@ public class AlarmFunctions {
             Intent intent = new Intent(context, AlarmReceiverResetAppProtocol.class);
             // Request code 30 must match cancelAlarmResetApplicationProtocol, or the cancel will
             // not find this alarm.
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 30, intent, 0);
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, Constants.REQUEST_ACTIVITY_RESET_APP_PROTOCOL, intent, 0);
             // Cancelling first leaves only one reset alarm pending.
             alarmMgr.cancel(alarmIntent);
 
@@ -49,7 +50,7 @@ public class AlarmFunctions {
 
             Calendar calendarTimeToStart = Calendar.getInstance();
             // 25200000 ms = 7 h × 3600 s × 1000.
-            calendarTimeToStart.add(Calendar.MILLISECOND, 25200000); // 7hours
+            calendarTimeToStart.add(Calendar.MILLISECOND, Constants.GARDIEN_ALARM_RESET_APPLICATION_PROTOCOL_THRESHOLD_STEP1); // 7hours
             long timeInMilliseconds = calendarTimeToStart.getTimeInMillis();
             // setExact fires once. The alarm does not repeat.
             alarmMgr.setExact(AlarmManager.RTC_WAKEUP, timeInMilliseconds, alarmIntent);
@@ -66,7 +67,7 @@ public class AlarmFunctions {
         try{
             AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, AlarmReceiverResetAppProtocol.class);
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 30, intent, 0);
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, Constants.REQUEST_ACTIVITY_RESET_APP_PROTOCOL, intent, 0);
             alarmMgr.cancel(alarmIntent);
         }
         catch (Exception exc) {
@@ -80,7 +81,7 @@ public class AlarmFunctions {
         Intent intent = new Intent(context, AlarmReceiverBLEProtocol.class);
         // Request code 29 is shared with cancelAlarmBLEOFFProtocol. AlarmManager replaces an
         // existing alarm that has the same PendingIntent.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 29, intent, 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, Constants.REQUEST_ACTIVITY_BLE_OFF_PROTOCOL, intent, 0);
         long timeInMilliseconds;
 
         Calendar calendarTimeToStart = Calendar.getInstance();
@@ -94,7 +95,7 @@ public class AlarmFunctions {
         // Must build the same intent and request code 29 as setAlarmBLEOFFProtocol.
         AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmReceiverBLEProtocol.class);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 29, intent, 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, Constants.REQUEST_ACTIVITY_BLE_OFF_PROTOCOL, intent, 0);
         alarmMgr.cancel(alarmIntent);
     }
 
@@ -125,7 +126,7 @@ public class AlarmFunctions {
             TableDayCareSchedule tempTable = listInfo.get(0);
             // An inactive schedule returns after the cancels, so deactivating it clears all
             // day-care alarms.
-            if (tempTable.get_active() != 1)
+            if (tempTable.get_active() != Constants.GARDIEN_IS_ACTIVE)
                 return;
 
             Calendar calToday = Calendar.getInstance();
@@ -271,13 +272,13 @@ public class AlarmFunctions {
         Intent dayCareIntent = new Intent(context, AlarmReceiverDayCares.class);
         // The intents are equal and differ only by request code, which is what gives each weekday
         // its own alarm.
-        PendingIntent monday = PendingIntent.getBroadcast(context, 21, dayCareIntent, 0);
-        PendingIntent tuesday = PendingIntent.getBroadcast(context, 22, dayCareIntent, 0);
-        PendingIntent wednesday = PendingIntent.getBroadcast(context, 23, dayCareIntent, 0);
-        PendingIntent thursday = PendingIntent.getBroadcast(context, 24, dayCareIntent, 0);
-        PendingIntent friday = PendingIntent.getBroadcast(context, 25, dayCareIntent, 0);
-        PendingIntent saturday = PendingIntent.getBroadcast(context, 26, dayCareIntent, 0);
-        PendingIntent sunday = PendingIntent.getBroadcast(context, 27, dayCareIntent, 0);
+        PendingIntent monday = PendingIntent.getBroadcast(context, Constants.REQUEST_ACTIVITY_DAYCARESCHEDULE_ALARM_MONDAY, dayCareIntent, 0);
+        PendingIntent tuesday = PendingIntent.getBroadcast(context, Constants.REQUEST_ACTIVITY_DAYCARESCHEDULE_ALARM_TUESDAY, dayCareIntent, 0);
+        PendingIntent wednesday = PendingIntent.getBroadcast(context, Constants.REQUEST_ACTIVITY_DAYCARESCHEDULE_ALARM_WEDNESDAY, dayCareIntent, 0);
+        PendingIntent thursday = PendingIntent.getBroadcast(context, Constants.REQUEST_ACTIVITY_DAYCARESCHEDULE_ALARM_THURSDAY, dayCareIntent, 0);
+        PendingIntent friday = PendingIntent.getBroadcast(context, Constants.REQUEST_ACTIVITY_DAYCARESCHEDULE_ALARM_FRIDAY, dayCareIntent, 0);
+        PendingIntent saturday = PendingIntent.getBroadcast(context, Constants.REQUEST_ACTIVITY_DAYCARESCHEDULE_ALARM_SATURDAY, dayCareIntent, 0);
+        PendingIntent sunday = PendingIntent.getBroadcast(context, Constants.REQUEST_ACTIVITY_DAYCARESCHEDULE_ALARM_SUNDAY, dayCareIntent, 0);
         allIntents.add(monday);
         allIntents.add(tuesday);
         allIntents.add(wednesday);
