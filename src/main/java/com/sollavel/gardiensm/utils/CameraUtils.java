@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
+import com.sollavel.gardiensm.constants.Constants;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -81,14 +83,14 @@ public class CameraUtils {
                     mCurrentPhotoPath = photoFile.getAbsolutePath();
                     // The authority must match the FileProvider declared for this app.
                     Uri photoURI = FileProvider.getUriForFile(activity.getApplicationContext(),
-                            "com.sollavel.gardiensm.provider",
+                            Constants.PROVIDER_AUTORITY,
                             photoFile);
 
                     // setFlags replaces all flags on the intent with write permission only.
                     takePictureIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     // Request code 31 identifies the result in onActivityResult.
-                    activity.startActivityForResult(takePictureIntent, 31);
+                    activity.startActivityForResult(takePictureIntent, Constants.REQUEST_IMAGE_CAPTURE);
                 }
             }
         }
