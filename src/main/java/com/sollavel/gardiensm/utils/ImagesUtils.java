@@ -14,6 +14,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,7 +60,7 @@ public class ImagesUtils {
             cropIntent.putExtra("outputY", outputY);
             cropIntent.putExtra("return-data", true);
             // The cropped result arrives in the caller's onActivityResult with request code 17.
-            activity.startActivityForResult(cropIntent, 17);
+            activity.startActivityForResult(cropIntent, Constants.CROP_IMG);
         } catch (ActivityNotFoundException anfe) {
             Toast confirmationToast =  Toast.makeText(activity, activity.getString(R.string.general_error_crop_action), Toast.LENGTH_LONG);
             confirmationToast.show();
@@ -107,10 +108,10 @@ public class ImagesUtils {
                     // The path is returned before the picker finishes, so the caller must keep it
                     // until request code 16 comes back.
                     imagePicturePath = imgFile.getAbsolutePath();
-                    photoURI = FileProvider.getUriForFile(activity.getApplicationContext(),"com.sollavel.gardiensm.provider", imgFile);
+                    photoURI = FileProvider.getUriForFile(activity.getApplicationContext(),Constants.PROVIDER_AUTORITY, imgFile);
                     gallIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     gallIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                    activity.startActivityForResult(gallIntent, 16);
+                    activity.startActivityForResult(gallIntent, Constants.RESULT_LOAD_IMG);
                 }
             }
         } catch (Exception e) { imagePicturePath = ""; }
