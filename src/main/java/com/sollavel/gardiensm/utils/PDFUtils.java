@@ -7,6 +7,8 @@ import android.content.res.AssetManager;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
+import com.sollavel.gardiensm.constants.Constants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -94,7 +96,7 @@ public class PDFUtils {
             Intent mIntent = new Intent(Intent.ACTION_VIEW);
             // The path must lie inside the roots configured for this provider authority, or
             // getUriForFile throws.
-            mIntent.setDataAndType(FileProvider.getUriForFile(context, "com.sollavel.gardiensm.provider", new File(pathGardienPDFFiles + "/" + name)), "application/pdf");
+            mIntent.setDataAndType(FileProvider.getUriForFile(context, Constants.PROVIDER_AUTORITY, new File(pathGardienPDFFiles + "/" + name)), "application/pdf");
             mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Starting an activity from a context that is not an Activity requires this flag.
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
