@@ -40,7 +40,7 @@ public class NotificationsUtils {
 		PendingIntent contentIntent = PendingIntent.getActivity(ctx, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = isAlarm ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
 			notificationManager.createNotificationChannel(new NotificationChannel(channelId, ctx.getString(R.string.app_name), importance));
 			builder = new Notification.Builder(ctx, channelId);
@@ -65,27 +65,27 @@ public class NotificationsUtils {
 	 * The group (Constants.ALARM_NOTIFICATION_ID_*_GROUP) that a protocol step belongs to.
 	 */
 	private static int getGroupId(int step) {
-		if (step >= 1 && step <= 7)
+		if (step >= Constants.ALARM_NOTIFICATION_ID_STEP1 && step <= Constants.ALARM_NOTIFICATION_ID_STEP7)
 			return Constants.ALARM_NOTIFICATION_ID_DISTANCE_GROUP;
-		if (step == 8)
+		if (step == Constants.ALARM_NOTIFICATION_ID_BATTERY_STEP1)
 			return Constants.ALARM_NOTIFICATION_ID_BATTERY_GROUP;
-		if ((step >= 9 && step <= 15) || (step >= 44 && step <= 50))
+		if ((step >= Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP1 && step <= Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP7) || (step >= Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP1_SECONDARY && step <= Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP7_SECONDARY))
 			return Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_GROUP;
-		if ((step >= 16 && step <= 18) || step == 20 || step == 23)
+		if ((step >= Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP0 && step <= Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP2) || step == Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP3 || step == Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP4)
 			return Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_GROUP;
-		if (step == 24 || step == 25)
+		if (step == Constants.ALARM_NOTIFICATION_ID_HIGH_TEMPERATURE_STEP1 || step == Constants.ALARM_NOTIFICATION_ID_LOW_TEMPERATURE_STEP1)
 			return Constants.ALARM_NOTIFICATION_ID_TEMPERATURE_GROUP;
-		if ((step >= 26 && step <= 28) || step == 42 || step == 43)
+		if ((step >= Constants.ALARM_NOTIFICATION_ID_BABY_IS_IN && step <= Constants.ALARM_NOTIFICATION_ID_CABLE_IS_IN) || step == Constants.ALARM_NOTIFICATION_ID_BABY_STILL_IN_STEP1 || step == Constants.ALARM_NOTIFICATION_ID_BABY_STILL_IN_STEP1_SECONDARY)
 			return Constants.ALARM_NOTIFICATION_ID_FLAG_GROUP;
-		if (step >= 29 && step <= 33)
+		if (step >= Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP1 && step <= Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP5)
 			return Constants.ALARM_NOTIFICATION_ID_GPS_OFF_GROUP;
-		if (step == 34 || step == 35 || step == 40 || step == 41)
+		if (step == Constants.ALARM_NOTIFICATION_ID_BLE_OFF_STEP1 || step == Constants.ALARM_NOTIFICATION_ID_BLE_OFF_STEP2 || step == Constants.ALARM_NOTIFICATION_ID_BLE_OFF_BABY_IN_STEP1 || step == Constants.ALARM_NOTIFICATION_ID_BLE_OFF_BABY_IN_STEP2)
 			return Constants.ALARM_NOTIFICATION_ID_BLE_OFF_GROUP;
-		if (step == 36)
+		if (step == Constants.ALARM_NOTIFICATION_ID_DELIVER_INTO_DAYCARE_STEP1)
 			return Constants.ALARM_NOTIFICATION_ID_DELIVER_INTO_DAYCARE_GROUP;
-		if (step >= 37 && step <= 39)
+		if (step >= Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP1 && step <= Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP3)
 			return Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_GROUP;
-		if (step >= 51 && step <= 62)
+		if (step >= Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP1 && step <= Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP6)
 			return Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_TEMPERATURE_GROUP;
 		return 0;
 	}
