@@ -63,9 +63,8 @@ public class TabletPhoneFunctions {
      */
     public static boolean isTabletSimpleValidation(Context context) {
 
-        // 4 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE. Unlike the complex check,
-        // density is ignored and any Context works.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Unlike the complex check, density is ignored and any Context works.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 
         if (xlarge == true || large == true)
