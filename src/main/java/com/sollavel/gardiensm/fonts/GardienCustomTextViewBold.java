@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.sollavel.gardiensm.constants.Constants;
+
 /**
  * TextView that applies Roboto Bold in every constructor, so inflated and code-built instances get
  * the same font.
@@ -30,7 +32,7 @@ public class GardienCustomTextViewBold extends TextView {
 
         // If the asset cannot be loaded, the null from FontCache is passed straight to
         // setTypeface.
-        Typeface customFont = FontCache.getTypeface("fonts/Roboto/Roboto-Bold.ttf", context);
+        Typeface customFont = FontCache.getTypeface(Constants.GARDIEN_FONT_BOLD, context);
         setTypeface(customFont);
     }
 }
