@@ -223,11 +223,8 @@ public class InsertLogInCloud {
 
 	public String getParam10_GardienBattery() {
 		// Reading this value trims the stored field to 6 characters and keeps the trimmed value.
-		// The 6 is written out here instead of taken from GardienBattery_DEFINED_DB_LENGHT. Both
-		// are 6, so a value stored through the setter comes back unchanged, and the two numbers
-		// must be changed together.
-		if (param10_GardienBattery.length() > 6) {
-			param10_GardienBattery = param10_GardienBattery.substring(0, 6);
+		if (param10_GardienBattery.length() > GardienBattery_DEFINED_DB_LENGHT) {
+			param10_GardienBattery = param10_GardienBattery.substring(0, GardienBattery_DEFINED_DB_LENGHT);
 		}
 
 		return param10_GardienBattery;
