@@ -940,13 +940,13 @@ public class Utils {
 								// 1. Each transition uses its own notification id.
 								if (mLastDeviceLog.get_protocol_status().equalsIgnoreCase("Cable Out") && (currentBalanceFlag.equalsIgnoreCase("01") || currentBalanceFlag.equalsIgnoreCase("00"))){
 									
-									NotificationsUtils.pushNotification(context, context.getString(R.string.GARDIEN_CABLE_IN_DETECTED_NOTIFICATION), R.drawable.ic_babyin_magenta, 28, mNewLogRecord.get_id(), false, false);
+									NotificationsUtils.pushNotification(context, context.getString(R.string.GARDIEN_CABLE_IN_DETECTED_NOTIFICATION), R.drawable.ic_babyin_magenta, Constants.ALARM_NOTIFICATION_ID_CABLE_IS_IN, mNewLogRecord.get_id(), false, false);
 								}
 								else if (mLastDeviceLog.get_protocol_status().equalsIgnoreCase("Baby Out") && currentBalanceFlag.equalsIgnoreCase("01")){
 									
 									if (mLastLogCapturedDevice != null && mLastLogCapturedDevice.get_enable_in_out_notifications() == 1){
 										
-										NotificationsUtils.pushNotification(context, context.getString(R.string.GARDIEN_BABY_IN_DETECTED_NOTIFICATION), R.drawable.ic_babyin_magenta, 26, mNewLogRecord.get_id(), false, false);
+										NotificationsUtils.pushNotification(context, context.getString(R.string.GARDIEN_BABY_IN_DETECTED_NOTIFICATION), R.drawable.ic_babyin_magenta, Constants.ALARM_NOTIFICATION_ID_BABY_IS_IN, mNewLogRecord.get_id(), false, false);
 									}
 									else{
 										sendNotification = false;
@@ -956,7 +956,7 @@ public class Utils {
 								else if (mLastDeviceLog.get_protocol_status().equalsIgnoreCase("Baby In") && currentBalanceFlag.equalsIgnoreCase("00")
 										&& mLastLogCapturedDevice != null && mLastLogCapturedDevice.get_enable_in_out_notifications() == 1){
 									
-									NotificationsUtils.pushNotification(context, context.getString(R.string.GARDIEN_BABY_OUT_DETECTED_NOTIFICATION), R.drawable.ic_babyin_magenta, 27, mNewLogRecord.get_id(), false, false);
+									NotificationsUtils.pushNotification(context, context.getString(R.string.GARDIEN_BABY_OUT_DETECTED_NOTIFICATION), R.drawable.ic_babyin_magenta, Constants.ALARM_NOTIFICATION_ID_BABY_IS_OUT, mNewLogRecord.get_id(), false, false);
 								}
 								else{
 									sendNotification = false;
