@@ -761,24 +761,24 @@ public class Utils {
 				
 				
 				//if the flag is either 00, 01 or 04 we are going to process the information of this device found (otherwise discard it)
-				if (currentBalanceFlag.equalsIgnoreCase("01")){
+				if (currentBalanceFlag.equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)){
 					
 					//indicates baby in
 					saveInDatabase = true;
-					currentStatusFlag = "Baby In";
+					currentStatusFlag = Constants.GARDIEN_PROTOCOL_BABY_ON_BOARD_STATUS;
 					
 				}
-				else if (currentBalanceFlag.equalsIgnoreCase("00")){
+				else if (currentBalanceFlag.equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE)){
 					
 					//indicates baby out
 					saveInDatabase = true;
-					currentStatusFlag = "Baby Out";
+					currentStatusFlag = Constants.GARDIEN_PROTOCOL_BABY_OUT_STATUS;
 					
 				}
-				else if (currentBalanceFlag.equalsIgnoreCase("04")){
+				else if (currentBalanceFlag.equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT)){
 					
 					saveInDatabase = true;
-					currentStatusFlag = "Cable Out";				
+					currentStatusFlag = Constants.GARDIEN_PROTOCOL_CABLE_OUT_STATUS;				
 				}
 				
 				
@@ -840,9 +840,9 @@ public class Utils {
 					//(or it is a repeated cable out) and the last record is recent enough or comes from the primary device
 					if (mLastDeviceLog != null
 							&& !isLastBTServiceRecordMoreRecentThanGardienRecord
-							&& (currentBalanceFlag.equalsIgnoreCase("04") || lastStatusFlag.equalsIgnoreCase(currentStatusFlag))
-							&& (!currentBalanceFlag.equalsIgnoreCase("01") || !lastStatusFlag.equalsIgnoreCase(currentStatusFlag) || !lastAlarmCheckedByUser || !isPrimaryDevice)
-							&& (!currentBalanceFlag.equalsIgnoreCase("04") || lastStatusFlag.startsWith("Cable Out"))
+							&& (currentBalanceFlag.equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT) || lastStatusFlag.equalsIgnoreCase(currentStatusFlag))
+							&& (!currentBalanceFlag.equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE) || !lastStatusFlag.equalsIgnoreCase(currentStatusFlag) || !lastAlarmCheckedByUser || !isPrimaryDevice)
+							&& (!currentBalanceFlag.equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT) || lastStatusFlag.startsWith(Constants.GARDIEN_PROTOCOL_CABLE_OUT_STATUS))
 							&& (new Date(mLastDeviceLog.get_update_date()).getTime() + 260000L >= currentDate.getTime() || isPrimaryDevice)){
 						
 						//we need to update it
@@ -918,7 +918,7 @@ public class Utils {
 						
 						try {
 							//a baby in flag sets the reset application alarm, any other flag cancels it
-							if (mNewLogRecord.get_flag().equalsIgnoreCase("01")){
+							if (mNewLogRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)){
 								AlarmFunctions.setAlarmResetApplicationProtocol(context);
 							}
 							else{
@@ -938,11 +938,11 @@ public class Utils {
 								// device's in/out setting. The "Baby Out" to "Baby In" and "Baby
 								// In" to "Baby Out" transitions notify only when that setting is
 								// 1. Each transition uses its own notification id.
-								if (mLastDeviceLog.get_protocol_status().equalsIgnoreCase("Cable Out") && (currentBalanceFlag.equalsIgnoreCase("01") || currentBalanceFlag.equalsIgnoreCase("00"))){
+								if (mLastDeviceLog.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_PROTOCOL_CABLE_OUT_STATUS) && (currentBalanceFlag.equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE) || currentBalanceFlag.equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE))){
 									
 									NotificationsUtils.pushNotification(context, context.getString(R.string.GARDIEN_CABLE_IN_DETECTED_NOTIFICATION), R.drawable.ic_babyin_magenta, Constants.ALARM_NOTIFICATION_ID_CABLE_IS_IN, mNewLogRecord.get_id(), false, false);
 								}
-								else if (mLastDeviceLog.get_protocol_status().equalsIgnoreCase("Baby Out") && currentBalanceFlag.equalsIgnoreCase("01")){
+								else if (mLastDeviceLog.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_PROTOCOL_BABY_OUT_STATUS) && currentBalanceFlag.equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)){
 									
 									if (mLastLogCapturedDevice != null && mLastLogCapturedDevice.get_enable_in_out_notifications() == 1){
 										
@@ -953,7 +953,7 @@ public class Utils {
 									}
 									
 								}
-								else if (mLastDeviceLog.get_protocol_status().equalsIgnoreCase("Baby In") && currentBalanceFlag.equalsIgnoreCase("00")
+								else if (mLastDeviceLog.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_PROTOCOL_BABY_ON_BOARD_STATUS) && currentBalanceFlag.equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE)
 										&& mLastLogCapturedDevice != null && mLastLogCapturedDevice.get_enable_in_out_notifications() == 1){
 									
 									NotificationsUtils.pushNotification(context, context.getString(R.string.GARDIEN_BABY_OUT_DETECTED_NOTIFICATION), R.drawable.ic_babyin_magenta, Constants.ALARM_NOTIFICATION_ID_BABY_IS_OUT, mNewLogRecord.get_id(), false, false);
