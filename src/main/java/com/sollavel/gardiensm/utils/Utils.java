@@ -750,7 +750,7 @@ public class Utils {
 				
 				//we get the last record in our database of the specific MAC address found (if none, new record)
 				try {
-					mLastDeviceLog = mDBHandler.getTopScanRecordByMac(device.getAddress().trim(), "updatedate", "", null, null, null);
+					mLastDeviceLog = mDBHandler.getTopScanRecordByMac(device.getAddress().trim(), TableScanLogging.KEY_COL11_UPDATEDATE, "", null, null, null);
 					
 					if (mLastDeviceLog != null){
 						lastStatusFlag = mLastDeviceLog.get_protocol_status();
@@ -799,7 +799,7 @@ public class Utils {
 						
 						// Service records are stored under this fixed address and found by their
 						// protocol status, not by a device address.
-						TableScanLogging mLastBLEServiceLog = mDBHandler.getTopScanRecordByMac("00:00:00:00:00:00", null, null, "protocolstatus", null, "Bluetooth is On");
+						TableScanLogging mLastBLEServiceLog = mDBHandler.getTopScanRecordByMac(Constants.GARDIEN_ALARM_BLUETOOTH_PROTOCOL_MAC, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_ALARM_BLUETOOTH_PROTOCOL_IS_ON_STRING);
 						
 						if (mLastBLEServiceLog != null){
 							
