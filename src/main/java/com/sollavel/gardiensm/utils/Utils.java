@@ -676,7 +676,7 @@ public class Utils {
 						// Humidity is stored as the raw two-digit hex text, without conversion.
 						mBLEInfoAux.setDeviceHumidity(humidityReading);
 					} catch (Exception e) {
-						mBLEInfoAux.setDeviceHumidity(String.valueOf(-1));
+						mBLEInfoAux.setDeviceHumidity(String.valueOf(Constants.NO_AVAILABLE_DATA_INT));
 					}
 					
 					
@@ -685,7 +685,7 @@ public class Utils {
 						String temperatureReading = ConversionFunctions.convertByteToStringInHex(scanRecord[9]);
 						
 						
-						String finalTemperatureReading = String.valueOf(-1);
+						String finalTemperatureReading = String.valueOf(Constants.NO_AVAILABLE_DATA_INT);
 						
 						if (!temperatureReading.equalsIgnoreCase("00")){
 							try {
@@ -694,7 +694,7 @@ public class Utils {
 								// of "00" stores the out-of-range text instead of a number.
 								finalTemperatureReading = String.valueOf(ConversionFunctions.celciusToFahrenheit(Double.valueOf(temperatureReading)));
 							} catch (Exception e) {
-								finalTemperatureReading  = String.valueOf(-1);
+								finalTemperatureReading  = String.valueOf(Constants.NO_AVAILABLE_DATA_INT);
 							}
 							
 						}
@@ -706,7 +706,7 @@ public class Utils {
 						
 						mBLEInfoAux.setDeviceTemperature(finalTemperatureReading);						
 					} catch (Exception e) {
-						mBLEInfoAux.setDeviceTemperature(String.valueOf(-1));
+						mBLEInfoAux.setDeviceTemperature(String.valueOf(Constants.NO_AVAILABLE_DATA_INT));
 					}
 					
 					
@@ -731,7 +731,7 @@ public class Utils {
 	    		//store found device into the database
 								
 				final DateFormat ISO8601DateFormat_CalWeek = new SimpleDateFormat(
-						"yyyy/MM/dd HH:mm:ss",
+						Constants.FORMAT_DATE_IN_DB,
 						Locale.US);
 				
 				Date currentDate = new Date();
@@ -739,8 +739,8 @@ public class Utils {
 				Boolean saveInDatabase = false;
 				// "N/A" stays as the previous status when no log exists or the lookup throws, so
 				// the status comparison below then never matches.
-				String lastStatusFlag = "N/A";
-				String currentStatusFlag = "N/A";
+				String lastStatusFlag = Constants.NO_AVAILABLE_DATA_STRING;
+				String currentStatusFlag = Constants.NO_AVAILABLE_DATA_STRING;
 				
 				String currentBalanceFlag = mBLEInfoAux.getDeviceFlag();
 				
