@@ -2,6 +2,8 @@ package com.sollavel.gardiensm.utils;
 
 import android.content.Context;
 
+import com.sollavel.gardiensm.constants.Constants;
+
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableNotificationsResend;
 import com.sollavel.gardiensm.email.EmailFunctions;
@@ -55,11 +57,11 @@ public class ResendNotificationsUtils {
 
                         // Types are matched case-insensitively. Records of any type other than SMS
                         // or EMAIL are skipped.
-                        if (alertNotificationsRessend.get(count).get_alarmtype().equalsIgnoreCase("SMS")) {
+                        if (alertNotificationsRessend.get(count).get_alarmtype().equalsIgnoreCase(Constants.GARDIEN_ALARMTYPE_SMS)) {
                             new SmsFunctions().resendSMSToExternalPhone(alertNotificationsRessend.get(count).get_message(), alertNotificationsRessend.get(count).get_recipient(), alertNotificationsRessend.get(count).get_id(), context);
                         }
 
-                        if (alertNotificationsRessend.get(count).get_alarmtype().equalsIgnoreCase("EMAIL")) {
+                        if (alertNotificationsRessend.get(count).get_alarmtype().equalsIgnoreCase(Constants.GARDIEN_ALARMTYPE_EMAIL)) {
                             ArrayList<String> emails = new ArrayList<String>();
                             emails.add(alertNotificationsRessend.get(count).get_recipient());
                             // Each email goes to a single recipient. The profiles are reloaded
