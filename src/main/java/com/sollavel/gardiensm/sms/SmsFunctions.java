@@ -13,6 +13,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableAlarmLogging;
 import com.sollavel.gardiensm.database.TableNotificationsResend;
@@ -59,7 +60,7 @@ public class SmsFunctions {
         // The outer catch guards the loop setup; each recipient has its own catch, so one failing
         // number does not stop the rest.
         try {
-            DateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+            DateFormat dateFormatter = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
             Date dateVar = new Date();
 
             for (int i = 0; i < telephoneNumbers.size(); i++) {
@@ -224,7 +225,7 @@ public class SmsFunctions {
         // The row is stored with status "P", and created and updated dates set to the same current
         // time.
         try {
-            DateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+            DateFormat dateFormatter = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
             Date dateVar = new Date();
             TableNotificationsResend tableNotificationsResend =  new TableNotificationsResend(scanLoggingId, alarmLoggingId,
                     logMessage, "SMS", contactAlarmSMSMessage, phoneNumber, "P", 1,
@@ -363,7 +364,7 @@ public class SmsFunctions {
                             // If there was a resend, mark the Alarm log with information
                             TableAlarmLogging tableAlarmLogging = gardienDBHandler.getAlarmRecordById((int) tableNotificationsResend.get_alarm_logging_id());
                             if (tableAlarmLogging != null) {
-                                DateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                                DateFormat dateFormatter = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                                 Date dateVar = new Date();
 
                                 try {
@@ -395,7 +396,7 @@ public class SmsFunctions {
                                            TableScanLogging tableScanLogging, String alarmType){
         try {
 
-            DateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+            DateFormat dateFormatter = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
             Date dateVar = new Date();
 
             String phoneNumber = context.getString(R.string.SMS_PHONE_UNKNOWN);
