@@ -414,10 +414,10 @@ public class SmsFunctions {
                 smsFunctions.sendSMSToSameDevice(contactAlarmMessage, phoneNumber, context);
                 // The urgent message is sent only for these four alarm types, compared without
                 // regard to case.
-                if (alarmType.equalsIgnoreCase("Baby Left Alarm (S6CN)") ||
-                    alarmType.equalsIgnoreCase("Baby Left Alarm (S7CN)") ||
-                    alarmType.equalsIgnoreCase("No Movement Detected (S4UN)") ||
-                    alarmType.equalsIgnoreCase("No Movement Detected (S5CN)")) {
+                if (alarmType.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_6_STRING) ||
+                    alarmType.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_7_STRING) ||
+                    alarmType.equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_4_STRING) ||
+                    alarmType.equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_5_STRING)) {
                     smsFunctions.sendSMSToSameDevice(contactAlarmUrgentMessage, phoneNumber, context);
                 }
 
