@@ -73,9 +73,9 @@ public class SmsFunctions {
                         GardienDBHandler gardienDBHandler = new GardienDBHandler(context);
                         // Record initial state so if there is a problem, the history can be viewed
                         alarmLoggingId = gardienDBHandler.addAlarmLog(new TableAlarmLogging(tableScanLogging.get_id(), contactAlarmMessage,
-                                alarmInformation, "N", "SMS", productIdentifierStr, 1, 0, dateFormatter.format(dateVar).toString(),
+                                alarmInformation, "N", Constants.GARDIEN_ALARMTYPE_SMS, productIdentifierStr, 1, 0, dateFormatter.format(dateVar).toString(),
                                 dateFormatter.format(dateVar).toString(), "TelephonyManager: Phone: " + recipientPhoneNumber + " Statuses=> ",
-                                0, "NA", "", "NA", ""));
+                                0, Constants.GARDIEN_SENDING_RETRY_NO_REQUIRED, "", Constants.GARDIEN_SENDING_RETRY_NO_REQUIRED, ""));
                     }
                     catch (Exception ex) {
                     }
@@ -228,7 +228,7 @@ public class SmsFunctions {
             DateFormat dateFormatter = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
             Date dateVar = new Date();
             TableNotificationsResend tableNotificationsResend =  new TableNotificationsResend(scanLoggingId, alarmLoggingId,
-                    logMessage, "SMS", contactAlarmSMSMessage, phoneNumber, "P", 1,
+                    logMessage, Constants.GARDIEN_ALARMTYPE_SMS, contactAlarmSMSMessage, phoneNumber, Constants.GARDIEN_SENDING_RETRY_PENDING, 1,
                     dateFormatter.format(dateVar).toString(), dateFormatter.format(dateVar).toString(), 0, 0);
 
             GardienDBHandler gardienDBHandler = new GardienDBHandler(context);
@@ -314,7 +314,7 @@ public class SmsFunctions {
                                 ALog = ALog + msgResALog;
                                 tableAlarmLogging.set_alarminformation(ALog);
 
-                                tableAlarmLogging.set_transmitted_to_cloud(String.valueOf(0)); // Not yet transmitted to cloud
+                                tableAlarmLogging.set_transmitted_to_cloud(String.valueOf(Constants.GARDIEN_HAVE_NOT_BEING_TRANSMITTED_TO_CLOUD)); // Not yet transmitted to cloud
                                 gardienDBHandler.updateAlarmLogging(tableAlarmLogging);
                             }
                         }
@@ -345,7 +345,7 @@ public class SmsFunctions {
                         ALog = ALog + msgResALog;
                         tableAlarmLogging.set_alarminformation(ALog);
 
-                        tableAlarmLogging.set_transmitted_to_cloud(String.valueOf(0)); // Not yet transmitted to cloud
+                        tableAlarmLogging.set_transmitted_to_cloud(String.valueOf(Constants.GARDIEN_HAVE_NOT_BEING_TRANSMITTED_TO_CLOUD)); // Not yet transmitted to cloud
                         gardienDBHandler.updateAlarmLogging(tableAlarmLogging);
                     }
                 }
@@ -368,10 +368,10 @@ public class SmsFunctions {
                                 Date dateVar = new Date();
 
                                 try {
-                                    tableAlarmLogging.set_transmitted_to_cloud(String.valueOf(0)); // Not yet transmitted to cloud
+                                    tableAlarmLogging.set_transmitted_to_cloud(String.valueOf(Constants.GARDIEN_HAVE_NOT_BEING_TRANSMITTED_TO_CLOUD)); // Not yet transmitted to cloud
                                     tableAlarmLogging.set_alarminformation(tableAlarmLogging.get_alarminformation() + " Resend for '" + tableNotificationsResend.get_alarmInformation() + "': " + messageResult + ".");
                                     tableAlarmLogging.set_sms_send_date(dateFormatter.format(dateVar).toString());
-                                    tableAlarmLogging.set_sms_send_status("S");
+                                    tableAlarmLogging.set_sms_send_status(Constants.GARDIEN_SENDING_RETRY_SENT);
                                     gardienDBHandler.updateAlarmLogging(tableAlarmLogging);
                                 }
                                 catch (Exception e){}
@@ -426,10 +426,10 @@ public class SmsFunctions {
                 // The log is written after the sends, and the sends carry alarm id -1, so the
                 // status receiver never updates this row.
                 gardienDBHandler.addAlarmLog(new TableAlarmLogging(tableScanLogging.get_id(), contactAlarmMessage,
-                        alarmType, "N", "SMS",
+                        alarmType, "N", Constants.GARDIEN_ALARMTYPE_SMS,
                         contactAlarmUrgentMessage, 1, 0, dateFormatter.format(dateVar).toString(),
                         dateFormatter.format(dateVar).toString(), alarmInformation,
-                        0, "NA", "", "NA", ""));
+                        0, Constants.GARDIEN_SENDING_RETRY_NO_REQUIRED, "", Constants.GARDIEN_SENDING_RETRY_NO_REQUIRED, ""));
             }
         }
         catch (Exception exc) {
