@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableAlarmLogging;
 import com.sollavel.gardiensm.database.TableNotificationsResend;
@@ -174,7 +175,7 @@ public class EmailFunctions {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                 Date d1 = new Date();
                 Date sendDateTime = new Date(dateFormat.format(d1).toString());
 
@@ -260,7 +261,7 @@ public class EmailFunctions {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                 Date d1 = new Date();
                 Date sendDateTime = new Date(dateFormat.format(d1).toString());
                 String emailwsstatus = "";
