@@ -195,10 +195,10 @@ public class EmailFunctions {
                             // UPDATE ALARM LOG RECORD
                             TableAlarmLogging dbA = db.getAlarmRecordById(id.intValue());
                             if (dbA != null) {
-                                dbA.set_transmitted_to_cloud(String.valueOf(0));
+                                dbA.set_transmitted_to_cloud(String.valueOf(Constants.GARDIEN_HAVE_NOT_BEING_TRANSMITTED_TO_CLOUD));
                                 dbA.set_alarminformation(dbA.get_alarminformation() + " - Resend was required");
                                 dbA.set_sms_send_date(dateFormat.format(sendDateTime).toString());
-                                dbA.set_sms_send_status("S");
+                                dbA.set_sms_send_status(Constants.GARDIEN_SENDING_RETRY_SENT);
                                 db.updateAlarmLogging(dbA);
                             }
                         }
@@ -291,7 +291,7 @@ public class EmailFunctions {
                                 contactAlarmMessage + " - " + carInformation + " - " + alarmLocation + " - " + context.getString(R.string.email_footer_from_phone),
                                 protocolStep,
                                 "N",
-                                "EMAIL",
+                                Constants.GARDIEN_ALARMTYPE_EMAIL,
                                 alarmLocation,
                                 1,
                                 0,
@@ -299,9 +299,9 @@ public class EmailFunctions {
                                 dateFormat.format(sendDateTime).toString(),
                                 emails.get(j) + " - " + emailwsstatus,
                                 0,
-                                "NA",
+                                Constants.GARDIEN_SENDING_RETRY_NO_REQUIRED,
                                 "",
-                                "NA",
+                                Constants.GARDIEN_SENDING_RETRY_NO_REQUIRED,
                                 ""
                         ));
                     } catch (Exception e){}
@@ -320,9 +320,9 @@ public class EmailFunctions {
                                         scanLogRecord.get_id(),
                                         alarms_id,
                                         emails.get(j) + " - " + emailwsstatus,
-                                        "EMAIL", em_message,
+                                        Constants.GARDIEN_ALARMTYPE_EMAIL, em_message,
                                         emails.get(j),
-                                        "P",
+                                        Constants.GARDIEN_SENDING_RETRY_PENDING,
                                         1,
                                         dateFormat.format(sendDateTime).toString(),
                                         dateFormat.format(sendDateTime).toString(),
