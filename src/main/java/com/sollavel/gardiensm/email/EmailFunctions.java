@@ -77,10 +77,10 @@ public class EmailFunctions {
 
         boolean foundStatus = false;
         String status = "";
-        String NAMESPACE="http://webservice.mobile.gardien";
+        String NAMESPACE=Constants.GARDIEN_CLOUD_EMAIL_NAMESPACE;
         String final_url = "";
-        String METHOD_NAME ="sendEmail";
-        String WEB_SERVICE_SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
+        String METHOD_NAME =Constants.GARDIEN_CLOUD_EMAIL_METHOD_SENDEMAIL;
+        String WEB_SERVICE_SOAP_ACTION = NAMESPACE + Constants.GARDIEN_CLOUD_EMAIL_SOAP_ACTION_PREFIX + METHOD_NAME;
         String[] listns = {"http://ws-test.example:8080/GardienEmailWebServiceProject/services/SendEmailWS?wsdl", "https://admin.service.example:8443/GardienEmailWebServiceProject/services/SendEmailWS?wsdl"};
 
         try {
