@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableScanLogging;
 
@@ -23,17 +24,17 @@ public class PermissionUtils {
         {
             // Locale.US keeps the timestamp digits and separators the same whatever the device
             // locale.
-            DateFormat date_format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+            DateFormat date_format = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 
             java.util.Date date = new java.util.Date();
 
             GardienDBHandler  db = new GardienDBHandler(c);
 
-            final String GARDIEN_GO_TO_APPLICATION_PERMISSIONS = "Location com.sollavel.gardiensm.Permissions";
+            final String GARDIEN_GO_TO_APPLICATION_PERMISSIONS = Constants.GARDIEN_PROTOCOL_LOCATION_PERMISSIONS_STATUS;
 
             // The label is also the prefix of the stored status text, for example "Location
             // com.sollavel.gardiensm.Permissions is Off".
-            TableScanLogging permission = db.getTopScanRecordByMac("00:00:00:00:00:00", null, null,"protocolstatus", null, GARDIEN_GO_TO_APPLICATION_PERMISSIONS);
+            TableScanLogging permission = db.getTopScanRecordByMac("00:00:00:00:00:00", null, null,TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, GARDIEN_GO_TO_APPLICATION_PERMISSIONS);
 
             if (c.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
@@ -67,15 +68,15 @@ public class PermissionUtils {
     {
         try
         {
-            DateFormat date_format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+            DateFormat date_format = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 
             java.util.Date date = new java.util.Date();
 
             GardienDBHandler  db = new GardienDBHandler(c);
 
-            final String GARDIEN_GO_TO_APPLICATION_PERMISSIONS = "SMS com.sollavel.gardiensm.Permissions";
+            final String GARDIEN_GO_TO_APPLICATION_PERMISSIONS = Constants.GARDIEN_PROTOCOL_SMS_PERMISSIONS_STATUS;
 
-            TableScanLogging permission = db.getTopScanRecordByMac("00:00:00:00:00:00", null, null,"protocolstatus", null, GARDIEN_GO_TO_APPLICATION_PERMISSIONS);
+            TableScanLogging permission = db.getTopScanRecordByMac("00:00:00:00:00:00", null, null,TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, GARDIEN_GO_TO_APPLICATION_PERMISSIONS);
 
             if (c.checkCallingOrSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
 
