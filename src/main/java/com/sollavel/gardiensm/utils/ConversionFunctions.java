@@ -149,178 +149,178 @@ public class ConversionFunctions {
         // than an exception.
         String protocolStatusIntValue = "-1";
         if(input != null && input.trim().length() > 0){
-            // Matching ignores case and surrounding whitespace only; each literal below must
+            // Matching ignores case and surrounding whitespace only; each constant below must
             // otherwise equal the status text character for character, or it falls through to
             // "-1".
             input = input.trim();
 
-            if(input.equalsIgnoreCase("Baby Out")){
+            if(input.equalsIgnoreCase(Constants.GARDIEN_PROTOCOL_BABY_OUT_STATUS)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_OUT);
-            }else if(input.equalsIgnoreCase("Baby In")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_PROTOCOL_BABY_ON_BOARD_STATUS)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_IN);
-            }else if(input.equalsIgnoreCase("Cable Out")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_PROTOCOL_CABLE_OUT_STATUS)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_SENSOR_CABLE_PROBLEM);
-            }else if(input.equalsIgnoreCase("Baby Left Alarm (S1UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_ALERT_STEP1);
-            }else if(input.equalsIgnoreCase("Baby Left Alarm (S2UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_2_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_ALERT_STEP2);
-            }else if(input.equalsIgnoreCase("Baby Left Alarm (S3UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_3_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_ALERT_STEP3);
-            }else if(input.equalsIgnoreCase("Baby Left Alarm (S4UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_4_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_ALERT_STEP4);
-            }else if(input.equalsIgnoreCase("Baby Left Alarm (S5UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_5_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_ALERT_STEP5);
-            }else if(input.equalsIgnoreCase("Baby Left Alarm (S6CN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_6_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_ALERT_STEP6);
-            }else if(input.equalsIgnoreCase("Baby Left Alarm (S7CN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_7_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_ALERT_STEP7);
 
-            }else if(input.equalsIgnoreCase("Bluetooth is On")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_BLUETOOTH_PROTOCOL_IS_ON_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BLUETOOTH_ON);
-            }else if(input.equalsIgnoreCase("Bluetooth is Off")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_BLUETOOTH_PROTOCOL_IS_OFF_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BLUETOOTH_OFF);
-            }else if(input.equalsIgnoreCase("Battery Alarm")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_BATTERY_PROTOCOL_STEP_1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BATTERY_STEP1);
 
-            }else if(input.equalsIgnoreCase("Device Boot Completed")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_DEVICE_BOOT_PROTOCOL_IS_ON_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_DEVICE_BOOT);
 
-            }else if(input.equalsIgnoreCase("Cable Out (S1UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP1);
-            }else if(input.equalsIgnoreCase("Cable Out (S2UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_2_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP2);
-            }else if(input.equalsIgnoreCase("Cable Out (S3UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_3_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP3);
-            }else if(input.equalsIgnoreCase("Cable Out (S4UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_4_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP4);
-            }else if(input.equalsIgnoreCase("Cable Out (S5UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_5_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP5);
-            }else if(input.equalsIgnoreCase("Cable Out (S6UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_6_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP6);
-            }else if(input.equalsIgnoreCase("Cable Out (S7UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP7);
 
-            }else if(input.equalsIgnoreCase("No Movement Detected (S1UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_ACCELEROMETER_STEP0);
-            }else if(input.equalsIgnoreCase("No Movement Detected (S2UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_2_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_ACCELEROMETER_STEP1);
             }
-            else if(input.equalsIgnoreCase("No Movement Detected (S3UN)")){
+            else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_3_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_ACCELEROMETER_STEP2);
-            }else if(input.equalsIgnoreCase("No Movement Detected (S4UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_4_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_ACCELEROMETER_STEP4);
-            }else if(input.equalsIgnoreCase("No Movement Detected (S5CN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_5_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_ACCELEROMETER_STEP5);
 
 
-            }else if(input.equalsIgnoreCase("Temperature Alarm - Too Hot! (S1UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_HIGH_TEMPERATURE_STEP1);
-            }else if(input.equalsIgnoreCase("Temperature Alarm - Too Cold! (S1UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_LOW_TEMPERATURE_STEP1);
 
 
-            }else if(input.equalsIgnoreCase("Scan service restarted by heart beat.")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_SERVICE_SCAN_PROTOCOL_NOHEARTBEAT_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_NOHEARTBEAT_SCAN);
-            }else if(input.equalsIgnoreCase("Alarm service restarted by heart beat.")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_SERVICE_ALARMS_PROTOCOL_NOHEARTBEAT_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_NOHEARTBEAT_ALARMS);
-            }else if(input.equalsIgnoreCase("Upload service restarted by heart beat.")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_SERVICE_UPLOADCLOUD_PROTOCOL_NOHEARTBEAT_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_NOHEARTBEAT_UPLOAD);
-            }else if(input.equalsIgnoreCase("Sensor service restarted by heart beat.")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_SERVICE_SENSOR_PROTOCOL_NOHEARTBEAT_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_NOHEARTBEAT_SENSOR);
-            }else if(input.equalsIgnoreCase("Location com.sollavel.gardiensm.Permissions is Off")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PERMISSION_LOCATION_IS_OFF_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_PERMISSION_LOCATION_OFF);
-            }else if(input.equalsIgnoreCase("Location com.sollavel.gardiensm.Permissions is On")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PERMISSION_LOCATION_IS_ON_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_PERMISSION_LOCATION_ON);
-            }else if(input.equalsIgnoreCase("SMS com.sollavel.gardiensm.Permissions is Off")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PERMISSION_SMS_IS_OFF_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_PERMISSION_SMS_OFF);
-            }else if(input.equalsIgnoreCase("SMS com.sollavel.gardiensm.Permissions is On")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PERMISSION_SMS_IS_ON_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_PERMISSION_SMS_ON);
-            }else if(input.equalsIgnoreCase("Phone com.sollavel.gardiensm.Permissions is Off")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PERMISSION_READ_PHONE_IS_OFF_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_PERMISSION_READ_PHONE_OFF);
-            }else if(input.equalsIgnoreCase("Phone com.sollavel.gardiensm.Permissions is On")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PERMISSION_READ_PHONE_IS_ON_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_PERMISSION_READ_PHONE_ON);
             }
 
-            else if(input.equalsIgnoreCase("GPS Off (S1UN)")){
+            else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_GPS_OFF_STEP1);
-            }else if(input.equalsIgnoreCase("GPS Off (S2UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_2_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_GPS_OFF_STEP2);
-            }else if(input.equalsIgnoreCase("GPS Off (S3UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_3_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_GPS_OFF_STEP3);
-            }else if(input.equalsIgnoreCase("GPS Off (S4UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_4_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_GPS_OFF_STEP4);
-            }else if(input.equalsIgnoreCase("GPS Off (S5UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_5_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_GPS_OFF_STEP5);
-            }else if(input.equalsIgnoreCase("BLE Off (S1UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP_1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BLE_OFF_STEP1);
-            }else if(input.equalsIgnoreCase("BLE Off (S2UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP_2_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BLE_OFF_STEP2);
 
             }
 
-            else if(input.equalsIgnoreCase("Secondary Device (S1UN)")){
+            else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_SECONDARY_DEVICE_STEP1);
-            }else if(input.equalsIgnoreCase("Secondary Device (S2UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_2_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_SECONDARY_DEVICE_STEP2);
-            }else if(input.equalsIgnoreCase("Secondary Device (S3UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_3_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_SECONDARY_DEVICE_STEP3);
 
             }
 
-            else if(input.equalsIgnoreCase("Hold Movement Protocol Set (T1)")){
+            else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_HOLD_PROTOCOL_WAS_SET_TIME1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_HOLD_MOVEMENT_OPTION1);
-            }else if(input.equalsIgnoreCase("Hold Movement Protocol Set (T2)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_HOLD_PROTOCOL_WAS_SET_TIME2_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_HOLD_MOVEMENT_OPTION2);
-            }else if(input.equalsIgnoreCase("Hold Movement Protocol Set (T3)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_HOLD_PROTOCOL_WAS_SET_TIME3_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_HOLD_MOVEMENT_OPTION3);
 
             }
 
-            else if(input.equalsIgnoreCase("Baby Still In")){
+            else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP_1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_STILL_IN_STEP1_PRIMARY);
-            }else if(input.equalsIgnoreCase("Baby Still In - Seconday Device")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP_1_STRING_SECONDARY)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_STILL_IN_STEP1_SECONDARY);
             }
 
-            else if(input.equalsIgnoreCase("Cable Out (Secondary - S1UN)")){
+            else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_1_STRING_SECONDARY)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP1_SECONDARY);
-            }else if(input.equalsIgnoreCase("Cable Out (Secondary - S2UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_2_STRING_SECONDARY)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP2_SECONDARY);
-            }else if(input.equalsIgnoreCase("Cable Out (Secondary - S3UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_3_STRING_SECONDARY)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP3_SECONDARY);
-            }else if(input.equalsIgnoreCase("Cable Out (Secondary - S4UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_4_STRING_SECONDARY)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP4_SECONDARY);
-            }else if(input.equalsIgnoreCase("Cable Out (Secondary - S5UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_5_STRING_SECONDARY)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP5_SECONDARY);
-            }else if(input.equalsIgnoreCase("Cable Out (Secondary - S6UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_6_STRING_SECONDARY)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP6_SECONDARY);
-            }else if(input.equalsIgnoreCase("Cable Out (Secondary - S7UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING_SECONDARY)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_CABLE_OUT_STEP7_SECONDARY);
             }
-            else if(input.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S1UN)")){
+            else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_LEFT_HIGH_TEMPERATURE_STEP1);
-            }else if(input.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S2UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_2_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_LEFT_HIGH_TEMPERATURE_STEP2);
-            }else if(input.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S3UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_3_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_LEFT_HIGH_TEMPERATURE_STEP3);
-            }else if(input.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S4UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_4_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_LEFT_HIGH_TEMPERATURE_STEP4);
-            }else if(input.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S5UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_5_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_LEFT_HIGH_TEMPERATURE_STEP5);
-            }else if(input.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S6CN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_6_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_LEFT_HIGH_TEMPERATURE_STEP6);
             }
-            else if(input.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S1UN)")){
+            else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_LEFT_LOW_TEMPERATURE_STEP1);
-            }else if(input.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S2UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_2_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_LEFT_LOW_TEMPERATURE_STEP2);
-            }else if(input.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S3UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_3_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_LEFT_LOW_TEMPERATURE_STEP3);
-            }else if(input.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S4UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_4_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_LEFT_LOW_TEMPERATURE_STEP4);
-            }else if(input.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S5UN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_5_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_LEFT_LOW_TEMPERATURE_STEP5);
-            }else if(input.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S6CN)")){
+            }else if(input.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_6_STRING)){
                 protocolStatusIntValue = String.valueOf(Constants.GARDIEN_CLOUD_PROTOCOL_STATUS_BABY_LEFT_LOW_TEMPERATURE_STEP6);
             }
         }
