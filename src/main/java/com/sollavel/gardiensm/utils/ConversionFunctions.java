@@ -31,13 +31,13 @@ public class ConversionFunctions {
      * throws.
      */
     public static String convertFlagHexValueIntoGardienFlag(String flag, Context context){
-        String flagText = "N/A";
+        String flagText = Constants.NO_AVAILABLE_DATA_STRING;
 
-        if(flag.equalsIgnoreCase("00")){
+        if(flag.equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE)){
             flagText = context.getString(R.string.baby_out_text);
-        }else if(flag.equalsIgnoreCase("01")){
+        }else if(flag.equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)){
             flagText = context.getString(R.string.baby_in_text);
-        }else if(flag.equalsIgnoreCase("04")){
+        }else if(flag.equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT)){
             flagText = context.getString(R.string.cable_out_text);
         }
 
