@@ -113,7 +113,7 @@ public class SensorsProcess
                 SensorManager sensorManager = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
                 if (sensorManager != null)
                 {
-                    mAccelerometer = ((SensorManager) sensorManager).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                    mAccelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                     startAccelerometerSensorListener();
 
                     // The listener gets a 500 ms window. It stops then even if no change was seen.
