@@ -71,7 +71,6 @@ public class ScanProcess {
 
     private synchronized void scanDeviceProcess(Context ctx, Service service, Intent intent){
 
-        boolean hasForegroundService = IsAService;
         // Permission check failures are ignored, and scanning is still attempted.
         try {
             PermissionUtils.checkBLEPermissionsForNewAPIS(ctx, TAG);
@@ -162,7 +161,6 @@ public class ScanProcess {
 
         //Stopping Scanning
         try{
-            long scanTime = SCAN_PERIOD;
             // mHandler posts to the looper of the thread that created this object, so these
             // runnables run on that thread. After 2500 ms the scan is stopped, and mScanning is
             // cleared either way.
@@ -178,7 +176,7 @@ public class ScanProcess {
                     }
                     mScanning = false;
                 }
-            }, scanTime);
+            }, SCAN_PERIOD);
         }catch(Exception ignored) {
         }
 

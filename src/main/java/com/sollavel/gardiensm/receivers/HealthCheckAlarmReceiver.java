@@ -20,7 +20,7 @@ public class HealthCheckAlarmReceiver extends BroadcastReceiver {
     {
     	try
     	{
-    		HealthCheckProcess dp = new HealthCheckProcess(context);
+    		new HealthCheckProcess(context);
         	
     		// 20000 ms gives two extra runs at +20 and +40 s, with ids 701 and 702. Those runs
     		// carry the id and don't reschedule.
