@@ -55,12 +55,12 @@ public class ReceiverUtils
 				    
 				    AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 				    
-				    Intent A = new Intent(context, classname);
+				    Intent alarmIntent = new Intent(context, classname);
 				    
-				    A.putExtra(intentName, id);
+				    alarmIntent.putExtra(intentName, id);
 				    
 				    // A distinct request code per slot keeps the alarms from replacing each other.
-				    PendingIntent pi = PendingIntent.getBroadcast(context, id, A, 0);
+				    PendingIntent pi = PendingIntent.getBroadcast(context, id, alarmIntent, 0);
 				    
 				    am.set(AlarmManager.RTC_WAKEUP, when, pi);
 				}
