@@ -217,15 +217,15 @@ public class AlarmProtocolProcess{
 							String conditionmac = "";
 							boolean isAlarmDetected = Boolean.FALSE;
 							int notification_id = 0;
-							TableScanLogging scanRecord0 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Secondary Device");
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Secondary Device");
 							long secDevRecMillis = 0;
 							// A new session starts at step 1: either no secondary record exists
 							// yet, or the scan was created after the newest one.
-							boolean IsLatestScan = scanRecord0 == null;
+							boolean IsLatestScan = lastProtocolRecord == null;
 							if(!IsLatestScan)
 							{
 								long scanTimeMillis = new Date(scanRecord.get_creation_date()).getTime();
-								secDevRecMillis = new Date(scanRecord0.get_creation_date()).getTime();
+								secDevRecMillis = new Date(lastProtocolRecord.get_creation_date()).getTime();
 								IsLatestScan = scanTimeMillis > secDevRecMillis;
 							}
 							if(IsLatestScan)
@@ -238,7 +238,7 @@ public class AlarmProtocolProcess{
 							}
 							else
 							{
-								boolean isSecondaryDeviceProtocolTerminated = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("Secondary Device (S3UN)");
+								boolean isSecondaryDeviceProtocolTerminated = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Secondary Device (S3UN)");
 								DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 								// Formatting now with the same pattern the log rows are written
 								// with, then parsing it back, drops the milliseconds. The
@@ -258,7 +258,7 @@ public class AlarmProtocolProcess{
 								boolean flgDismissedAlarm = Utils.checkAlarmWasDismissed(ctx, scanRecord.get_id());
 								if(!isSecondaryDeviceProtocolTerminated && !flgDismissedAlarm
 										&& firstLimitToTriggerProtocol <= currentGardienTimeMillis && firstLimitToTriggerProtocol < secondLimitToTriggerProtocol
-										&& !scanRecord0.get_protocol_status().trim().equalsIgnoreCase("Secondary Device (S2UN)"))
+										&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Secondary Device (S2UN)"))
 								{
 									notification_icon = R.drawable.ic_alert_connection_device_white;
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP2_NOTIFICATION);
@@ -268,7 +268,7 @@ public class AlarmProtocolProcess{
 								}
 								if(!isSecondaryDeviceProtocolTerminated && !flgDismissedAlarm
 										&& secondLimitToTriggerProtocol <= currentGardienTimeMillis
-										&& !scanRecord0.get_protocol_status().trim().equalsIgnoreCase("Secondary Device (S3UN)"))
+										&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Secondary Device (S3UN)"))
 								{
 									notification_icon = R.drawable.ic_alert_connection_device_white;
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP3_NOTIFICATION);
@@ -300,10 +300,10 @@ public class AlarmProtocolProcess{
 						if(isBluetoothOn && isLocationOn && scanRecord != null && scanRecord.get_flag().equalsIgnoreCase("01")
 								&& scanUpdateTime + 20000L >= currentGardienTime)
 						{
-							TableScanLogging scanRecord0 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Still In");
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Still In");
 							long scanCreationTime = new Date(scanRecord.get_creation_date()).getTime();
 							boolean isBabyStillInAlarmExecuted = Boolean.FALSE;
-							if(scanRecord0 == null)
+							if(lastProtocolRecord == null)
 							{
 								if(currentGardienTime > scanCreationTime + 900000L)
 								{
@@ -312,7 +312,7 @@ public class AlarmProtocolProcess{
 							}
 							else
 							{
-								long checkForSecDevAlarmTime = new Date(scanRecord0.get_creation_date()).getTime();
+								long checkForSecDevAlarmTime = new Date(lastProtocolRecord.get_creation_date()).getTime();
 								if(checkForSecDevAlarmTime > scanCreationTime && currentGardienTime > checkForSecDevAlarmTime + 900000L
 										|| checkForSecDevAlarmTime < scanCreationTime && currentGardienTime > scanCreationTime + 900000L)
 								{
@@ -356,15 +356,15 @@ public class AlarmProtocolProcess{
 								long seventhIntervalAlarm = cableOutDateMillis + 10800000L;
 								// Nothing fires until some Cable Out record exists for this MAC,
 								// and each step is compared only with the newest one.
-								TableScanLogging scanRecordHxt = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Cable Out");
-								if(scanRecordHxt != null)
+								TableScanLogging lastCableOutRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Cable Out");
+								if(lastCableOutRecord != null)
 								{
 									boolean isStepExecuted = Boolean.FALSE;
 									boolean isAlarmDetected = Boolean.FALSE;
 									int notification_id = 1;
 									if(!isStepExecuted && !flgDismissedAlarm && firstIntervalAlarm < currentGardienTime && currentGardienTime < secondIntervalAlarm)
 									{
-										isStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S1UN)");
+										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S1UN)");
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
@@ -376,7 +376,7 @@ public class AlarmProtocolProcess{
 									}
 									if(!isStepExecuted && !flgDismissedAlarm && secondIntervalAlarm < currentGardienTime && currentGardienTime < thirdIntervalAlarm)
 									{
-										isStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S2UN)");
+										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S2UN)");
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
@@ -388,7 +388,7 @@ public class AlarmProtocolProcess{
 									}
 									if(!isStepExecuted && !flgDismissedAlarm && thirdIntervalAlarm < currentGardienTime && currentGardienTime < fourthIntervalAlarm)
 									{
-										isStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S3UN)");
+										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S3UN)");
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
@@ -400,7 +400,7 @@ public class AlarmProtocolProcess{
 									}
 									if(!isStepExecuted && !flgDismissedAlarm && fourthIntervalAlarm < currentGardienTime && currentGardienTime < fifthIntervalAlarm)
 									{
-										isStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S4UN)");
+										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S4UN)");
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
@@ -412,7 +412,7 @@ public class AlarmProtocolProcess{
 									}
 									if(!isStepExecuted && !flgDismissedAlarm && fifthIntervalAlarm < currentGardienTime && currentGardienTime < sixthIntervalAlarm)
 									{
-										isStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S5UN)");
+										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S5UN)");
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
@@ -424,7 +424,7 @@ public class AlarmProtocolProcess{
 									}
 									if(!isStepExecuted && !flgDismissedAlarm && sixthIntervalAlarm < currentGardienTime && currentGardienTime < seventhIntervalAlarm)
 									{
-										isStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S6UN)");
+										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S6UN)");
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
@@ -436,7 +436,7 @@ public class AlarmProtocolProcess{
 									}
 									if(!isStepExecuted && seventhIntervalAlarm < currentGardienTime)
 									{
-										boolean isFinalStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S7UN)");
+										boolean isFinalStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S7UN)");
 										if(isFinalStepExecuted)
 										{
 											TableScanLogging lastRecordStepSeven = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", "Cable Out (Secondary - S7UN)", null);
@@ -487,12 +487,12 @@ public class AlarmProtocolProcess{
 								/***High Temperature Threshold Protocol***/
 								if(Integer.valueOf(temperatureValue) >= 93)
 								{
-									TableScanLogging scanRecord0 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Temperature Alarm");
+									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Temperature Alarm");
 									boolean isTemperatureAlarmStepOneExecuted;
-									if(scanRecord0 != null)
+									if(lastProtocolRecord != null)
 									{
-										isTemperatureAlarmStepOneExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("Temperature Alarm - Too Hot! (S1UN)");
-										Date latestTemperatureStepOneRecord = new Date(scanRecord0.get_creation_date());
+										isTemperatureAlarmStepOneExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Temperature Alarm - Too Hot! (S1UN)");
+										Date latestTemperatureStepOneRecord = new Date(lastProtocolRecord.get_creation_date());
 										TableScanLogging babyInTableScanLogRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby In");
 										// The alarm fires again when the newest temperature record
 										// is a different status, when a Baby In record is newer
@@ -522,12 +522,12 @@ public class AlarmProtocolProcess{
 								/***Low Temperature Threshold Protocol***/
 								if(Integer.valueOf(temperatureValue) <= 55)
 								{
-									TableScanLogging scanRecord0 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Temperature Alarm");
+									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Temperature Alarm");
 									boolean isTemperatureAlarmStepOneExecuted;
-									if(scanRecord0 != null)
+									if(lastProtocolRecord != null)
 									{
-										isTemperatureAlarmStepOneExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("Temperature Alarm - Too Cold! (S1UN)");
-										Date latestTemperatureStepOneRecord = new Date(scanRecord0.get_creation_date());
+										isTemperatureAlarmStepOneExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Temperature Alarm - Too Cold! (S1UN)");
+										Date latestTemperatureStepOneRecord = new Date(lastProtocolRecord.get_creation_date());
 										TableScanLogging babyInTableScanLogRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby In");
 										if(babyInTableScanLogRecord != null
 												&& new Date(babyInTableScanLogRecord.get_creation_date()).getTime() > latestTemperatureStepOneRecord.getTime())
@@ -569,14 +569,14 @@ public class AlarmProtocolProcess{
 							// alarm is more than a day (86400000 ms) old.
 							if(Integer.valueOf(batteryvalue) <= 10)
 							{
-								TableScanLogging scanRecord0 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Battery Alarm");
+								TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Battery Alarm");
 								boolean isBatteryAlarmExecuted;
-								if(scanRecord0 != null)
+								if(lastProtocolRecord != null)
 								{
-									isBatteryAlarmExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("Battery Alarm");
+									isBatteryAlarmExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Battery Alarm");
 									DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 									Date current_gardien_time = new Date(dateFormat.format(new Date()));
-									Date lastBatteryAlarmDate = new Date(scanRecord0.get_creation_date());
+									Date lastBatteryAlarmDate = new Date(lastProtocolRecord.get_creation_date());
 									//The battery alarm is repeated once a day
 									if(isBatteryAlarmExecuted && lastBatteryAlarmDate.getTime() + 86400000L < current_gardien_time.getTime())
 									{
@@ -618,10 +618,10 @@ public class AlarmProtocolProcess{
 								TableSensors accelerometerSensor = dbGardien.getSensorBySensorType(String.valueOf(1), true);
 								if(accelerometerSensor != null && accelerometerSensor.get_update_date() != null)
 								{
-									TableScanLogging scanRecord0 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "No Movement Detected");
-									if(scanRecord0 != null)
+									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "No Movement Detected");
+									if(lastProtocolRecord != null)
 									{
-										new Date(scanRecord0.get_creation_date()).getTime();
+										new Date(lastProtocolRecord.get_creation_date()).getTime();
 									}
 									long accSensorInstallationMills = new Date(accelerometerSensor.get_update_date()).getTime();
 									if(accSensorInstallationMills > scanCreationMillis)
@@ -635,9 +635,9 @@ public class AlarmProtocolProcess{
 										long thirdAlarmInterval = accSensorInstallationMills + 2100000L;
 										long fourthAlarmInterval = accSensorInstallationMills + 3600000L;
 										//Only an alarm logged after the sensor update counts as already executed
-										boolean isPreviousRecordValid = scanRecord0 != null && scanRecord0.get_protocol_status() != null
+										boolean isPreviousRecordValid = lastProtocolRecord != null && lastProtocolRecord.get_protocol_status() != null
 												&& accSensorInstallationMills > scanCreationMillis
-												&& new Date(scanRecord0.get_creation_date()).getTime() > accSensorInstallationMills;
+												&& new Date(lastProtocolRecord.get_creation_date()).getTime() > accSensorInstallationMills;
 										boolean isAlarmStepExecuted = Boolean.FALSE;
 										boolean isAlarmDetected = Boolean.FALSE;
 										boolean isFinalStep = Boolean.FALSE;
@@ -651,7 +651,7 @@ public class AlarmProtocolProcess{
 										{
 											// Without a valid previous record, the step whose
 											// window matches always counts as not executed.
-											isAlarmStepExecuted = isPreviousRecordValid && scanRecord0.get_protocol_status().trim().equalsIgnoreCase("No Movement Detected (S1UN)");
+											isAlarmStepExecuted = isPreviousRecordValid && lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("No Movement Detected (S1UN)");
 											if(!isAlarmStepExecuted)
 											{
 												notification_icon = R.drawable.ic_alert_movement_white;
@@ -665,7 +665,7 @@ public class AlarmProtocolProcess{
 										{
 											if(isPreviousRecordValid)
 											{
-												isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("No Movement Detected (S2UN)");
+												isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("No Movement Detected (S2UN)");
 											}
 											if(!isAlarmStepExecuted)
 											{
@@ -680,7 +680,7 @@ public class AlarmProtocolProcess{
 										{
 											if(isPreviousRecordValid)
 											{
-												isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("No Movement Detected (S3UN)");
+												isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("No Movement Detected (S3UN)");
 											}
 											if(!isAlarmStepExecuted)
 											{
@@ -695,7 +695,7 @@ public class AlarmProtocolProcess{
 										{
 											if(isPreviousRecordValid)
 											{
-												isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("No Movement Detected (S4UN)");
+												isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("No Movement Detected (S4UN)");
 											}
 											if(!isAlarmStepExecuted)
 											{
@@ -769,15 +769,15 @@ public class AlarmProtocolProcess{
 							long seventhIntervalAlarm = cableOutDateMillis + 10800000L;
 							// Nothing fires until some Cable Out record exists for this MAC, and
 							// each step is compared only with the newest one.
-							TableScanLogging scanRecordHxt = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Cable Out");
-							if(scanRecordHxt != null)
+							TableScanLogging lastCableOutRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Cable Out");
+							if(lastCableOutRecord != null)
 							{
 								boolean isStepExecuted = Boolean.FALSE;
 								boolean isAlarmDetected = Boolean.FALSE;
 								int notification_id = 1;
 								if(!isStepExecuted && !flgDismissedAlarm && firstIntervalAlarm < currentGardienTime && currentGardienTime < secondIntervalAlarm)
 								{
-									isStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S1UN)");
+									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S1UN)");
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
@@ -789,7 +789,7 @@ public class AlarmProtocolProcess{
 								}
 								if(!isStepExecuted && !flgDismissedAlarm && secondIntervalAlarm < currentGardienTime && currentGardienTime < thirdIntervalAlarm)
 								{
-									isStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S2UN)");
+									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S2UN)");
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
@@ -801,7 +801,7 @@ public class AlarmProtocolProcess{
 								}
 								if(!isStepExecuted && !flgDismissedAlarm && thirdIntervalAlarm < currentGardienTime && currentGardienTime < fourthIntervalAlarm)
 								{
-									isStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S3UN)");
+									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S3UN)");
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
@@ -813,7 +813,7 @@ public class AlarmProtocolProcess{
 								}
 								if(!isStepExecuted && !flgDismissedAlarm && fourthIntervalAlarm < currentGardienTime && currentGardienTime < fifthIntervalAlarm)
 								{
-									isStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S4UN)");
+									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S4UN)");
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
@@ -825,7 +825,7 @@ public class AlarmProtocolProcess{
 								}
 								if(!isStepExecuted && !flgDismissedAlarm && fifthIntervalAlarm < currentGardienTime && currentGardienTime < sixthIntervalAlarm)
 								{
-									isStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S5UN)");
+									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S5UN)");
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
@@ -837,7 +837,7 @@ public class AlarmProtocolProcess{
 								}
 								if(!isStepExecuted && !flgDismissedAlarm && sixthIntervalAlarm < currentGardienTime && currentGardienTime < seventhIntervalAlarm)
 								{
-									isStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S6UN)");
+									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S6UN)");
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
@@ -851,7 +851,7 @@ public class AlarmProtocolProcess{
 								// record.
 								if(!isStepExecuted && seventhIntervalAlarm < currentGardienTime)
 								{
-									boolean isFinalStepExecuted = scanRecordHxt.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S7UN)");
+									boolean isFinalStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S7UN)");
 									if(isFinalStepExecuted)
 									{
 										TableScanLogging lastRecordStepSeven = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", "Cable Out (S7UN)", null);
@@ -1014,7 +1014,7 @@ public class AlarmProtocolProcess{
 							long fifthIntervalAlarm = babyLeftStartTime + 210000L;
 							long sixthIntervalAlarm = babyLeftStartTime + 260000L;
 							long seventhIntervalAlarm = babyLeftStartTime + 290000L;
-							TableScanLogging scanRecord0 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Left Alarm");
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Left Alarm");
 							boolean isAlarmStepExecuted = Boolean.FALSE;
 							boolean isAlarmDetected = Boolean.FALSE;
 							int notification_id = 1;
@@ -1024,12 +1024,12 @@ public class AlarmProtocolProcess{
 								try{
 									if(scanRecord.get_flag().equalsIgnoreCase("01"))
 									{
-										if(scanRecord0 != null)
+										if(lastProtocolRecord != null)
 										{
-											isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S1UN)");
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S1UN)");
 											// A logged S1 older than 60 s counts as not executed,
 											// so S1 can fire again.
-											if(isAlarmStepExecuted && currentGardienTime - 60000L > new Date(scanRecord0.get_creation_date()).getTime())
+											if(isAlarmStepExecuted && currentGardienTime - 60000L > new Date(lastProtocolRecord.get_creation_date()).getTime())
 											{
 												isAlarmStepExecuted = Boolean.FALSE;
 											}
@@ -1056,9 +1056,9 @@ public class AlarmProtocolProcess{
 								try{
 									if(scanRecord.get_flag().equalsIgnoreCase("01"))
 									{
-										if(scanRecord0 != null)
+										if(lastProtocolRecord != null)
 										{
-											isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S2UN)");
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S2UN)");
 										}
 										if(!isAlarmStepExecuted)
 										{
@@ -1081,9 +1081,9 @@ public class AlarmProtocolProcess{
 								try{
 									if(scanRecord.get_flag().equalsIgnoreCase("01"))
 									{
-										if(scanRecord0 != null)
+										if(lastProtocolRecord != null)
 										{
-											isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S3UN)");
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S3UN)");
 										}
 										if(!isAlarmStepExecuted)
 										{
@@ -1106,9 +1106,9 @@ public class AlarmProtocolProcess{
 								try{
 									if(scanRecord.get_flag().equalsIgnoreCase("01"))
 									{
-										if(scanRecord0 != null)
+										if(lastProtocolRecord != null)
 										{
-											isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S4UN)");
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S4UN)");
 										}
 										if(!isAlarmStepExecuted)
 										{
@@ -1131,9 +1131,9 @@ public class AlarmProtocolProcess{
 								try{
 									if(scanRecord.get_flag().equalsIgnoreCase("01"))
 									{
-										if(scanRecord0 != null)
+										if(lastProtocolRecord != null)
 										{
-											isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S5UN)");
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S5UN)");
 										}
 										if(!isAlarmStepExecuted)
 										{
@@ -1156,9 +1156,9 @@ public class AlarmProtocolProcess{
 								try{
 									if(scanRecord.get_flag().equalsIgnoreCase("01"))
 									{
-										if(scanRecord0 != null)
+										if(lastProtocolRecord != null)
 										{
-											isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S6CN)");
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S6CN)");
 										}
 										if(!isAlarmStepExecuted)
 										{
@@ -1225,9 +1225,9 @@ public class AlarmProtocolProcess{
 									String conditionmac = "";
 									String notification_text = "";
 									int notification_id = 0;
-									TableScanLogging scanRecord0 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "GPS Off");
+									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "GPS Off");
 									// With no GPS Off record at all, the protocol starts at S1.
-									boolean isFirstStep = scanRecord0 == null;
+									boolean isFirstStep = lastProtocolRecord == null;
 									if(!isFirstStep)
 									{
 										long latestScanRecord = new Date(scanRecord.get_creation_date()).getTime();
@@ -1254,10 +1254,10 @@ public class AlarmProtocolProcess{
 										// S5 is last, no window matches and the protocol stays
 										// silent. Anything else restarts at S1.
 										if((firstStepTime >= latestScanRecord || fifthStepTime >= latestScanRecord)
-												&& (currentTime <= sixthIntervalAlarm || scanRecord0.get_protocol_status().equalsIgnoreCase("GPS Off (S5UN)")))
+												&& (currentTime <= sixthIntervalAlarm || lastProtocolRecord.get_protocol_status().equalsIgnoreCase("GPS Off (S5UN)")))
 										{
 											if(secondIntervalAlarm <= currentTime && currentTime < thirdIntervalAlarm
-													&& !scanRecord0.get_protocol_status().trim().equalsIgnoreCase("GPS Off (S2UN)"))
+													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("GPS Off (S2UN)"))
 											{
 												isGPSAlarma = Boolean.TRUE;
 												notification_icon = R.drawable.ic_location_white;
@@ -1266,7 +1266,7 @@ public class AlarmProtocolProcess{
 												notification_id = 30;
 											}
 											if(thirdIntervalAlarm <= currentTime && currentTime < fourthIntervalAlarm
-													&& !scanRecord0.get_protocol_status().trim().equalsIgnoreCase("GPS Off (S3UN)"))
+													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("GPS Off (S3UN)"))
 											{
 												isGPSAlarma = Boolean.TRUE;
 												notification_icon = R.drawable.ic_location_white;
@@ -1275,7 +1275,7 @@ public class AlarmProtocolProcess{
 												notification_id = 31;
 											}
 											if(fourthIntervalAlarm <= currentTime && currentTime < fifthIntervalAlarm
-													&& !scanRecord0.get_protocol_status().trim().equalsIgnoreCase("GPS Off (S4UN)"))
+													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("GPS Off (S4UN)"))
 											{
 												isGPSAlarma = Boolean.TRUE;
 												notification_icon = R.drawable.ic_location_white;
@@ -1284,7 +1284,7 @@ public class AlarmProtocolProcess{
 												notification_id = 32;
 											}
 											if(fifthIntervalAlarm <= currentTime && currentTime < sixthIntervalAlarm
-													&& !scanRecord0.get_protocol_status().trim().equalsIgnoreCase("GPS Off (S5UN)"))
+													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("GPS Off (S5UN)"))
 											{
 												isGPSAlarma = Boolean.TRUE;
 												notification_icon = R.drawable.ic_location_white;
@@ -1335,9 +1335,9 @@ public class AlarmProtocolProcess{
 							String conditionmac = "";
 							boolean isAlarmDetected = Boolean.FALSE;
 							int notification_id = 0;
-							TableScanLogging scanRecord0 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "BLE Off");
-							if(scanRecord0 == null
-									|| new Date(scanRecord.get_creation_date()).getTime() > new Date(scanRecord0.get_creation_date()).getTime())
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "BLE Off");
+							if(lastProtocolRecord == null
+									|| new Date(scanRecord.get_creation_date()).getTime() > new Date(lastProtocolRecord.get_creation_date()).getTime())
 							{
 								notification_icon = R.drawable.ic_alert_attented_white;
 								// Flag "01" takes id 40 and its own text; "00" and "04" take id
@@ -1372,12 +1372,12 @@ public class AlarmProtocolProcess{
 					try{
 						if(scanRecord.get_flag().equalsIgnoreCase("01"))
 						{
-							TableScanLogging scanRecord0 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Still In");
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Still In");
 							long babyInDate = new Date(scanRecord.get_creation_date()).getTime();
 							DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 							long currentGardienTimeForBabyStillIn = new Date(dateFormat.format(new Date())).getTime();
 							boolean isBabyStillInAlarmExecuted = Boolean.FALSE;
-							if(scanRecord0 == null)
+							if(lastProtocolRecord == null)
 							{
 								//More than 15 minutes since the baby was placed in
 								if(currentGardienTimeForBabyStillIn > babyInDate + 900000L)
@@ -1387,7 +1387,7 @@ public class AlarmProtocolProcess{
 							}
 							else
 							{
-								long babyStillInProtocolDate = new Date(scanRecord0.get_creation_date()).getTime();
+								long babyStillInProtocolDate = new Date(lastProtocolRecord.get_creation_date()).getTime();
 								// The same 15 minute rule as the secondary protocol. A hold
 								// applies only to repeats, never to the first alarm of a session.
 								if((babyStillInProtocolDate > babyInDate && currentGardienTimeForBabyStillIn > babyStillInProtocolDate + 900000L)
@@ -1447,8 +1447,8 @@ public class AlarmProtocolProcess{
 								String carInformation = "";
 								boolean isAlarmDetected = Boolean.FALSE;
 								int notification_id = 24;
-								TableScanLogging scanRecord0 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Left Detected by Temperature");
-								if(scanRecord0 == null)
+								TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Left Detected by Temperature");
+								if(lastProtocolRecord == null)
 								{
 									isAlarmDetected = Boolean.TRUE;
 									notification_icon = R.drawable.ic_alert_temperature_white;
@@ -1499,7 +1499,7 @@ public class AlarmProtocolProcess{
 												// restarts the count. If too hot at 100 was logged,
 												// a reading of 99 re-anchors and 100 again does not.
 												int intCurrentTemperature = new Integer(temperatureValue);
-												int intLastTemperatureValue = new Integer(scanRecord0.get_temperature());
+												int intLastTemperatureValue = new Integer(lastProtocolRecord.get_temperature());
 												boolean isCloserTemperature;
 												if(isHighTemperature)
 												{
@@ -1511,7 +1511,7 @@ public class AlarmProtocolProcess{
 												}
 												if(isCloserTemperature)
 												{
-													alarmStartTime = new Date(scanRecord0.get_creation_date()).getTime();
+													alarmStartTime = new Date(lastProtocolRecord.get_creation_date()).getTime();
 												}
 											}catch(Exception e)
 											{
@@ -1536,7 +1536,7 @@ public class AlarmProtocolProcess{
 									if(!flgDismissedAlarm && firstIntervalAlarm < currentGardienTime && currentGardienTime < secondIntervalAlarm)
 									{
 										try{
-											isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
 													? "Baby Left Detected by Temperature - Too Hot! (S1UN)"
 													: "Baby Left Detected by Temperature - Too Cold! (S1UN)");
 											if(!isAlarmStepExecuted)
@@ -1564,7 +1564,7 @@ public class AlarmProtocolProcess{
 									if(!isAlarmStepExecuted && !flgDismissedAlarm && secondIntervalAlarm < currentGardienTime && currentGardienTime < thirdIntervalAlarm)
 									{
 										try{
-											isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
 													? "Baby Left Detected by Temperature - Too Hot! (S2UN)"
 													: "Baby Left Detected by Temperature - Too Cold! (S2UN)");
 											if(!isAlarmStepExecuted)
@@ -1592,7 +1592,7 @@ public class AlarmProtocolProcess{
 									if(!isAlarmStepExecuted && !flgDismissedAlarm && thirdIntervalAlarm < currentGardienTime && currentGardienTime < fourthIntervalAlarm)
 									{
 										try{
-											isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
 													? "Baby Left Detected by Temperature - Too Hot! (S3UN)"
 													: "Baby Left Detected by Temperature - Too Cold! (S3UN)");
 											if(!isAlarmStepExecuted)
@@ -1620,7 +1620,7 @@ public class AlarmProtocolProcess{
 									if(!isAlarmStepExecuted && !flgDismissedAlarm && fourthIntervalAlarm < currentGardienTime && currentGardienTime < fifthIntervalAlarm)
 									{
 										try{
-											isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
 													? "Baby Left Detected by Temperature - Too Hot! (S4UN)"
 													: "Baby Left Detected by Temperature - Too Cold! (S4UN)");
 											if(!isAlarmStepExecuted)
@@ -1648,7 +1648,7 @@ public class AlarmProtocolProcess{
 									if(!isAlarmStepExecuted && !flgDismissedAlarm && fifthIntervalAlarm < currentGardienTime && currentGardienTime < sixthIntervalAlarm)
 									{
 										try{
-											isAlarmStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
 													? "Baby Left Detected by Temperature - Too Hot! (S5UN)"
 													: "Baby Left Detected by Temperature - Too Cold! (S5UN)");
 											if(!isAlarmStepExecuted)
@@ -1678,7 +1678,7 @@ public class AlarmProtocolProcess{
 									if(!isAlarmStepExecuted && !flgDismissedAlarm && sixthIntervalAlarm < currentGardienTime)
 									{
 										try{
-											boolean isFinalStepExecuted = scanRecord0.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
+											boolean isFinalStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
 													? "Baby Left Detected by Temperature - Too Hot! (S6CN)"
 													: "Baby Left Detected by Temperature - Too Cold! (S6CN)");
 											if(!isFinalStepExecuted)
