@@ -90,9 +90,9 @@ public class AlarmProtocolProcess{
 		{
 			try{
 				this.cancelHandlers();
-				boolean isThere = Utils.isBABYINorCableOut(ctx);
-				boolean promptForAlert = Utils.isBLEActive(ctx);
-				if(isThere || promptForAlert)
+				boolean babyInOrCableOut = Utils.isBABYINorCableOut(ctx);
+				boolean bleActive = Utils.isBLEActive(ctx);
+				if(babyInOrCableOut || bleActive)
 				{
 					this.mHandler.postDelayed(new Runnable()
 					{
@@ -1783,9 +1783,9 @@ public class AlarmProtocolProcess{
 	{
 		if(IsAService)
 		{
-			boolean isThere = Utils.isBABYINorCableOut(ctx);
-			boolean promptForAlert = Utils.isBLEActive(ctx);
-			if(isThere || promptForAlert)
+			boolean babyInOrCableOut = Utils.isBABYINorCableOut(ctx);
+			boolean bleActive = Utils.isBLEActive(ctx);
+			if(babyInOrCableOut || bleActive)
 			{
 				GardienServicesUtils.restartOnlyGardienAlarmProcesses(ctx);
 			}
