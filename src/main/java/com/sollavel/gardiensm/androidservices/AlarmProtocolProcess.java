@@ -214,7 +214,7 @@ public class AlarmProtocolProcess{
 						if(scanRecord.get_flag().equalsIgnoreCase("01"))
 						{
 							String notification_text = "";
-							String conditionmac = "";
+							String protocolStep = "";
 							boolean isAlarmDetected = Boolean.FALSE;
 							int notification_id = 0;
 							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Secondary Device");
@@ -232,7 +232,7 @@ public class AlarmProtocolProcess{
 							{
 								notification_icon = R.drawable.ic_alert_connection_device_white;
 								notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP1_NOTIFICATION);
-								conditionmac = "Secondary Device (S1UN)";
+								protocolStep = "Secondary Device (S1UN)";
 								isAlarmDetected = Boolean.TRUE;
 								notification_id = 37;
 							}
@@ -262,7 +262,7 @@ public class AlarmProtocolProcess{
 								{
 									notification_icon = R.drawable.ic_alert_connection_device_white;
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP2_NOTIFICATION);
-									conditionmac = "Secondary Device (S2UN)";
+									protocolStep = "Secondary Device (S2UN)";
 									isAlarmDetected = Boolean.TRUE;
 									notification_id = 38;
 								}
@@ -272,7 +272,7 @@ public class AlarmProtocolProcess{
 								{
 									notification_icon = R.drawable.ic_alert_connection_device_white;
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP3_NOTIFICATION);
-									conditionmac = "Secondary Device (S3UN)";
+									protocolStep = "Secondary Device (S3UN)";
 									isAlarmDetected = Boolean.TRUE;
 									notification_id = 39;
 								}
@@ -280,7 +280,7 @@ public class AlarmProtocolProcess{
 
 							if(isAlarmDetected)
 							{
-								executeSecondaryDeviceAlarmProtocolNotifications(notification_text, notification_id, notification_text, scanRecord, conditionmac);
+								executeSecondaryDeviceAlarmProtocolNotifications(notification_text, notification_id, notification_text, scanRecord, protocolStep);
 							}
 						}
 					}catch(Exception e)
@@ -339,7 +339,7 @@ public class AlarmProtocolProcess{
 							if(scanRecord.get_flag().equalsIgnoreCase("04"))
 							{
 								String notification_text = "";
-								String conditionmac = "";
+								String protocolStep = "";
 								DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 								Date current_gardien_time = new Date(dateFormat.format(new Date()));
 								long cableOutDateMillis = new Date(scanRecord.get_creation_date()).getTime();
@@ -368,7 +368,7 @@ public class AlarmProtocolProcess{
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-											conditionmac = "Cable Out (Secondary - S1UN)";
+											protocolStep = "Cable Out (Secondary - S1UN)";
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP1_NOTIFICATION_SECONDARY);
 											notification_id = 44;
 											isAlarmDetected = Boolean.TRUE;
@@ -380,7 +380,7 @@ public class AlarmProtocolProcess{
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-											conditionmac = "Cable Out (Secondary - S2UN)";
+											protocolStep = "Cable Out (Secondary - S2UN)";
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP2_NOTIFICATION_SECONDARY);
 											notification_id = 45;
 											isAlarmDetected = Boolean.TRUE;
@@ -392,7 +392,7 @@ public class AlarmProtocolProcess{
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-											conditionmac = "Cable Out (Secondary - S3UN)";
+											protocolStep = "Cable Out (Secondary - S3UN)";
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP3_NOTIFICATION_SECONDARY);
 											notification_id = 46;
 											isAlarmDetected = Boolean.TRUE;
@@ -404,7 +404,7 @@ public class AlarmProtocolProcess{
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-											conditionmac = "Cable Out (Secondary - S4UN)";
+											protocolStep = "Cable Out (Secondary - S4UN)";
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP4_NOTIFICATION_SECONDARY);
 											notification_id = 47;
 											isAlarmDetected = Boolean.TRUE;
@@ -416,7 +416,7 @@ public class AlarmProtocolProcess{
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-											conditionmac = "Cable Out (Secondary - S5UN)";
+											protocolStep = "Cable Out (Secondary - S5UN)";
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP5_NOTIFICATION_SECONDARY);
 											notification_id = 48;
 											isAlarmDetected = Boolean.TRUE;
@@ -428,7 +428,7 @@ public class AlarmProtocolProcess{
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-											conditionmac = "Cable Out (Secondary - S6UN)";
+											protocolStep = "Cable Out (Secondary - S6UN)";
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP6_NOTIFICATION_SECONDARY);
 											notification_id = 49;
 											isAlarmDetected = Boolean.TRUE;
@@ -450,14 +450,14 @@ public class AlarmProtocolProcess{
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP7_NOTIFICATION_SECONDARY);
-											conditionmac = "Cable Out (Secondary - S7UN)";
+											protocolStep = "Cable Out (Secondary - S7UN)";
 											isAlarmDetected = Boolean.TRUE;
 											notification_id = 50;
 										}
 									}
 									if(isAlarmDetected)
 									{
-										executeCableOutAlarmProtocolNotifications(notification_text, notification_id, notification_text, scanRecord, conditionmac);
+										executeCableOutAlarmProtocolNotifications(notification_text, notification_id, notification_text, scanRecord, protocolStep);
 									}
 								}
 							}
@@ -643,7 +643,7 @@ public class AlarmProtocolProcess{
 										boolean isFinalStep = Boolean.FALSE;
 										int notification_id = 1;
 										String notification_text = "";
-										String conditionmac = "";
+										String protocolStep = "";
 										String smsMessage = "";
 										String carInformation = "";
 
@@ -655,7 +655,7 @@ public class AlarmProtocolProcess{
 											if(!isAlarmStepExecuted)
 											{
 												notification_icon = R.drawable.ic_alert_movement_white;
-												conditionmac = "No Movement Detected (S1UN)";
+												protocolStep = "No Movement Detected (S1UN)";
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP0_NOTIFICATION);
 												notification_id = 16;
 												isAlarmDetected = Boolean.TRUE;
@@ -670,7 +670,7 @@ public class AlarmProtocolProcess{
 											if(!isAlarmStepExecuted)
 											{
 												notification_icon = R.drawable.ic_alert_movement_white;
-												conditionmac = "No Movement Detected (S2UN)";
+												protocolStep = "No Movement Detected (S2UN)";
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP1_NOTIFICATION);
 												notification_id = 17;
 												isAlarmDetected = Boolean.TRUE;
@@ -685,7 +685,7 @@ public class AlarmProtocolProcess{
 											if(!isAlarmStepExecuted)
 											{
 												notification_icon = R.drawable.ic_alert_movement_white;
-												conditionmac = "No Movement Detected (S3UN)";
+												protocolStep = "No Movement Detected (S3UN)";
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP2_NOTIFICATION);
 												notification_id = 18;
 												isAlarmDetected = Boolean.TRUE;
@@ -724,14 +724,14 @@ public class AlarmProtocolProcess{
 											{
 												carInformation = "";
 											}
-											conditionmac = "No Movement Detected (S4UN)";
+											protocolStep = "No Movement Detected (S4UN)";
 											notification_id = 20;
 											isAlarmDetected = Boolean.TRUE;
 										}
 										if(isAlarmDetected)
 										{
 											String gpsLocationInformation = getGPSAlarmLocation(scanRecord, "No Movement Detected");
-											executeAccSensorAlarmProtocolNotifications(notification_text, notification_id, notification_text, smsMessage, carInformation, scanRecord, conditionmac, gpsLocationInformation);
+											executeAccSensorAlarmProtocolNotifications(notification_text, notification_id, notification_text, smsMessage, carInformation, scanRecord, protocolStep, gpsLocationInformation);
 										}
 									}
 								}
@@ -750,7 +750,7 @@ public class AlarmProtocolProcess{
 						if(scanRecord.get_flag().equalsIgnoreCase("04"))
 						{
 							String notification_text = "";
-							String conditionmac = "";
+							String protocolStep = "";
 							DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 							Date current_gardien_time = new Date(dateFormat.format(new Date()));
 							long cableOutDateMillis = new Date(scanRecord.get_creation_date()).getTime();
@@ -782,7 +782,7 @@ public class AlarmProtocolProcess{
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP1_NOTIFICATION);
-										conditionmac = "Cable Out (S1UN)";
+										protocolStep = "Cable Out (S1UN)";
 										notification_id = 9;
 										isAlarmDetected = Boolean.TRUE;
 									}
@@ -793,7 +793,7 @@ public class AlarmProtocolProcess{
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-										conditionmac = "Cable Out (S2UN)";
+										protocolStep = "Cable Out (S2UN)";
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP2_NOTIFICATION);
 										notification_id = 10;
 										isAlarmDetected = Boolean.TRUE;
@@ -805,7 +805,7 @@ public class AlarmProtocolProcess{
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-										conditionmac = "Cable Out (S3UN)";
+										protocolStep = "Cable Out (S3UN)";
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP3_NOTIFICATION);
 										notification_id = 11;
 										isAlarmDetected = Boolean.TRUE;
@@ -817,7 +817,7 @@ public class AlarmProtocolProcess{
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-										conditionmac = "Cable Out (S4UN)";
+										protocolStep = "Cable Out (S4UN)";
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP4_NOTIFICATION);
 										notification_id = 12;
 										isAlarmDetected = Boolean.TRUE;
@@ -829,7 +829,7 @@ public class AlarmProtocolProcess{
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-										conditionmac = "Cable Out (S5UN)";
+										protocolStep = "Cable Out (S5UN)";
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP5_NOTIFICATION);
 										notification_id = 13;
 										isAlarmDetected = Boolean.TRUE;
@@ -841,7 +841,7 @@ public class AlarmProtocolProcess{
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-										conditionmac = "Cable Out (S6UN)";
+										protocolStep = "Cable Out (S6UN)";
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP6_NOTIFICATION);
 										notification_id = 14;
 										isAlarmDetected = Boolean.TRUE;
@@ -865,14 +865,14 @@ public class AlarmProtocolProcess{
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP7_NOTIFICATION);
-										conditionmac = "Cable Out (S7UN)";
+										protocolStep = "Cable Out (S7UN)";
 										isAlarmDetected = Boolean.TRUE;
 										notification_id = 15;
 									}
 								}
 								if(isAlarmDetected)
 								{
-									executeCableOutAlarmProtocolNotifications(notification_text, notification_id, notification_text, scanRecord, conditionmac);
+									executeCableOutAlarmProtocolNotifications(notification_text, notification_id, notification_text, scanRecord, protocolStep);
 								}
 							}
 						}
@@ -901,7 +901,7 @@ public class AlarmProtocolProcess{
 							// (10:04:20, 10:04:50).
 							long firstIntervalAlarm = babyLeftStartTime + 60000L;
 							boolean flgDismissedAlarm = Utils.checkAlarmWasDismissed(ctx, scanRecord.get_id());
-							String conditionmac = "";
+							String protocolStep = "";
 							String userSmsMessage = "";
 							String notification_text = "";
 							String contactSmsMessage = "";
@@ -1037,7 +1037,7 @@ public class AlarmProtocolProcess{
 										if(!isAlarmStepExecuted)
 										{
 											notification_icon = R.drawable.ic_babyin_magenta_white1x;
-											conditionmac = "Baby Left Alarm (S1UN)";
+											protocolStep = "Baby Left Alarm (S1UN)";
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP1_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP1_NOTIFICATION);
@@ -1063,7 +1063,7 @@ public class AlarmProtocolProcess{
 										if(!isAlarmStepExecuted)
 										{
 											notification_icon = R.drawable.ic_babyin_magenta_white1x;
-											conditionmac = "Baby Left Alarm (S2UN)";
+											protocolStep = "Baby Left Alarm (S2UN)";
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP2_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP2_NOTIFICATION);
@@ -1088,7 +1088,7 @@ public class AlarmProtocolProcess{
 										if(!isAlarmStepExecuted)
 										{
 											notification_icon = R.drawable.ic_babyin_magenta_white1x;
-											conditionmac = "Baby Left Alarm (S3UN)";
+											protocolStep = "Baby Left Alarm (S3UN)";
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP3_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP3_NOTIFICATION);
@@ -1113,7 +1113,7 @@ public class AlarmProtocolProcess{
 										if(!isAlarmStepExecuted)
 										{
 											notification_icon = R.drawable.ic_babyin_magenta_white1x;
-											conditionmac = "Baby Left Alarm (S4UN)";
+											protocolStep = "Baby Left Alarm (S4UN)";
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP4_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP4_NOTIFICATION);
@@ -1138,7 +1138,7 @@ public class AlarmProtocolProcess{
 										if(!isAlarmStepExecuted)
 										{
 											notification_icon = R.drawable.ic_babyin_magenta_white1x;
-											conditionmac = "Baby Left Alarm (S5UN)";
+											protocolStep = "Baby Left Alarm (S5UN)";
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP5_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP5_NOTIFICATION);
@@ -1163,7 +1163,7 @@ public class AlarmProtocolProcess{
 										if(!isAlarmStepExecuted)
 										{
 											notification_icon = R.drawable.ic_babyin_magenta_white1x;
-											conditionmac = "Baby Left Alarm (S6CN)";
+											protocolStep = "Baby Left Alarm (S6CN)";
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP6_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP6_NOTIFICATION);
@@ -1196,7 +1196,7 @@ public class AlarmProtocolProcess{
 								String gpsLocationInformation = getGPSAlarmLocation(scanRecord, "Baby Left Alarm");
 								// In executeAlarmProtocolNotifications, S1 and S2 skip the SMS to
 								// the local user, and only S6CN adds the contact SMS and email.
-								executeAlarmProtocolNotifications(userSmsMessage, notification_id, notification_text, contactSmsMessage, carInformation, scanRecord, conditionmac, gpsLocationInformation);
+								executeAlarmProtocolNotifications(userSmsMessage, notification_id, notification_text, contactSmsMessage, carInformation, scanRecord, protocolStep, gpsLocationInformation);
 							}
 						}
 					}catch(Exception e)
@@ -1222,7 +1222,7 @@ public class AlarmProtocolProcess{
 								{
 									gps.stopUsingGPS();
 									boolean isGPSAlarma = Boolean.FALSE;
-									String conditionmac = "";
+									String protocolStep = "";
 									String notification_text = "";
 									int notification_id = 0;
 									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "GPS Off");
@@ -1261,7 +1261,7 @@ public class AlarmProtocolProcess{
 											{
 												isGPSAlarma = Boolean.TRUE;
 												notification_icon = R.drawable.ic_location_white;
-												conditionmac = "GPS Off (S2UN)";
+												protocolStep = "GPS Off (S2UN)";
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP2_NOTIFICATION);
 												notification_id = 30;
 											}
@@ -1270,7 +1270,7 @@ public class AlarmProtocolProcess{
 											{
 												isGPSAlarma = Boolean.TRUE;
 												notification_icon = R.drawable.ic_location_white;
-												conditionmac = "GPS Off (S3UN)";
+												protocolStep = "GPS Off (S3UN)";
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP3_NOTIFICATION);
 												notification_id = 31;
 											}
@@ -1279,7 +1279,7 @@ public class AlarmProtocolProcess{
 											{
 												isGPSAlarma = Boolean.TRUE;
 												notification_icon = R.drawable.ic_location_white;
-												conditionmac = "GPS Off (S4UN)";
+												protocolStep = "GPS Off (S4UN)";
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP4_NOTIFICATION);
 												notification_id = 32;
 											}
@@ -1288,7 +1288,7 @@ public class AlarmProtocolProcess{
 											{
 												isGPSAlarma = Boolean.TRUE;
 												notification_icon = R.drawable.ic_location_white;
-												conditionmac = "GPS Off (S5UN)";
+												protocolStep = "GPS Off (S5UN)";
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP5_NOTIFICATION);
 												notification_id = 33;
 											}
@@ -1303,14 +1303,14 @@ public class AlarmProtocolProcess{
 									{
 										isGPSAlarma = Boolean.TRUE;
 										notification_icon = R.drawable.ic_location_white;
-										conditionmac = "GPS Off (S1UN)";
+										protocolStep = "GPS Off (S1UN)";
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP1_NOTIFICATION);
 										notification_id = 29;
 									}
 
 									if(isGPSAlarma)
 									{
-										executeGPSOffAlarmProtocolNotifications(notification_text, notification_id, notification_text, scanRecord, conditionmac);
+										executeGPSOffAlarmProtocolNotifications(notification_text, notification_id, notification_text, scanRecord, protocolStep);
 									}
 								}
 							}
@@ -1332,7 +1332,7 @@ public class AlarmProtocolProcess{
 								&& (scanRecord.get_flag().equalsIgnoreCase("00") || scanRecord.get_flag().equalsIgnoreCase("01") || scanRecord.get_flag().equalsIgnoreCase("04")))
 						{
 							String notification_text = "";
-							String conditionmac = "";
+							String protocolStep = "";
 							boolean isAlarmDetected = Boolean.FALSE;
 							int notification_id = 0;
 							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "BLE Off");
@@ -1352,12 +1352,12 @@ public class AlarmProtocolProcess{
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
 									notification_id = 34;
 								}
-								conditionmac = "BLE Off (S1UN)";
+								protocolStep = "BLE Off (S1UN)";
 								isAlarmDetected = Boolean.TRUE;
 							}
 							if(isAlarmDetected)
 							{
-								executeBLEOffAlarmProtocolNotifications(notification_text, notification_id, notification_text, scanRecord, conditionmac);
+								executeBLEOffAlarmProtocolNotifications(notification_text, notification_id, notification_text, scanRecord, protocolStep);
 							}
 						}
 					}catch(Exception e)
@@ -1441,7 +1441,7 @@ public class AlarmProtocolProcess{
 							if(Integer.valueOf(temperatureValue) >= 93 || Integer.valueOf(temperatureValue) <= 55)
 							{
 								boolean isHighTemperature = Integer.valueOf(temperatureValue) >= 93;
-								String conditionmac = "";
+								String protocolStep = "";
 								String notification_text = "";
 								String contactSmsMessage = "";
 								String carInformation = "";
@@ -1455,13 +1455,13 @@ public class AlarmProtocolProcess{
 									if(isHighTemperature)
 									{
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
-										conditionmac = "Baby Left Detected by Temperature - Too Hot! (S1UN)";
+										protocolStep = "Baby Left Detected by Temperature - Too Hot! (S1UN)";
 										notification_id = 51;
 									}
 									else
 									{
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
-										conditionmac = "Baby Left Detected by Temperature - Too Cold! (S1UN)";
+										protocolStep = "Baby Left Detected by Temperature - Too Cold! (S1UN)";
 										notification_id = 52;
 									}
 								}
@@ -1546,13 +1546,13 @@ public class AlarmProtocolProcess{
 												if(isHighTemperature)
 												{
 													notification_id = 51;
-													conditionmac = "Baby Left Detected by Temperature - Too Hot! (S1UN)";
+													protocolStep = "Baby Left Detected by Temperature - Too Hot! (S1UN)";
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
 												}
 												else
 												{
 													notification_id = 52;
-													conditionmac = "Baby Left Detected by Temperature - Too Cold! (S1UN)";
+													protocolStep = "Baby Left Detected by Temperature - Too Cold! (S1UN)";
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
 												}
 											}
@@ -1573,13 +1573,13 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_alert_temperature_white;
 												if(isHighTemperature)
 												{
-													conditionmac = "Baby Left Detected by Temperature - Too Hot! (S2UN)";
+													protocolStep = "Baby Left Detected by Temperature - Too Hot! (S2UN)";
 													notification_id = 53;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP2_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP2_NOTIFICATION_PART2);
 												}
 												else
 												{
-													conditionmac = "Baby Left Detected by Temperature - Too Cold! (S2UN)";
+													protocolStep = "Baby Left Detected by Temperature - Too Cold! (S2UN)";
 													notification_id = 54;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP2_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP2_NOTIFICATION_PART2);
 												}
@@ -1601,13 +1601,13 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_alert_temperature_white;
 												if(isHighTemperature)
 												{
-													conditionmac = "Baby Left Detected by Temperature - Too Hot! (S3UN)";
+													protocolStep = "Baby Left Detected by Temperature - Too Hot! (S3UN)";
 													notification_id = 55;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP3_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP3_NOTIFICATION_PART2);
 												}
 												else
 												{
-													conditionmac = "Baby Left Detected by Temperature - Too Cold! (S3UN)";
+													protocolStep = "Baby Left Detected by Temperature - Too Cold! (S3UN)";
 													notification_id = 56;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP3_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP3_NOTIFICATION_PART2);
 												}
@@ -1629,13 +1629,13 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_alert_temperature_white;
 												if(isHighTemperature)
 												{
-													conditionmac = "Baby Left Detected by Temperature - Too Hot! (S4UN)";
+													protocolStep = "Baby Left Detected by Temperature - Too Hot! (S4UN)";
 													notification_id = 57;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP4_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP4_NOTIFICATION_PART2);
 												}
 												else
 												{
-													conditionmac = "Baby Left Detected by Temperature - Too Cold! (S4UN)";
+													protocolStep = "Baby Left Detected by Temperature - Too Cold! (S4UN)";
 													notification_id = 58;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP4_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP4_NOTIFICATION_PART2);
 												}
@@ -1657,13 +1657,13 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_alert_temperature_white;
 												if(isHighTemperature)
 												{
-													conditionmac = "Baby Left Detected by Temperature - Too Hot! (S5UN)";
+													protocolStep = "Baby Left Detected by Temperature - Too Hot! (S5UN)";
 													notification_id = 59;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP5_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP5_NOTIFICATION_PART2);
 												}
 												else
 												{
-													conditionmac = "Baby Left Detected by Temperature - Too Cold! (S5UN)";
+													protocolStep = "Baby Left Detected by Temperature - Too Cold! (S5UN)";
 													notification_id = 60;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP5_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP5_NOTIFICATION_PART2);
 												}
@@ -1687,13 +1687,13 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_alert_temperature_white;
 												if(isHighTemperature)
 												{
-													conditionmac = "Baby Left Detected by Temperature - Too Hot! (S6CN)";
+													protocolStep = "Baby Left Detected by Temperature - Too Hot! (S6CN)";
 													notification_id = 61;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART2);
 												}
 												else
 												{
-													conditionmac = "Baby Left Detected by Temperature - Too Cold! (S6CN)";
+													protocolStep = "Baby Left Detected by Temperature - Too Cold! (S6CN)";
 													notification_id = 62;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART2);
 												}
@@ -1728,7 +1728,7 @@ public class AlarmProtocolProcess{
 								if(isAlarmDetected)
 								{
 									try{
-										executeBabyLeftDetectedByTemperatureAlarmProtocolNotifications(notification_text, notification_id, notification_text, contactSmsMessage, carInformation, scanRecord, conditionmac, getGPSAlarmLocation(scanRecord, "Baby Left Detected by Temperature"));
+										executeBabyLeftDetectedByTemperatureAlarmProtocolNotifications(notification_text, notification_id, notification_text, contactSmsMessage, carInformation, scanRecord, protocolStep, getGPSAlarmLocation(scanRecord, "Baby Left Detected by Temperature"));
 									}catch(Exception e)
 									{
 
@@ -1841,30 +1841,30 @@ public class AlarmProtocolProcess{
 	 * Logs, notifies and messages one baby left step. Each stage has its own try, so a failure in
 	 * one does not stop the next.
 	 */
-	private void executeAlarmProtocolNotifications(String userSmsMessage, int notification_id, String notification_text, String contactSmsMessage, String carInformation, TableScanLogging scanRecord, String conditionmac, String gpsLocationInformation)
+	private void executeAlarmProtocolNotifications(String userSmsMessage, int notification_id, String notification_text, String contactSmsMessage, String carInformation, TableScanLogging scanRecord, String protocolStep, String gpsLocationInformation)
 	{
 		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 		Date currentDate = new Date();
 		try{
 			// The step is logged as a scan row first, in its own try. The next pass then sees it
 			// as executed and does not repeat it, even if the notification or SMS below fails.
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "01", "0", "0", "0", 0, 1, conditionmac, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "01", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
 		}
 		try{
 			NotificationsUtils.pushNotification(ctx, notification_text, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
-			registerPushNotificationInDB(notification_text, gpsLocationInformation, scanRecord, conditionmac, ctx);
+			registerPushNotificationInDB(notification_text, gpsLocationInformation, scanRecord, protocolStep, ctx);
 		}catch(Exception e)
 		{
 
 		}
 		try{
 			// S1 and S2 only notify; the SMS to the local user starts at S3.
-			if(!conditionmac.equalsIgnoreCase("Baby Left Alarm (S1UN)") && !conditionmac.equalsIgnoreCase("Baby Left Alarm (S2UN)"))
+			if(!protocolStep.equalsIgnoreCase("Baby Left Alarm (S1UN)") && !protocolStep.equalsIgnoreCase("Baby Left Alarm (S2UN)"))
 			{
-				SmsFunctions.sendSMSToLocalUser(ctx, userSmsMessage, gpsLocationInformation, scanRecord, conditionmac);
+				SmsFunctions.sendSMSToLocalUser(ctx, userSmsMessage, gpsLocationInformation, scanRecord, protocolStep);
 			}
 		}catch(Exception e)
 		{
@@ -1872,7 +1872,7 @@ public class AlarmProtocolProcess{
 		}
 		// Contact SMS and email go out only for the final steps. These two calls sit outside any
 		// try here, so their exceptions reach the caller's catch.
-		if(conditionmac != null && (conditionmac.equalsIgnoreCase("Baby Left Alarm (S6CN)") || conditionmac.equalsIgnoreCase("Baby Left Alarm (S7CN)")))
+		if(protocolStep != null && (protocolStep.equalsIgnoreCase("Baby Left Alarm (S6CN)") || protocolStep.equalsIgnoreCase("Baby Left Alarm (S7CN)")))
 		{
 			ArrayList<String> phonesArrayList = new ArrayList<>();
 			ArrayList<String> emailsArrayList = new ArrayList<>();
@@ -1884,8 +1884,8 @@ public class AlarmProtocolProcess{
 			{
 
 			}
-			new SmsFunctions().sendAlertSMS(phonesArrayList, contactSmsMessage, carInformation, gpsLocationInformation, scanRecord, conditionmac, ctx);
-			EmailFunctions.sendAlertEmail(emailsArrayList, phonesArrayList, contactSmsMessage, carInformation, gpsLocationInformation, scanRecord, conditionmac, ctx);
+			new SmsFunctions().sendAlertSMS(phonesArrayList, contactSmsMessage, carInformation, gpsLocationInformation, scanRecord, protocolStep, ctx);
+			EmailFunctions.sendAlertEmail(emailsArrayList, phonesArrayList, contactSmsMessage, carInformation, gpsLocationInformation, scanRecord, protocolStep, ctx);
 		}
 	}
 
@@ -1893,12 +1893,12 @@ public class AlarmProtocolProcess{
 	 * Stores the shown notification as an alarm log row for the scan, with both dates set to now.
 	 * Failures are swallowed.
 	 */
-	private void registerPushNotificationInDB(String notification_text, String gpsLocationInformation, TableScanLogging scanRecord, String conditionmac, Context context)
+	private void registerPushNotificationInDB(String notification_text, String gpsLocationInformation, TableScanLogging scanRecord, String protocolStep, Context context)
 	{
 		try{
 			DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 			Date currentDate = new Date();
-			new GardienDBHandler(context).addAlarmLog(new TableAlarmLogging(scanRecord.get_id(), notification_text, conditionmac, "N", "NOTIFICATION", gpsLocationInformation, 1, 0,
+			new GardienDBHandler(context).addAlarmLog(new TableAlarmLogging(scanRecord.get_id(), notification_text, protocolStep, "N", "NOTIFICATION", gpsLocationInformation, 1, 0,
 					dateFormat.format(currentDate), dateFormat.format(currentDate),
 					ctx.getString(R.string.GARDIEN_ALARM_EXTRA_INFORMATION_USER_DEVICE), 0, "NA", "", "NA", ""));
 		}catch(Exception e)
@@ -1911,95 +1911,95 @@ public class AlarmProtocolProcess{
 	 * Cable out steps, like the BLE off, secondary and GPS off steps, only log and notify; no SMS
 	 * is sent.
 	 */
-	private void executeCableOutAlarmProtocolNotifications(String notification_text, int notification_id, String protocolStep, TableScanLogging scanRecord, String conditionmac)
+	private void executeCableOutAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
 		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 		Date currentDate = new Date();
 		try{
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "0", "0", "0", "0", 0, 1, conditionmac, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "0", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
 		}
 		try{
-			NotificationsUtils.pushNotification(ctx, protocolStep, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
-			registerPushNotificationInDB(protocolStep, "", scanRecord, conditionmac, ctx);
+			NotificationsUtils.pushNotification(ctx, notification_message, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
+			registerPushNotificationInDB(notification_message, "", scanRecord, protocolStep, ctx);
 		}catch(Exception e)
 		{
 
 		}
 	}
 
-	private void executeBLEOffAlarmProtocolNotifications(String notification_text, int notification_id, String protocolStep, TableScanLogging scanRecord, String conditionmac)
+	private void executeBLEOffAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
 		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 		Date currentDate = new Date();
 		try{
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "0", "0", "0", "0", 0, 1, conditionmac, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "0", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
 		}
 		try{
-			NotificationsUtils.pushNotification(ctx, protocolStep, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
-			registerPushNotificationInDB(protocolStep, "", scanRecord, conditionmac, ctx);
+			NotificationsUtils.pushNotification(ctx, notification_message, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
+			registerPushNotificationInDB(notification_message, "", scanRecord, protocolStep, ctx);
 		}catch(Exception e)
 		{
 
 		}
 	}
 
-	private void executeBabyStillInAlarmProtocolNotifications(String notification_text, int notification_id, String protocolStep, TableScanLogging scanRecord, String conditionmac)
+	private void executeBabyStillInAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
 		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 		Date currentDate = new Date();
 		try{
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "N/A", "0", "0", "0", 1, 1, conditionmac, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "N/A", "0", "0", "0", 1, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
 		}
 		try{
-			NotificationsUtils.pushNotification(ctx, protocolStep, notification_icon, notification_id, scanRecord.get_id(), false, isSetPersistentNotification);
-			registerPushNotificationInDB(protocolStep, "", scanRecord, conditionmac, ctx);
+			NotificationsUtils.pushNotification(ctx, notification_message, notification_icon, notification_id, scanRecord.get_id(), false, isSetPersistentNotification);
+			registerPushNotificationInDB(notification_message, "", scanRecord, protocolStep, ctx);
 		}catch(Exception e)
 		{
 
 		}
 	}
 
-	private void executeSecondaryDeviceAlarmProtocolNotifications(String notification_text, int notification_id, String protocolStep, TableScanLogging scanRecord, String conditionmac)
+	private void executeSecondaryDeviceAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
 		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 		Date currentDate = new Date();
 		try{
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "0", "0", "0", "0", 0, 1, conditionmac, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "0", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
 		}
 		try{
-			NotificationsUtils.pushNotification(ctx, protocolStep, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
-			registerPushNotificationInDB(protocolStep, "", scanRecord, conditionmac, ctx);
+			NotificationsUtils.pushNotification(ctx, notification_message, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
+			registerPushNotificationInDB(notification_message, "", scanRecord, protocolStep, ctx);
 		}catch(Exception e)
 		{
 
 		}
 	}
 
-	private void executeGPSOffAlarmProtocolNotifications(String notification_text, int notification_id, String protocolStep, TableScanLogging scanRecord, String conditionmac)
+	private void executeGPSOffAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
 		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 		Date currentDate = new Date();
 		try{
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "0", "0", "0", "0", 0, 1, conditionmac, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "0", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
 		}
 		try{
-			NotificationsUtils.pushNotification(ctx, protocolStep, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
-			registerPushNotificationInDB(protocolStep, "", scanRecord, conditionmac, ctx);
+			NotificationsUtils.pushNotification(ctx, notification_message, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
+			registerPushNotificationInDB(notification_message, "", scanRecord, protocolStep, ctx);
 		}catch(Exception e)
 		{
 
@@ -2010,51 +2010,51 @@ public class AlarmProtocolProcess{
 	 * Logs the reading with the step, then notifies the user and sends the SMS to the local user,
 	 * each stage in its own try.
 	 */
-	private void executeTemperatureAlarmProtocolNotifications(String notification_text, int notification_id, String protocolStep, TableScanLogging scanRecord, String conditionmac)
+	private void executeTemperatureAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
 		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 		Date currentDate = new Date();
 		try{
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "N/A", "0", scanRecord.get_temperature(), "0", 0, 1, conditionmac, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "N/A", "0", scanRecord.get_temperature(), "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
 		}
 		try{
-			NotificationsUtils.pushNotification(ctx, protocolStep, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
-			registerPushNotificationInDB(protocolStep, "", scanRecord, conditionmac, ctx);
+			NotificationsUtils.pushNotification(ctx, notification_message, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
+			registerPushNotificationInDB(notification_message, "", scanRecord, protocolStep, ctx);
 		}catch(Exception e)
 		{
 
 		}
 		try{
-			SmsFunctions.sendSMSToLocalUser(ctx, notification_text, "", scanRecord, conditionmac);
+			SmsFunctions.sendSMSToLocalUser(ctx, notification_text, "", scanRecord, protocolStep);
 		}catch(Exception e)
 		{
 
 		}
 	}
 
-	private void executeBatteryAlarmProtocolNotifications(String notification_text, int notification_id, String protocolStep, TableScanLogging scanRecord, String conditionmac)
+	private void executeBatteryAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
 		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 		Date currentDate = new Date();
 		try{
 			// The battery level is stored in the last field of the logged row.
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "N/A", "0", "0", "0", 0, 1, conditionmac, dateFormat.format(currentDate), "", "0", scanRecord.get_battery()));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "N/A", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", scanRecord.get_battery()));
 		}catch(Exception e)
 		{
 
 		}
 		try{
-			NotificationsUtils.pushNotification(ctx, protocolStep, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
-			registerPushNotificationInDB(protocolStep, "", scanRecord, conditionmac, ctx);
+			NotificationsUtils.pushNotification(ctx, notification_message, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
+			registerPushNotificationInDB(notification_message, "", scanRecord, protocolStep, ctx);
 		}catch(Exception e)
 		{
 
 		}
 		try{
-			SmsFunctions.sendSMSToLocalUser(ctx, notification_text, "", scanRecord, conditionmac);
+			SmsFunctions.sendSMSToLocalUser(ctx, notification_text, "", scanRecord, protocolStep);
 		}catch(Exception e)
 		{
 
@@ -2064,25 +2064,25 @@ public class AlarmProtocolProcess{
 	/**
 	 * Contacts are alerted only for the final step; S1 to S3 only log and notify.
 	 */
-	private void executeAccSensorAlarmProtocolNotifications(String notification_text, int notification_id, String protocolStep, String smsMessage, String carInformation, TableScanLogging scanRecord, String conditionmac, String gpsLocationInformation)
+	private void executeAccSensorAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, String smsMessage, String carInformation, TableScanLogging scanRecord, String protocolStep, String gpsLocationInformation)
 	{
 		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 		Date currentDate = new Date();
 		try{
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "01", "0", "0", "0", 0, 1, conditionmac, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "01", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
 		}
 		try{
-			NotificationsUtils.pushNotification(ctx, protocolStep, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
-			registerPushNotificationInDB(protocolStep, gpsLocationInformation, scanRecord, conditionmac, ctx);
+			NotificationsUtils.pushNotification(ctx, notification_message, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
+			registerPushNotificationInDB(notification_message, gpsLocationInformation, scanRecord, protocolStep, ctx);
 		}catch(Exception e)
 		{
 
 		}
-		if(conditionmac != null && (conditionmac.equalsIgnoreCase("No Movement Detected (S4UN)")
-				|| conditionmac.equalsIgnoreCase("No Movement Detected (S5CN)")))
+		if(protocolStep != null && (protocolStep.equalsIgnoreCase("No Movement Detected (S4UN)")
+				|| protocolStep.equalsIgnoreCase("No Movement Detected (S5CN)")))
 		{
 			ArrayList<String> phonesArrayList = new ArrayList<>();
 			ArrayList<String> emailsArrayList = new ArrayList<>();
@@ -2094,18 +2094,18 @@ public class AlarmProtocolProcess{
 			{
 
 			}
-			new SmsFunctions().sendAlertSMS(phonesArrayList, smsMessage, carInformation, gpsLocationInformation, scanRecord, conditionmac, ctx);
-			EmailFunctions.sendAlertEmail(emailsArrayList, phonesArrayList, smsMessage, carInformation, gpsLocationInformation, scanRecord, conditionmac, ctx);
+			new SmsFunctions().sendAlertSMS(phonesArrayList, smsMessage, carInformation, gpsLocationInformation, scanRecord, protocolStep, ctx);
+			EmailFunctions.sendAlertEmail(emailsArrayList, phonesArrayList, smsMessage, carInformation, gpsLocationInformation, scanRecord, protocolStep, ctx);
 		}
 	}
 
-	private void executeBabyLeftDetectedByTemperatureAlarmProtocolNotifications(String userSmsMessage, int notification_id, String notification_text, String contactSmsMessage, String carInformation, TableScanLogging scanRecord, String conditionmac, String gpsLocationInformation) {
+	private void executeBabyLeftDetectedByTemperatureAlarmProtocolNotifications(String userSmsMessage, int notification_id, String notification_text, String contactSmsMessage, String carInformation, TableScanLogging scanRecord, String protocolStep, String gpsLocationInformation) {
 		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 		Date currentDate = new Date();
 		try{
 			// The reading is stored with the step. The baby left by temperature protocol reads it
 			// back to decide whether a newer reading is nearer normal.
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "01", "0", scanRecord.get_temperature(), "0", 0, 1, conditionmac, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "01", "0", scanRecord.get_temperature(), "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
@@ -2113,13 +2113,13 @@ public class AlarmProtocolProcess{
 
 		//The first two steps are silent
 		try{
-			if(!conditionmac.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S1UN)")
-					&& !conditionmac.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S1UN)")
-					&& !conditionmac.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S2UN)")
-					&& !conditionmac.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S2UN)"))
+			if(!protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S1UN)")
+					&& !protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S1UN)")
+					&& !protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S2UN)")
+					&& !protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S2UN)"))
 			{
 				NotificationsUtils.pushNotification(ctx, notification_text, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
-				registerPushNotificationInDB(notification_text, gpsLocationInformation, scanRecord, conditionmac, ctx);
+				registerPushNotificationInDB(notification_text, gpsLocationInformation, scanRecord, protocolStep, ctx);
 			}
 		}catch(Exception e)
 		{
@@ -2127,13 +2127,13 @@ public class AlarmProtocolProcess{
 		}
 
 		try{
-			if(!conditionmac.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S1UN)")
-					&& !conditionmac.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S1UN)")
-					&& !conditionmac.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S2UN)")
-					&& !conditionmac.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S2UN)"))
+			if(!protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S1UN)")
+					&& !protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S1UN)")
+					&& !protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S2UN)")
+					&& !protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S2UN)"))
 			{
 				// userSmsMessage here is the notification text that the caller passes in.
-				SmsFunctions.sendSMSToLocalUser(ctx, userSmsMessage, gpsLocationInformation, scanRecord, conditionmac);
+				SmsFunctions.sendSMSToLocalUser(ctx, userSmsMessage, gpsLocationInformation, scanRecord, protocolStep);
 			}
 		}catch(Exception sendMessageException)
 		{
@@ -2141,8 +2141,8 @@ public class AlarmProtocolProcess{
 		}
 
 		// Only S6CN alerts the contacts by SMS and email.
-		if(conditionmac != null && (conditionmac.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S6CN)")
-				|| conditionmac.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S6CN)")))
+		if(protocolStep != null && (protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S6CN)")
+				|| protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S6CN)")))
 		{
 			ArrayList<String> phonesArrayList = new ArrayList<>();
 			ArrayList<String> emailsArrayList = new ArrayList<>();
@@ -2154,8 +2154,8 @@ public class AlarmProtocolProcess{
 			{
 
 			}
-			new SmsFunctions().sendAlertSMS(phonesArrayList, contactSmsMessage, carInformation, gpsLocationInformation, scanRecord, conditionmac, ctx);
-			EmailFunctions.sendAlertEmail(emailsArrayList, phonesArrayList, contactSmsMessage, carInformation, gpsLocationInformation, scanRecord, conditionmac, ctx);
+			new SmsFunctions().sendAlertSMS(phonesArrayList, contactSmsMessage, carInformation, gpsLocationInformation, scanRecord, protocolStep, ctx);
+			EmailFunctions.sendAlertEmail(emailsArrayList, phonesArrayList, contactSmsMessage, carInformation, gpsLocationInformation, scanRecord, protocolStep, ctx);
 		}
 	}
 }
