@@ -65,7 +65,7 @@ public class AlarmProtocolProcess{
 	{
 		if(IsAService)
 		{
-			GardienServicesUtils.handleForegroundProcess(localService, ctx, 204, "AlarmProtocolProcess");
+			GardienServicesUtils.handleForegroundProcess(localService, ctx, Constants.ALARM_ALARM_SERVICE_INTENT_ID, "AlarmProtocolProcess");
 		}
 		try{
 			dbGardien = new GardienDBHandler(ctx);

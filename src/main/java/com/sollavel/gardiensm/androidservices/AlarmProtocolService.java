@@ -5,6 +5,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.sollavel.gardiensm.constants.Constants;
+
 /**
  * Background service that runs the alarm protocol process.
  */
@@ -25,7 +27,7 @@ public class AlarmProtocolService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        GardienServicesUtils.handleForegroundProcess(this, this.getApplicationContext(), 204, TAG);
+        GardienServicesUtils.handleForegroundProcess(this, this.getApplicationContext(), Constants.ALARM_ALARM_SERVICE_INTENT_ID, TAG);
     }
 
     @Override

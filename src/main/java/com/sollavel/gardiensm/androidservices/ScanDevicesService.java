@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.utils.Utils;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class ScanDevicesService extends Service {
         // The service is being created
         super.onCreate();
         GardienServicesUtils.handleForegroundProcess(this, this.getApplicationContext(),
-                201, TAG);
+                Constants.ALARM_SCAN_SERVICE_INTENT_ID, TAG);
 
     }
 

@@ -11,6 +11,7 @@ import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableSensors;
 import com.sollavel.gardiensm.utils.Utils;
@@ -80,7 +81,7 @@ public class SensorsProcess
     private void sensorProcess()
     {
         if (IsAService)
-            GardienServicesUtils.handleForegroundProcess(service, ctx, 202, SensorsProcess.class.getSimpleName());
+            GardienServicesUtils.handleForegroundProcess(service, ctx, Constants.ALARM_SENSOR_SERVICE_INTENT_ID, SensorsProcess.class.getSimpleName());
 
         try
         {

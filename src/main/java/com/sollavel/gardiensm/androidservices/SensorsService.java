@@ -4,6 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.sollavel.gardiensm.constants.Constants;
+
 /**
  * A sticky started service. It uses foreground id 202, the same id SensorsProcess passes.
  */
@@ -16,7 +18,7 @@ public class SensorsService extends Service
     public void onCreate()
     {
         super.onCreate();
-        GardienServicesUtils.handleForegroundProcess(this,getApplicationContext(), 202,TAG);
+        GardienServicesUtils.handleForegroundProcess(this,getApplicationContext(), Constants.ALARM_SENSOR_SERVICE_INTENT_ID,TAG);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.sollavel.gardiensm.constants.Constants;
+
 /**
  * A sticky started service that runs in the foreground under id 203, separate from the sensors
  * service's 202.
@@ -32,7 +34,7 @@ public class UploadCloudService extends Service {
     public void onCreate()
     {
         super.onCreate();
-        GardienServicesUtils.handleForegroundProcess(this,getApplicationContext(), 203,TAG);
+        GardienServicesUtils.handleForegroundProcess(this,getApplicationContext(), Constants.ALARM_UPLOAD_SERVICE_INTENT_ID,TAG);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableAlarmLogging;
 import com.sollavel.gardiensm.database.TableConfiguredDevices;
@@ -60,7 +61,7 @@ public class UploadProcess {
 	
 	private void runUploadTask(Context ctx) {
         if (IsAService) {
-            GardienServicesUtils.handleForegroundProcess(this.service, ctx, 203, "UploadProcess");
+            GardienServicesUtils.handleForegroundProcess(this.service, ctx, Constants.ALARM_UPLOAD_SERVICE_INTENT_ID, "UploadProcess");
         }
     	// Try if there are pending unscanned notifications
     	try {
