@@ -118,10 +118,10 @@ public class GardienServicesUtils {
             AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setRepeating(
                     AlarmManager.ELAPSED_REALTIME,
-                    40000L,
-                    60000L,
+                    Constants.HEALTH_CHECK_START_TIME_AFTER_BOOT,
+                    Constants.HEALTH_CHECK_REPEATING_TIMEFRAME,
                     PendingIntent.getBroadcast(
-                            ctx, 200,
+                            ctx, Constants.ALARM_HEALTHCHECK_INTENT_ID,
                             new Intent(ctx, HealthCheckAlarmReceiver.class), 0));
 
         }catch (Exception ignored){}
@@ -135,7 +135,7 @@ public class GardienServicesUtils {
         try{
             AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(PendingIntent.getBroadcast(
-                    ctx, 200,
+                    ctx, Constants.ALARM_HEALTHCHECK_INTENT_ID,
                     new Intent(ctx, HealthCheckAlarmReceiver.class), 0));
 
         }catch (Exception ignored){}
@@ -183,7 +183,7 @@ public class GardienServicesUtils {
         try {
             // Request code 401 and ScanDevicesAlarmReceiver must match
             // startOnlyGardienScanServicesOrAlarm, or the cancel finds no PendingIntent.
-            stopOnlyGardienAlarm(ctx, ScanDevicesAlarmReceiver.class, 401);
+            stopOnlyGardienAlarm(ctx, ScanDevicesAlarmReceiver.class, Constants.ALARM_SCAN_ALARM_INTENT_ID);
         }catch (Exception ignored){}
     }
 
@@ -228,9 +228,9 @@ public class GardienServicesUtils {
                 // immediately, then repeats every 60 s.
                 startOnlyGardienAlarm(
                         ctx, ScanDevicesAlarmReceiver.class,
-                        401,
-                        0L,
-                        60000L);
+                        Constants.ALARM_SCAN_ALARM_INTENT_ID,
+                        Constants.SCAN_DEVICES_AlARM_START_TIME_AFTER_BOOT,
+                        Constants.SCAN_DEVICES_AlARM_REPEATING_TIMEFRAME);
             }
         }catch (Exception ignored){}
     }
@@ -298,7 +298,7 @@ public class GardienServicesUtils {
         try {
              // Cancelled on every API level. Request code 402 must match
              // startOnlyGardienAlarmProtocolServicesOrAlarm.
-             stopOnlyGardienAlarm(ctx, AlarmProtocolAlarmReceiver.class, 402);
+             stopOnlyGardienAlarm(ctx, AlarmProtocolAlarmReceiver.class, Constants.ALARM_PROTOCOL_ALARM_INTENT_ID);
         }catch (Exception ignored){}
     }
 
@@ -311,9 +311,9 @@ public class GardienServicesUtils {
         //Just using alarm
         startOnlyGardienAlarm(
                 ctx, AlarmProtocolAlarmReceiver.class,
-                402,
-                0L,
-                60000L);
+                Constants.ALARM_PROTOCOL_ALARM_INTENT_ID,
+                Constants.ALARM_PROTOCOL_AlARM_START_TIME_AFTER_BOOT,
+                Constants.ALARM_PROTOCOL_AlARM_REPEATING_TIMEFRAME);
     }
 
 
@@ -340,7 +340,7 @@ public class GardienServicesUtils {
 
         //Just stop any alarm still running in O
         try {
-            stopOnlyGardienAlarm(ctx, UploadAlarmReceiver.class, 404);
+            stopOnlyGardienAlarm(ctx, UploadAlarmReceiver.class, Constants.ALARM_UPLOAD_ALARM_INTENT_ID);
         }catch (Exception ignored){}
     }
 
@@ -348,9 +348,9 @@ public class GardienServicesUtils {
         //Just using alarm
         startOnlyGardienAlarm(
                 ctx, UploadAlarmReceiver.class,
-                404,
-                0L,
-                60000L);
+                Constants.ALARM_UPLOAD_ALARM_INTENT_ID,
+                Constants.UPLOAD_AlARM_START_TIME_AFTER_BOOT,
+                Constants.UPLOAD_AlARM_REPEATING_TIMEFRAME);
     }
 
 
@@ -376,7 +376,7 @@ public class GardienServicesUtils {
 
         //Just stop any alarm running in O
         try {
-            stopOnlyGardienAlarm(ctx, SensorsAlarmReceiver.class, 403);
+            stopOnlyGardienAlarm(ctx, SensorsAlarmReceiver.class, Constants.ALARM_SENSOR_ALARM_INTENT_ID);
         }catch (Exception ignored){}
     }
 
@@ -384,9 +384,9 @@ public class GardienServicesUtils {
         //Just using alarm
         startOnlyGardienAlarm(
                 ctx, SensorsAlarmReceiver.class,
-                403,
-                0L,
-                60000L);
+                Constants.ALARM_SENSOR_ALARM_INTENT_ID,
+                Constants.SENSORS_AlARM_START_TIME_AFTER_BOOT,
+                Constants.SENSORS_AlARM_REPEATING_TIMEFRAME);
     }
 
 
