@@ -414,31 +414,31 @@ public class GardienServicesUtils {
                 tableSystemhealth.set_active(String.valueOf(1));
 
                 if(sProcessName.equalsIgnoreCase(ScanDevicesService.class.getName())){
-                    if(tableSystemhealth.get_thresholdtime()<20000L) {}
-                    else if(tableSystemhealth.get_thresholdtime()==20000L){}
+                    if(tableSystemhealth.get_thresholdtime()<Constants.HEALTH_CHECK_SCAN_SERVICE_THRESHOLD) {}
+                    else if(tableSystemhealth.get_thresholdtime()==Constants.HEALTH_CHECK_SCAN_SERVICE_THRESHOLD){}
                     else{}
-                    tableSystemhealth.set_thresholdtime(20000L);
+                    tableSystemhealth.set_thresholdtime(Constants.HEALTH_CHECK_SCAN_SERVICE_THRESHOLD);
                 }
 
                 if(sProcessName.equalsIgnoreCase(AlarmProtocolService.class.getName())){
-                    if(tableSystemhealth.get_thresholdtime()<30000L) {}
-                    else if(tableSystemhealth.get_thresholdtime()==30000L){}
+                    if(tableSystemhealth.get_thresholdtime()<Constants.HEALTH_CHECK_ALARM_SERVICE_THRESHOLD) {}
+                    else if(tableSystemhealth.get_thresholdtime()==Constants.HEALTH_CHECK_ALARM_SERVICE_THRESHOLD){}
                     else{}
-                    tableSystemhealth.set_thresholdtime(30000L);
+                    tableSystemhealth.set_thresholdtime(Constants.HEALTH_CHECK_ALARM_SERVICE_THRESHOLD);
                 }
 
                 if(sProcessName.equalsIgnoreCase(UploadCloudService.class.getName())){
-                    if(tableSystemhealth.get_thresholdtime()<90000L) {}
-                    else if(tableSystemhealth.get_thresholdtime()==90000L){}
+                    if(tableSystemhealth.get_thresholdtime()<Constants.HEALTH_CHECK_CLOUD_SERVICE_THRESHOLD) {}
+                    else if(tableSystemhealth.get_thresholdtime()==Constants.HEALTH_CHECK_CLOUD_SERVICE_THRESHOLD){}
                     else{}
-                    tableSystemhealth.set_thresholdtime(90000L);
+                    tableSystemhealth.set_thresholdtime(Constants.HEALTH_CHECK_CLOUD_SERVICE_THRESHOLD);
                 }
 
                 if(sProcessName.equalsIgnoreCase(SensorsService.class.getName())){
-                    if(tableSystemhealth.get_thresholdtime()<40000L) {}
-                    else if(tableSystemhealth.get_thresholdtime()==40000L){}
+                    if(tableSystemhealth.get_thresholdtime()<Constants.HEALTH_CHECK_SENSORS_SERVICE_THRESHOLD) {}
+                    else if(tableSystemhealth.get_thresholdtime()==Constants.HEALTH_CHECK_SENSORS_SERVICE_THRESHOLD){}
                     else{}
-                    tableSystemhealth.set_thresholdtime(40000L);
+                    tableSystemhealth.set_thresholdtime(Constants.HEALTH_CHECK_SENSORS_SERVICE_THRESHOLD);
                 }
 
 
@@ -451,22 +451,22 @@ public class GardienServicesUtils {
                 boolean bCreateNewInstance = false;
 
                 if(sProcessName.equalsIgnoreCase(ScanDevicesService.class.getName())){
-                    tableSystemhealth.set_thresholdtime(20000L);
+                    tableSystemhealth.set_thresholdtime(Constants.HEALTH_CHECK_SCAN_SERVICE_THRESHOLD);
                     bCreateNewInstance = true;
                 }
 
                 if(sProcessName.equalsIgnoreCase(AlarmProtocolService.class.getName())){
-                    tableSystemhealth.set_thresholdtime(30000L);
+                    tableSystemhealth.set_thresholdtime(Constants.HEALTH_CHECK_ALARM_SERVICE_THRESHOLD);
                     bCreateNewInstance = true;
                 }
 
                 if(sProcessName.equalsIgnoreCase(UploadCloudService.class.getName())){
-                    tableSystemhealth.set_thresholdtime(90000L);
+                    tableSystemhealth.set_thresholdtime(Constants.HEALTH_CHECK_CLOUD_SERVICE_THRESHOLD);
                     bCreateNewInstance = true;
                 }
 
                 if(sProcessName.equalsIgnoreCase(SensorsService.class.getName())){
-                    tableSystemhealth.set_thresholdtime(40000L);
+                    tableSystemhealth.set_thresholdtime(Constants.HEALTH_CHECK_SENSORS_SERVICE_THRESHOLD);
                     bCreateNewInstance = true;
                 }
 
