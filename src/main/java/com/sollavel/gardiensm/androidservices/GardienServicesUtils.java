@@ -171,7 +171,7 @@ public class GardienServicesUtils {
         try {
             // The same PendingIntent as startOnlyGardienScanServicesOrAlarm: request code 0 and
             // BLEScanReceiver (extras do not count).
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 BluetoothManager mBluetoothManager = (BluetoothManager)
                         ctx.getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
                 mBluetoothManager.getAdapter().getBluetoothLeScanner().stopScan(
@@ -196,7 +196,7 @@ public class GardienServicesUtils {
 
         try {
             //schedule a periodical scan
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 ScanSettings scanSettings = new ScanSettings.Builder()
                         .setScanMode(ScanSettings.SCAN_MODE_LOW_POWER)
                         .build();
@@ -243,7 +243,7 @@ public class GardienServicesUtils {
     private static List<ScanFilter> getScanFilters(Context ctx){
         List<ScanFilter> result = new ArrayList<>();
         try{
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 for(int i=0; i<Constants.GARDIEN_VALID_BLE_NAMES.length; i++) {
                     ScanFilter.Builder filterItem = new ScanFilter.Builder();
                     if(Constants.GARDIEN_VALID_BLE_NAMES[i]!=null){
@@ -287,7 +287,7 @@ public class GardienServicesUtils {
     public static void stopOnlyGardienAlarmServicesOrAlarm(Context ctx) {
         try {
             //Stop the service if any
-            if(Build.VERSION.SDK_INT >= 26) { } //No stopping as alarm will not start again
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { } //No stopping as alarm will not start again
             else{
                 Intent intent = new Intent(ctx, AlarmProtocolService.class);
                 ctx.stopService(intent);
