@@ -411,7 +411,7 @@ public class GardienServicesUtils {
             if(tableSystemhealth != null){   //existing
                 tableSystemhealth.set_update_date(dateFormat.format(date).toString());
                 tableSystemhealth.set_servicename(sProcessName);
-                tableSystemhealth.set_active(String.valueOf(1));
+                tableSystemhealth.set_active(String.valueOf(Constants.GARDIEN_IS_ACTIVE));
 
                 if(sProcessName.equalsIgnoreCase(ScanDevicesService.class.getName())){
                     if(tableSystemhealth.get_thresholdtime()<Constants.HEALTH_CHECK_SCAN_SERVICE_THRESHOLD) {}
@@ -446,7 +446,7 @@ public class GardienServicesUtils {
             }else{  //need to create a new one. if not health check
                 tableSystemhealth = new TableSystemHealth();
                 tableSystemhealth.set_servicename(sProcessName);
-                tableSystemhealth.set_active(String.valueOf(1));
+                tableSystemhealth.set_active(String.valueOf(Constants.GARDIEN_IS_ACTIVE));
                 tableSystemhealth.set_creation_date(dateFormat.format(date).toString());
                 boolean bCreateNewInstance = false;
 
