@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sollavel.gardiensm.androidservices.HealthCheckProcess;
+import com.sollavel.gardiensm.constants.Constants;
 
 public class HealthCheckAlarmReceiver extends BroadcastReceiver {
 	
@@ -24,7 +25,7 @@ public class HealthCheckAlarmReceiver extends BroadcastReceiver {
         	
     		// 20000 ms gives two extra runs at +20 and +40 s, with ids 701 and 702. Those runs
     		// carry the id and don't reschedule.
-    		ReceiverUtils.scheduleExecutionsInsideAnAlarm(context, intent, "HealthCheckAlarmIntentId", 700, 20000L, this.getClass(), TAG);
+    		ReceiverUtils.scheduleExecutionsInsideAnAlarm(context, intent, Constants.EXTRA_ALARM_HEALTH_CHECK_ALARM_INTENT_ID, Constants.ALARM_HEALTH_CHECK_ALARM_AUTOGENERATE_BASE_INTENT_ID, Constants.SCAN_WINDOW_FOR_HEALTH_CHECK, this.getClass(), TAG);
     	}
     	catch (Exception e) 
     	{}

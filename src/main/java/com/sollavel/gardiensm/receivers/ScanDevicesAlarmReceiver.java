@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sollavel.gardiensm.androidservices.ScanProcess;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.utils.Utils;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class ScanDevicesAlarmReceiver extends BroadcastReceiver {
 			
 			// 10000 ms adds five runs at +10 to +50 s, with ids 501 to 505. Those runs carry the
 			// id and don't reschedule.
-			ReceiverUtils.scheduleExecutionsInsideAnAlarm(context, intent, "ScanAlarmIntentId", 500, 10000L ,this.getClass(), TAG);
+			ReceiverUtils.scheduleExecutionsInsideAnAlarm(context, intent, Constants.EXTRA_ALARM_SCAN_ALARM_INTENT_ID, Constants.ALARM_SCAN_ALARM_AUTOGENERATE_BASE_INTENT_ID, Constants.SCAN_WINDOW_FOR_SERVICE_SCAN ,this.getClass(), TAG);
 		}
 		catch (Exception e)
 		{}
