@@ -100,7 +100,7 @@ public class AlarmProtocolProcess{
 						public void run() {
 							executeAlarmProtocol();
 						}
-					}, 15000L);
+					}, Constants.SCAN_WINDOW_FOR_SERVICE_ALARM_PROTOCOL);
 				}
 			}catch(Exception e)
 			{

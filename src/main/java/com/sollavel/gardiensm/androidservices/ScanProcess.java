@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.sollavel.gardiensm.R;
 import com.sollavel.gardiensm.bluetooth.BluetoothScanInfo;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.permissions.PermissionUtils;
 import com.sollavel.gardiensm.utils.Utils;
 
@@ -148,7 +149,7 @@ public class ScanProcess {
 
 
     //Milliseconds for how long to scan and to take a break
-    private static final long SCAN_PERIOD = 2500;
+    private static final long SCAN_PERIOD = Constants.SCAN_PERIOD_FOR_SERVICE_SCAN;
 
     /**
      * Schedules the stop of the current scan and, when running as a service, the start
@@ -212,7 +213,7 @@ public class ScanProcess {
                                 mScanning = false;
                             }
                         }
-                    }, 10000L);
+                    }, Constants.SCAN_WINDOW_FOR_SERVICE_SCAN);
                 } catch (Exception ignored) {
                 }
             }

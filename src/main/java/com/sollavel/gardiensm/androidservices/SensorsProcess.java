@@ -126,7 +126,7 @@ public class SensorsProcess
                             stopAccelerometerSensorListener();
 
                         }
-                    }, 500);
+                    }, Constants.SCAN_WINDOW_FOR_LISTENER_ACCELEROMETER_SENSORS);
                 } else
                 {
                     // Reached when no SensorManager is available. The stored accelerometer record
@@ -209,7 +209,7 @@ public class SensorsProcess
                         healthUpdateCompleted = false;
                         runTaskSensorValidation();
                     }
-                }, 10000);
+                }, Constants.SCAN_WINDOW_FOR_SERVICE_SENSORS);
 
 
             } catch (Exception ex)

@@ -110,7 +110,7 @@ public class UploadProcess {
     	            	// Reschedule Upload every 30 seconds
     	            	runUploadTask(ctx);	
     	            }
-    	        }, 30000L);     
+    	        }, Constants.SCAN_WINDOW_FOR_SERVICE_CLOUD);     
     	   } catch(Exception e) {
                restartServiceAtOSLevel(ctx);
            }
