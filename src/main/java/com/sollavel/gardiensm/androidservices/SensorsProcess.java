@@ -338,9 +338,9 @@ public class SensorsProcess
                         float velocityZ = Math.abs(Math.abs(mLastZ) - Math.abs(z));
 
 
-                        if (velocityZ > 0.9f ||
-                                velocityY > 0.9f ||
-                                velocityX > 0.9f)
+                        if (velocityZ > Constants.ACCELEROMETER_NOISE_THRESHOLD ||
+                                velocityY > Constants.ACCELEROMETER_NOISE_THRESHOLD ||
+                                velocityX > Constants.ACCELEROMETER_NOISE_THRESHOLD)
                             Unawareness = true;
 
 
