@@ -10,6 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableAlarmLogging;
 import com.sollavel.gardiensm.database.TableConfiguredDevices;
@@ -121,7 +122,7 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                                 conditionMeet = true;
                             }
                             else {
-                                DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                                DateFormat df = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                                 Date date = new Date();
                                 // Formatting and parsing back gives the current local time with
                                 // the milliseconds dropped.
@@ -183,7 +184,7 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
      */
     private void executeBLEOffAlarmProtocolNotifications(String notification_title, int alarm_id, String logMessage, TableScanLogging lastTableScanRecord, String alarmType, Context context)
     {
-        DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+        DateFormat df = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
         Date date = new Date();
 
         // Create Log record...

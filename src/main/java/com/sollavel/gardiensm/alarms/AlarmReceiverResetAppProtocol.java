@@ -7,6 +7,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableConfiguredDevices;
 import com.sollavel.gardiensm.database.TableScanLogging;
@@ -60,7 +61,7 @@ public class AlarmReceiverResetAppProtocol extends BroadcastReceiver {
                             // untouched.
                             if (lastTableScanRecord.get_flag().equalsIgnoreCase("01")) {
 
-                                DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                                DateFormat df = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                                 Date date = new Date();
                                 Date currentDate = new Date(df.format(date).toString());
                                 long millisecondsDate1 = currentDate.getTime();

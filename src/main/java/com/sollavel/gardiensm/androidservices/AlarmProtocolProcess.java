@@ -239,7 +239,7 @@ public class AlarmProtocolProcess{
 							else
 							{
 								boolean isSecondaryDeviceProtocolTerminated = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Secondary Device (S3UN)");
-								DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+								DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 								// Formatting now with the same pattern the log rows are written
 								// with, then parsing it back, drops the milliseconds. The
 								// comparison with stored dates then runs at whole-second
@@ -290,7 +290,7 @@ public class AlarmProtocolProcess{
 
 					/**Baby Still In Protocol (Secondary Device)**/
 					try{
-						DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+						DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 						long scanUpdateTime = new Date(scanRecord.get_update_date()).getTime();
 						long currentGardienTime = new Date(dateFormat.format(new Date())).getTime();
 						// This needs a reading updated within the last 20 s. It fires 15 minutes
@@ -340,7 +340,7 @@ public class AlarmProtocolProcess{
 							{
 								String notification_text = "";
 								String protocolStep = "";
-								DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+								DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 								Date current_gardien_time = new Date(dateFormat.format(new Date()));
 								long cableOutDateMillis = new Date(scanRecord.get_creation_date()).getTime();
 								boolean flgDismissedAlarm = Utils.checkAlarmWasDismissed(ctx, scanRecord.get_id());
@@ -474,7 +474,7 @@ public class AlarmProtocolProcess{
 				if(isBluetoothOn && isLocationOn)
 				{
 					try{
-						DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+						DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 						Date current_gardien_time = new Date(dateFormat.format(new Date()));
 						// Only readings updated within the last 25 s count. A temperature that is
 						// not a number makes Integer.valueOf throw into the catch.
@@ -574,7 +574,7 @@ public class AlarmProtocolProcess{
 								if(lastProtocolRecord != null)
 								{
 									isBatteryAlarmExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Battery Alarm");
-									DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+									DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 									Date current_gardien_time = new Date(dateFormat.format(new Date()));
 									Date lastBatteryAlarmDate = new Date(lastProtocolRecord.get_creation_date());
 									//The battery alarm is repeated once a day
@@ -605,7 +605,7 @@ public class AlarmProtocolProcess{
 				if(isBluetoothOn && isLocationOn && promptForAlert)
 				{
 					try{
-						DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+						DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 						long currentGardienTime = new Date(dateFormat.format(new Date())).getTime();
 						if(scanRecord.get_flag().equalsIgnoreCase("01"))
 						{
@@ -751,7 +751,7 @@ public class AlarmProtocolProcess{
 						{
 							String notification_text = "";
 							String protocolStep = "";
-							DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+							DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 							Date current_gardien_time = new Date(dateFormat.format(new Date()));
 							long cableOutDateMillis = new Date(scanRecord.get_creation_date()).getTime();
 							boolean flgDismissedAlarm = Utils.checkAlarmWasDismissed(ctx, scanRecord.get_id());
@@ -890,7 +890,7 @@ public class AlarmProtocolProcess{
 						// whole protocol.
 						if(!scanRecord.get_protocol_status().equalsIgnoreCase("Baby Left Alarm (S6CN)"))
 						{
-							DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+							DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 							long currentGardienTime = new Date(dateFormat.format(new Date())).getTime();
 							Date scanUpdateDate = new Date(scanRecord.get_update_date());
 							long babyLeftStartTime = scanUpdateDate.getTime();
@@ -1211,7 +1211,7 @@ public class AlarmProtocolProcess{
 					try{
 						if(scanRecord.get_flag().equalsIgnoreCase("01"))
 						{
-							DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+							DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 							long currentTime = new Date(dateFormat.format(new Date())).getTime();
 							// This needs a reading updated within the last 30 s, and runs only
 							// when no location can be obtained.
@@ -1374,7 +1374,7 @@ public class AlarmProtocolProcess{
 						{
 							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Still In");
 							long babyInDate = new Date(scanRecord.get_creation_date()).getTime();
-							DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+							DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 							long currentGardienTimeForBabyStillIn = new Date(dateFormat.format(new Date())).getTime();
 							boolean isBabyStillInAlarmExecuted = Boolean.FALSE;
 							if(lastProtocolRecord == null)
@@ -1429,7 +1429,7 @@ public class AlarmProtocolProcess{
 				if(isBluetoothOn && isLocationOn && scanRecord != null)
 				{
 					try{
-						DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+						DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 						long currentGardienTime = new Date(dateFormat.format(new Date())).getTime();
 						if(new Date(scanRecord.get_update_date()).getTime() > currentGardienTime - 25000L
 								&& scanRecord.get_flag().equalsIgnoreCase("01")
@@ -1843,7 +1843,7 @@ public class AlarmProtocolProcess{
 	 */
 	private void executeAlarmProtocolNotifications(String userSmsMessage, int notification_id, String notification_text, String contactSmsMessage, String carInformation, TableScanLogging scanRecord, String protocolStep, String gpsLocationInformation)
 	{
-		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
 			// The step is logged as a scan row first, in its own try. The next pass then sees it
@@ -1896,7 +1896,7 @@ public class AlarmProtocolProcess{
 	private void registerPushNotificationInDB(String notification_text, String gpsLocationInformation, TableScanLogging scanRecord, String protocolStep, Context context)
 	{
 		try{
-			DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+			DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 			Date currentDate = new Date();
 			new GardienDBHandler(context).addAlarmLog(new TableAlarmLogging(scanRecord.get_id(), notification_text, protocolStep, "N", "NOTIFICATION", gpsLocationInformation, 1, 0,
 					dateFormat.format(currentDate), dateFormat.format(currentDate),
@@ -1913,7 +1913,7 @@ public class AlarmProtocolProcess{
 	 */
 	private void executeCableOutAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
-		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
 			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "0", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
@@ -1932,7 +1932,7 @@ public class AlarmProtocolProcess{
 
 	private void executeBLEOffAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
-		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
 			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "0", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
@@ -1951,7 +1951,7 @@ public class AlarmProtocolProcess{
 
 	private void executeBabyStillInAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
-		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
 			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "N/A", "0", "0", "0", 1, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
@@ -1970,7 +1970,7 @@ public class AlarmProtocolProcess{
 
 	private void executeSecondaryDeviceAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
-		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
 			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "0", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
@@ -1989,7 +1989,7 @@ public class AlarmProtocolProcess{
 
 	private void executeGPSOffAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
-		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
 			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "0", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
@@ -2012,7 +2012,7 @@ public class AlarmProtocolProcess{
 	 */
 	private void executeTemperatureAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
-		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
 			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "N/A", "0", scanRecord.get_temperature(), "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
@@ -2037,7 +2037,7 @@ public class AlarmProtocolProcess{
 
 	private void executeBatteryAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, TableScanLogging scanRecord, String protocolStep)
 	{
-		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
 			// The battery level is stored in the last field of the logged row.
@@ -2066,7 +2066,7 @@ public class AlarmProtocolProcess{
 	 */
 	private void executeAccSensorAlarmProtocolNotifications(String notification_text, int notification_id, String notification_message, String smsMessage, String carInformation, TableScanLogging scanRecord, String protocolStep, String gpsLocationInformation)
 	{
-		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
 			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "01", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
@@ -2100,7 +2100,7 @@ public class AlarmProtocolProcess{
 	}
 
 	private void executeBabyLeftDetectedByTemperatureAlarmProtocolNotifications(String userSmsMessage, int notification_id, String notification_text, String contactSmsMessage, String carInformation, TableScanLogging scanRecord, String protocolStep, String gpsLocationInformation) {
-		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
 			// The reading is stored with the step. The baby left by temperature protocol reads it

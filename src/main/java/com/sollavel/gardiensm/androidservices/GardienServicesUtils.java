@@ -401,7 +401,7 @@ public class GardienServicesUtils {
         try {
             // Dates are written in local time as "yyyy/MM/dd HH:mm:ss". HealthCheckProcess reads
             // them back with new Date(String), so the format must stay parseable that way.
-            DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+            DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
             Date date = new Date();
 
             GardienDBHandler gDBHandler = new GardienDBHandler(ctx);

@@ -2,6 +2,7 @@ package com.sollavel.gardiensm.androidservices;
 
 import android.content.Context;
 
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableScanLogging;
 import com.sollavel.gardiensm.database.TableSystemHealth;
@@ -90,7 +91,7 @@ public class HealthCheckProcess {
         try{
             GardienDBHandler gardienDB = new GardienDBHandler(ctx);
             Date date = new Date();
-            DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+            DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 
             TableScanLogging log = new TableScanLogging("FF:FF:FF:FF:FF:FF",
                     "0","0","0","0", 0, 1,

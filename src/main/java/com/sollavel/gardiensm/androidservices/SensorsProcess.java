@@ -103,7 +103,7 @@ public class SensorsProcess
             // Drops both the pending 500 ms stop and the pending 10 s rescan. Without this,
             // repeated runs would stack several polling loops on one handler.
             cancelHandlers();
-            DateFormat dateFormater = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+            DateFormat dateFormater = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 
             Date currDate = new Date();
             accelerometerSensorRecord = dbGardien.getSensorBySensorType(String.valueOf(Sensor.TYPE_ACCELEROMETER),true);
@@ -385,7 +385,7 @@ public class SensorsProcess
                             }
 
                             accelerometerSensorRecord.set_activeReadingIndex(newIndex);
-                            DateFormat dateFormater = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                            DateFormat dateFormater = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                             Date currDate = new Date();
 
                             // The record is written to the database only when its stored update

@@ -75,7 +75,7 @@ import java.util.Locale;
         			
         			try 
             		{
-            			DateFormat date_format = new SimpleDateFormat ("yyyy/MM/dd HH:mm:ss", Locale.US);
+            			DateFormat date_format = new SimpleDateFormat (Constants.FORMAT_DATE_IN_DB, Locale.US);
 
             			java.util.Date date = new java.util.Date();
         			
@@ -101,7 +101,7 @@ import java.util.Locale;
 								{
 									try 
 									{
-										DateFormat date_format = new SimpleDateFormat ("yyyy/MM/dd HH:mm:ss", Locale.US);
+										DateFormat date_format = new SimpleDateFormat (Constants.FORMAT_DATE_IN_DB, Locale.US);
 
 										java.util.Date date = new java.util.Date();
         							
@@ -151,7 +151,7 @@ import java.util.Locale;
 				{
         			try 
             		{
-            			DateFormat date_format = new SimpleDateFormat ("yyyy/MM/dd HH:mm:ss", Locale.US);
+            			DateFormat date_format = new SimpleDateFormat (Constants.FORMAT_DATE_IN_DB, Locale.US);
 
             			java.util.Date date = new java.util.Date();
             			
@@ -232,7 +232,7 @@ import java.util.Locale;
         		{
         			GardienDBHandler db = new GardienDBHandler(context);
 
-        			db.addScanLog(new TableScanLogging(Constants.GARDIEN_ALARM_DEVICE_BOOT_PROTOCOL_MAC, "0", "0", "0", "0", 0, 1, Constants.GARDIEN_ALARM_DEVICE_BOOT_PROTOCOL_IS_ON_STRING, new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new java.util.Date()), "", "0", "0"));
+        			db.addScanLog(new TableScanLogging(Constants.GARDIEN_ALARM_DEVICE_BOOT_PROTOCOL_MAC, "0", "0", "0", "0", 0, 1, Constants.GARDIEN_ALARM_DEVICE_BOOT_PROTOCOL_IS_ON_STRING, new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US).format(new java.util.Date()), "", "0", "0"));
 
         			GardienServicesUtils.restartAllGardienProcesses(context);
 
