@@ -71,7 +71,7 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                 // an alert is due and which texts are used.
                 TableScanLogging lastTableScanRecord = dbGardien.getTopScanRecordByMac(devices.get(deviceIndex).get_mac_address().trim(), "updatedate", "", null, null, null);
                 try {
-                    if (!protocolStatus && devices.get(deviceIndex).get_enable_ble_protocol() == 1 && lastTableScanRecord != null && (lastTableScanRecord.get_flag().equalsIgnoreCase("00") || lastTableScanRecord.get_flag().equalsIgnoreCase("01") || lastTableScanRecord.get_flag().equalsIgnoreCase("04"))) {
+                    if (!protocolStatus && devices.get(deviceIndex).get_enable_ble_protocol() == 1 && lastTableScanRecord != null && (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT))) {
 
                         logMessage = "";
                         notificationMessage = "";
@@ -85,12 +85,12 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                         if (protocolStatusInfo == null) {
                             notification_icon = R.drawable.ic_alert_attented_white;
                             notificationTitle = "";
-                            if (lastTableScanRecord.get_flag().equalsIgnoreCase("01")) {
+                            if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)) {
                                 notificationTitle = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP1_NOTIFICATION);
                                 notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP1_NOTIFICATION);
                                 alarm_id = 40;
                             }
-                            if (lastTableScanRecord.get_flag().equalsIgnoreCase("00") || lastTableScanRecord.get_flag().equalsIgnoreCase("04")) {
+                            if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT)) {
                                 notificationTitle = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
                                 notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
                                 alarm_id = 34;
@@ -108,12 +108,12 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                             if (recordMilliseconds > recordMilliseconds2) {
                                 notification_icon = R.drawable.ic_alert_attented_white;
                                 notificationTitle = "";
-                                if (lastTableScanRecord.get_flag().equalsIgnoreCase("01")) {
+                                if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)) {
                                     notificationTitle = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP1_NOTIFICATION);
                                     notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP1_NOTIFICATION);
                                     alarm_id = 40;
                                 }
-                                if (lastTableScanRecord.get_flag().equalsIgnoreCase("00") || lastTableScanRecord.get_flag().equalsIgnoreCase("04")) {
+                                if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT)) {
                                     notificationTitle = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
                                     notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
                                     alarm_id = 34;
@@ -132,12 +132,12 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                                 if (recordMilliseconds2 + (12 * 60 * 60 * 1000) <= millisecondsDate1) {
                                     notification_icon = R.drawable.ic_alert_attented_white;
                                     notificationTitle = "";
-                                    if (lastTableScanRecord.get_flag().equalsIgnoreCase("01")) {
+                                    if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)) {
                                         notificationTitle = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP2_NOTIFICATION);
                                         notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP2_NOTIFICATION);
                                         alarm_id = 41;
                                     }
-                                    if (lastTableScanRecord.get_flag().equalsIgnoreCase("00") || lastTableScanRecord.get_flag().equalsIgnoreCase("04")) {
+                                    if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT)) {
                                         notificationTitle = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP2_NOTIFICATION);
                                         notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP2_NOTIFICATION);
                                         alarm_id = 35;

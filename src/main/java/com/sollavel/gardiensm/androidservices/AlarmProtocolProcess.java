@@ -211,7 +211,7 @@ public class AlarmProtocolProcess{
 				{
 					/**Secondary Device Alarm Protocol**/
 					try{
-						if(scanRecord.get_flag().equalsIgnoreCase("01"))
+						if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 						{
 							String notification_text = "";
 							String protocolStep = "";
@@ -297,7 +297,7 @@ public class AlarmProtocolProcess{
 						// (900000 ms) after the session began, or 15 minutes after the newest baby
 						// still in record when that record is newer than the session, so it
 						// repeats every 15 minutes.
-						if(isBluetoothOn && isLocationOn && scanRecord != null && scanRecord.get_flag().equalsIgnoreCase("01")
+						if(isBluetoothOn && isLocationOn && scanRecord != null && scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)
 								&& scanUpdateTime + 20000L >= currentGardienTime)
 						{
 							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Still In");
@@ -336,7 +336,7 @@ public class AlarmProtocolProcess{
 					if(isBluetoothOn && isLocationOn)
 					{
 						try{
-							if(scanRecord.get_flag().equalsIgnoreCase("04"))
+							if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT))
 							{
 								String notification_text = "";
 								String protocolStep = "";
@@ -480,7 +480,7 @@ public class AlarmProtocolProcess{
 						// not a number makes Integer.valueOf throw into the catch.
 						if(new Date(scanRecord.get_update_date()).getTime() > current_gardien_time.getTime() - 25000L)
 						{
-							if(scanRecord != null && scanRecord.get_flag().equalsIgnoreCase("01")
+							if(scanRecord != null && scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)
 									&& scanRecord.get_temperature() != null && !"N/A".equals(scanRecord.get_temperature()))
 							{
 								String temperatureValue = scanRecord.get_temperature();
@@ -607,7 +607,7 @@ public class AlarmProtocolProcess{
 					try{
 						DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 						long currentGardienTime = new Date(dateFormat.format(new Date())).getTime();
-						if(scanRecord.get_flag().equalsIgnoreCase("01"))
+						if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 						{
 							long accScanMillisecondsDate = new Date(scanRecord.get_update_date()).getTime();
 							long scanCreationMillis = new Date(scanRecord.get_creation_date()).getTime();
@@ -747,7 +747,7 @@ public class AlarmProtocolProcess{
 				if(isBluetoothOn && isLocationOn)
 				{
 					try{
-						if(scanRecord.get_flag().equalsIgnoreCase("04"))
+						if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT))
 						{
 							String notification_text = "";
 							String protocolStep = "";
@@ -1022,7 +1022,7 @@ public class AlarmProtocolProcess{
 							if(!flgDismissedAlarm && firstIntervalAlarm < currentGardienTime && currentGardienTime < secondIntervalAlarm)
 							{
 								try{
-									if(scanRecord.get_flag().equalsIgnoreCase("01"))
+									if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 									{
 										if(lastProtocolRecord != null)
 										{
@@ -1054,7 +1054,7 @@ public class AlarmProtocolProcess{
 							if(!isAlarmStepExecuted && !flgDismissedAlarm && secondIntervalAlarm < currentGardienTime && currentGardienTime < thirdIntervalAlarm)
 							{
 								try{
-									if(scanRecord.get_flag().equalsIgnoreCase("01"))
+									if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 									{
 										if(lastProtocolRecord != null)
 										{
@@ -1079,7 +1079,7 @@ public class AlarmProtocolProcess{
 							if(!isAlarmStepExecuted && !flgDismissedAlarm && thirdIntervalAlarm < currentGardienTime && currentGardienTime < fourthIntervalAlarm)
 							{
 								try{
-									if(scanRecord.get_flag().equalsIgnoreCase("01"))
+									if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 									{
 										if(lastProtocolRecord != null)
 										{
@@ -1104,7 +1104,7 @@ public class AlarmProtocolProcess{
 							if(!isAlarmStepExecuted && !flgDismissedAlarm && fourthIntervalAlarm < currentGardienTime && currentGardienTime < fifthIntervalAlarm)
 							{
 								try{
-									if(scanRecord.get_flag().equalsIgnoreCase("01"))
+									if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 									{
 										if(lastProtocolRecord != null)
 										{
@@ -1129,7 +1129,7 @@ public class AlarmProtocolProcess{
 							if(!isAlarmStepExecuted && !flgDismissedAlarm && fifthIntervalAlarm < currentGardienTime && currentGardienTime < sixthIntervalAlarm)
 							{
 								try{
-									if(scanRecord.get_flag().equalsIgnoreCase("01"))
+									if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 									{
 										if(lastProtocolRecord != null)
 										{
@@ -1154,7 +1154,7 @@ public class AlarmProtocolProcess{
 							if(!isAlarmStepExecuted && !flgDismissedAlarm && sixthIntervalAlarm < currentGardienTime && currentGardienTime < seventhIntervalAlarm)
 							{
 								try{
-									if(scanRecord.get_flag().equalsIgnoreCase("01"))
+									if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 									{
 										if(lastProtocolRecord != null)
 										{
@@ -1209,7 +1209,7 @@ public class AlarmProtocolProcess{
 				if(isBluetoothOn && scanRecord != null)
 				{
 					try{
-						if(scanRecord.get_flag().equalsIgnoreCase("01"))
+						if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 						{
 							DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 							long currentTime = new Date(dateFormat.format(new Date())).getTime();
@@ -1329,7 +1329,7 @@ public class AlarmProtocolProcess{
 						// enabled and flag "00", "01" or "04". It fires once per scan session:
 						// when the scan was created after the newest BLE Off record.
 						if(allDeviceList.get(i).get_enable_ble_protocol() == 1 && scanRecord != null
-								&& (scanRecord.get_flag().equalsIgnoreCase("00") || scanRecord.get_flag().equalsIgnoreCase("01") || scanRecord.get_flag().equalsIgnoreCase("04")))
+								&& (scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE) || scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT)))
 						{
 							String notification_text = "";
 							String protocolStep = "";
@@ -1342,12 +1342,12 @@ public class AlarmProtocolProcess{
 								notification_icon = R.drawable.ic_alert_attented_white;
 								// Flag "01" takes id 40 and its own text; "00" and "04" take id
 								// 34.
-								if(scanRecord.get_flag().equalsIgnoreCase("01"))
+								if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 								{
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP1_NOTIFICATION);
 									notification_id = 40;
 								}
-								if(scanRecord.get_flag().equalsIgnoreCase("00") || scanRecord.get_flag().equalsIgnoreCase("04"))
+								if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT))
 								{
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
 									notification_id = 34;
@@ -1370,7 +1370,7 @@ public class AlarmProtocolProcess{
 				if(isBluetoothOn && isLocationOn && scanRecord != null)
 				{
 					try{
-						if(scanRecord.get_flag().equalsIgnoreCase("01"))
+						if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 						{
 							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Still In");
 							long babyInDate = new Date(scanRecord.get_creation_date()).getTime();
@@ -1432,7 +1432,7 @@ public class AlarmProtocolProcess{
 						DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 						long currentGardienTime = new Date(dateFormat.format(new Date())).getTime();
 						if(new Date(scanRecord.get_update_date()).getTime() > currentGardienTime - 25000L
-								&& scanRecord.get_flag().equalsIgnoreCase("01")
+								&& scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)
 								&& scanRecord.get_temperature() != null && !"N/A".equals(scanRecord.get_temperature()))
 						{
 							String temperatureValue = scanRecord.get_temperature();
@@ -1848,7 +1848,7 @@ public class AlarmProtocolProcess{
 		try{
 			// The step is logged as a scan row first, in its own try. The next pass then sees it
 			// as executed and does not repeat it, even if the notification or SMS below fails.
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "01", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE, "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
@@ -2069,7 +2069,7 @@ public class AlarmProtocolProcess{
 		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "01", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE, "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
@@ -2105,7 +2105,7 @@ public class AlarmProtocolProcess{
 		try{
 			// The reading is stored with the step. The baby left by temperature protocol reads it
 			// back to decide whether a newer reading is nearer normal.
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "01", "0", scanRecord.get_temperature(), "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE, "0", scanRecord.get_temperature(), "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 

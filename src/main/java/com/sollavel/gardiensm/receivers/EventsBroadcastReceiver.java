@@ -97,7 +97,7 @@ import java.util.Locale;
 								// Because of the break, only the first configured device whose
 								// latest row has flag "01" gets a "Baby Out" row. A device with no
 								// row yet is passed over.
-								if(MAC_log != null && MAC_log.get_flag().equalsIgnoreCase("01"))
+								if(MAC_log != null && MAC_log.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 								{
 									try 
 									{
@@ -107,7 +107,7 @@ import java.util.Locale;
         							
 										// Copies the device's last signal strength and battery
 										// values. Both timestamp columns get the same time.
-										db.addScanLog(new TableScanLogging(MAC_log.get_mac_address(), "00", "0", "0", "0", 0, 1, "Baby Out", date_format.format(date).toString(), date_format.format(date).toString(), MAC_log.get_signal_strength(), MAC_log.get_battery() ));
+										db.addScanLog(new TableScanLogging(MAC_log.get_mac_address(), Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE, "0", "0", "0", 0, 1, "Baby Out", date_format.format(date).toString(), date_format.format(date).toString(), MAC_log.get_signal_strength(), MAC_log.get_battery() ));
 								
 										break;
 									}
