@@ -81,7 +81,7 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
 
                         // Looks up the newest "BLE Off" protocol status record for this MAC. With
                         // none on file, the first step is raised straight away.
-                        TableScanLogging protocolStatusInfo = dbGardien.getTopScanRecordByMac(devices.get(deviceIndex).get_mac_address().trim(), null, null, "protocolstatus", null, "BLE Off");
+                        TableScanLogging protocolStatusInfo = dbGardien.getTopScanRecordByMac(devices.get(deviceIndex).get_mac_address().trim(), null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BLE_OFF_STATUS);
                         if (protocolStatusInfo == null) {
                             notification_icon = R.drawable.ic_alert_attented_white;
                             notificationTitle = "";
@@ -95,7 +95,7 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                                 notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
                                 alarm_id = 34;
                             }
-                            logMessage = "BLE Off (S1UN)";
+                            logMessage = Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP_1_STRING;
                             conditionMeet = true;
                         }
                         else {
@@ -118,7 +118,7 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                                     notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
                                     alarm_id = 34;
                                 }
-                                logMessage = "BLE Off (S1UN)";
+                                logMessage = Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP_1_STRING;
                                 conditionMeet = true;
                             }
                             else {
@@ -143,7 +143,7 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                                         alarm_id = 35;
                                     }
                                     conditionMeet = true;
-                                    logMessage = "BLE Off (S2UN)";
+                                    logMessage = Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP_2_STRING;
                                 }
                             }
                         }

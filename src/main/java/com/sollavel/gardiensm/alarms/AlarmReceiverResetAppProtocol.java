@@ -74,7 +74,7 @@ public class AlarmReceiverResetAppProtocol extends BroadcastReceiver {
                                 if (recordMilliseconds + (7 * 60 * 60 * 1000) >= millisecondsDate1 - 10000) {
                                     // The new record copies the readings with flag "00", so later
                                     // runs skip this device.
-                                    TableScanLogging currentScanRecord = new TableScanLogging(lastTableScanRecord.get_mac_address() , Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE, lastTableScanRecord.get_humidity(), lastTableScanRecord.get_temperature(), lastTableScanRecord.get_scan_full_package(), 0, 1, "Baby Out", df.format(date).toString(), df.format(date).toString(), lastTableScanRecord.get_signal_strength(), lastTableScanRecord.get_battery());
+                                    TableScanLogging currentScanRecord = new TableScanLogging(lastTableScanRecord.get_mac_address() , Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE, lastTableScanRecord.get_humidity(), lastTableScanRecord.get_temperature(), lastTableScanRecord.get_scan_full_package(), 0, 1, Constants.GARDIEN_PROTOCOL_BABY_OUT_STATUS, df.format(date).toString(), df.format(date).toString(), lastTableScanRecord.get_signal_strength(), lastTableScanRecord.get_battery());
                                     dbGardien.addScanLog(currentScanRecord);
                                     // Cancelling does not stop the loop, so the remaining devices
                                     // are still handled in this run.

@@ -145,7 +145,7 @@ public class AlarmProtocolProcess{
 				// Bluetooth turned on less than 40 s ago keeps the accelerometer and baby left
 				// protocols quiet, since both need promptForAlert. A record created at 10:00:00
 				// holds them until 10:00:40. Bluetooth being off also clears promptForAlert.
-				TableScanLogging lastBluetoothRecord = dbGardien.getTopScanRecordByProtocolStatus("Bluetooth is On");
+				TableScanLogging lastBluetoothRecord = dbGardien.getTopScanRecordByProtocolStatus(Constants.GARDIEN_ALARM_BLUETOOTH_PROTOCOL_IS_ON_STRING);
 				if(lastBluetoothRecord != null)
 				{
 					long lastRecordTime = new Date(lastBluetoothRecord.get_creation_date()).getTime() + 40000L;
@@ -217,7 +217,7 @@ public class AlarmProtocolProcess{
 							String protocolStep = "";
 							boolean isAlarmDetected = Boolean.FALSE;
 							int notification_id = 0;
-							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Secondary Device");
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_SECONDARY_DEVICE);
 							long secDevRecMillis = 0;
 							// A new session starts at step 1: either no secondary record exists
 							// yet, or the scan was created after the newest one.
@@ -232,13 +232,13 @@ public class AlarmProtocolProcess{
 							{
 								notification_icon = R.drawable.ic_alert_connection_device_white;
 								notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP1_NOTIFICATION);
-								protocolStep = "Secondary Device (S1UN)";
+								protocolStep = Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_1_STRING;
 								isAlarmDetected = Boolean.TRUE;
 								notification_id = 37;
 							}
 							else
 							{
-								boolean isSecondaryDeviceProtocolTerminated = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Secondary Device (S3UN)");
+								boolean isSecondaryDeviceProtocolTerminated = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_3_STRING);
 								DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 								// Formatting now with the same pattern the log rows are written
 								// with, then parsing it back, drops the milliseconds. The
@@ -258,21 +258,21 @@ public class AlarmProtocolProcess{
 								boolean flgDismissedAlarm = Utils.checkAlarmWasDismissed(ctx, scanRecord.get_id());
 								if(!isSecondaryDeviceProtocolTerminated && !flgDismissedAlarm
 										&& firstLimitToTriggerProtocol <= currentGardienTimeMillis && firstLimitToTriggerProtocol < secondLimitToTriggerProtocol
-										&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Secondary Device (S2UN)"))
+										&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_2_STRING))
 								{
 									notification_icon = R.drawable.ic_alert_connection_device_white;
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP2_NOTIFICATION);
-									protocolStep = "Secondary Device (S2UN)";
+									protocolStep = Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_2_STRING;
 									isAlarmDetected = Boolean.TRUE;
 									notification_id = 38;
 								}
 								if(!isSecondaryDeviceProtocolTerminated && !flgDismissedAlarm
 										&& secondLimitToTriggerProtocol <= currentGardienTimeMillis
-										&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Secondary Device (S3UN)"))
+										&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_3_STRING))
 								{
 									notification_icon = R.drawable.ic_alert_connection_device_white;
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP3_NOTIFICATION);
-									protocolStep = "Secondary Device (S3UN)";
+									protocolStep = Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_3_STRING;
 									isAlarmDetected = Boolean.TRUE;
 									notification_id = 39;
 								}
@@ -300,7 +300,7 @@ public class AlarmProtocolProcess{
 						if(isBluetoothOn && isLocationOn && scanRecord != null && scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)
 								&& scanUpdateTime + 20000L >= currentGardienTime)
 						{
-							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Still In");
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_STILL_IN_PROTOCOL);
 							long scanCreationTime = new Date(scanRecord.get_creation_date()).getTime();
 							boolean isBabyStillInAlarmExecuted = Boolean.FALSE;
 							if(lastProtocolRecord == null)
@@ -324,7 +324,7 @@ public class AlarmProtocolProcess{
 							{
 								notification_icon = R.drawable.ic_babyin_magenta_white1x;
 								String notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_BABY_STILL_IN_PROTOCOL_STEP1_NOTIFICATION);
-								executeBabyStillInAlarmProtocolNotifications(notification_text, 43, notification_text, scanRecord, "Baby Still In - Seconday Device");
+								executeBabyStillInAlarmProtocolNotifications(notification_text, 43, notification_text, scanRecord, Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP_1_STRING_SECONDARY);
 							}
 						}
 					}catch(Exception e)
@@ -356,7 +356,7 @@ public class AlarmProtocolProcess{
 								long seventhIntervalAlarm = cableOutDateMillis + 10800000L;
 								// Nothing fires until some Cable Out record exists for this MAC,
 								// and each step is compared only with the newest one.
-								TableScanLogging lastCableOutRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Cable Out");
+								TableScanLogging lastCableOutRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_CABLE_OUT_STATUS);
 								if(lastCableOutRecord != null)
 								{
 									boolean isStepExecuted = Boolean.FALSE;
@@ -364,11 +364,11 @@ public class AlarmProtocolProcess{
 									int notification_id = 1;
 									if(!isStepExecuted && !flgDismissedAlarm && firstIntervalAlarm < currentGardienTime && currentGardienTime < secondIntervalAlarm)
 									{
-										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S1UN)");
+										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_1_STRING_SECONDARY);
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-											protocolStep = "Cable Out (Secondary - S1UN)";
+											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_1_STRING_SECONDARY;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP1_NOTIFICATION_SECONDARY);
 											notification_id = 44;
 											isAlarmDetected = Boolean.TRUE;
@@ -376,11 +376,11 @@ public class AlarmProtocolProcess{
 									}
 									if(!isStepExecuted && !flgDismissedAlarm && secondIntervalAlarm < currentGardienTime && currentGardienTime < thirdIntervalAlarm)
 									{
-										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S2UN)");
+										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_2_STRING_SECONDARY);
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-											protocolStep = "Cable Out (Secondary - S2UN)";
+											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_2_STRING_SECONDARY;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP2_NOTIFICATION_SECONDARY);
 											notification_id = 45;
 											isAlarmDetected = Boolean.TRUE;
@@ -388,11 +388,11 @@ public class AlarmProtocolProcess{
 									}
 									if(!isStepExecuted && !flgDismissedAlarm && thirdIntervalAlarm < currentGardienTime && currentGardienTime < fourthIntervalAlarm)
 									{
-										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S3UN)");
+										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_3_STRING_SECONDARY);
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-											protocolStep = "Cable Out (Secondary - S3UN)";
+											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_3_STRING_SECONDARY;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP3_NOTIFICATION_SECONDARY);
 											notification_id = 46;
 											isAlarmDetected = Boolean.TRUE;
@@ -400,11 +400,11 @@ public class AlarmProtocolProcess{
 									}
 									if(!isStepExecuted && !flgDismissedAlarm && fourthIntervalAlarm < currentGardienTime && currentGardienTime < fifthIntervalAlarm)
 									{
-										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S4UN)");
+										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_4_STRING_SECONDARY);
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-											protocolStep = "Cable Out (Secondary - S4UN)";
+											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_4_STRING_SECONDARY;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP4_NOTIFICATION_SECONDARY);
 											notification_id = 47;
 											isAlarmDetected = Boolean.TRUE;
@@ -412,11 +412,11 @@ public class AlarmProtocolProcess{
 									}
 									if(!isStepExecuted && !flgDismissedAlarm && fifthIntervalAlarm < currentGardienTime && currentGardienTime < sixthIntervalAlarm)
 									{
-										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S5UN)");
+										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_5_STRING_SECONDARY);
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-											protocolStep = "Cable Out (Secondary - S5UN)";
+											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_5_STRING_SECONDARY;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP5_NOTIFICATION_SECONDARY);
 											notification_id = 48;
 											isAlarmDetected = Boolean.TRUE;
@@ -424,11 +424,11 @@ public class AlarmProtocolProcess{
 									}
 									if(!isStepExecuted && !flgDismissedAlarm && sixthIntervalAlarm < currentGardienTime && currentGardienTime < seventhIntervalAlarm)
 									{
-										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S6UN)");
+										isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_6_STRING_SECONDARY);
 										if(!isStepExecuted)
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-											protocolStep = "Cable Out (Secondary - S6UN)";
+											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_6_STRING_SECONDARY;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP6_NOTIFICATION_SECONDARY);
 											notification_id = 49;
 											isAlarmDetected = Boolean.TRUE;
@@ -436,10 +436,10 @@ public class AlarmProtocolProcess{
 									}
 									if(!isStepExecuted && seventhIntervalAlarm < currentGardienTime)
 									{
-										boolean isFinalStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (Secondary - S7UN)");
+										boolean isFinalStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING_SECONDARY);
 										if(isFinalStepExecuted)
 										{
-											TableScanLogging lastRecordStepSeven = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", "Cable Out (Secondary - S7UN)", null);
+											TableScanLogging lastRecordStepSeven = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING_SECONDARY, null);
 											//The final step is repeated every three hours
 											if(lastRecordStepSeven != null && new Date(lastRecordStepSeven.get_creation_date()).getTime() + 10800000L < currentGardienTime)
 											{
@@ -450,7 +450,7 @@ public class AlarmProtocolProcess{
 										{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP7_NOTIFICATION_SECONDARY);
-											protocolStep = "Cable Out (Secondary - S7UN)";
+											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING_SECONDARY;
 											isAlarmDetected = Boolean.TRUE;
 											notification_id = 50;
 										}
@@ -487,13 +487,13 @@ public class AlarmProtocolProcess{
 								/***High Temperature Threshold Protocol***/
 								if(Integer.valueOf(temperatureValue) >= 93)
 								{
-									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Temperature Alarm");
+									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_TEMPERATURE_STATUS);
 									boolean isTemperatureAlarmStepOneExecuted;
 									if(lastProtocolRecord != null)
 									{
-										isTemperatureAlarmStepOneExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Temperature Alarm - Too Hot! (S1UN)");
+										isTemperatureAlarmStepOneExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING);
 										Date latestTemperatureStepOneRecord = new Date(lastProtocolRecord.get_creation_date());
-										TableScanLogging babyInTableScanLogRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby In");
+										TableScanLogging babyInTableScanLogRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_ON_BOARD_STATUS);
 										// The alarm fires again when the newest temperature record
 										// is a different status, when a Baby In record is newer
 										// than it, or when it is more than 10 minutes (600000 ms)
@@ -516,19 +516,19 @@ public class AlarmProtocolProcess{
 									{
 										notification_icon = R.drawable.ic_alert_temperature_white;
 										String notification_text = ctx.getString(R.string.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
-										executeTemperatureAlarmProtocolNotifications(notification_text, 24, notification_text, scanRecord, "Temperature Alarm - Too Hot! (S1UN)");
+										executeTemperatureAlarmProtocolNotifications(notification_text, 24, notification_text, scanRecord, Constants.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING);
 									}
 								}
 								/***Low Temperature Threshold Protocol***/
 								if(Integer.valueOf(temperatureValue) <= 55)
 								{
-									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Temperature Alarm");
+									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_TEMPERATURE_STATUS);
 									boolean isTemperatureAlarmStepOneExecuted;
 									if(lastProtocolRecord != null)
 									{
-										isTemperatureAlarmStepOneExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Temperature Alarm - Too Cold! (S1UN)");
+										isTemperatureAlarmStepOneExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING);
 										Date latestTemperatureStepOneRecord = new Date(lastProtocolRecord.get_creation_date());
-										TableScanLogging babyInTableScanLogRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby In");
+										TableScanLogging babyInTableScanLogRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_ON_BOARD_STATUS);
 										if(babyInTableScanLogRecord != null
 												&& new Date(babyInTableScanLogRecord.get_creation_date()).getTime() > latestTemperatureStepOneRecord.getTime())
 										{
@@ -547,7 +547,7 @@ public class AlarmProtocolProcess{
 									{
 										notification_icon = R.drawable.ic_alert_temperature_white;
 										String notification_text = ctx.getString(R.string.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
-										executeTemperatureAlarmProtocolNotifications(notification_text, 25, notification_text, scanRecord, "Temperature Alarm - Too Cold! (S1UN)");
+										executeTemperatureAlarmProtocolNotifications(notification_text, 25, notification_text, scanRecord, Constants.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING);
 									}
 								}
 							}
@@ -569,11 +569,11 @@ public class AlarmProtocolProcess{
 							// alarm is more than a day (86400000 ms) old.
 							if(Integer.valueOf(batteryvalue) <= 10)
 							{
-								TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Battery Alarm");
+								TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BATTERY_STATUS);
 								boolean isBatteryAlarmExecuted;
 								if(lastProtocolRecord != null)
 								{
-									isBatteryAlarmExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Battery Alarm");
+									isBatteryAlarmExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_BATTERY_PROTOCOL_STEP_1_STRING);
 									DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 									Date current_gardien_time = new Date(dateFormat.format(new Date()));
 									Date lastBatteryAlarmDate = new Date(lastProtocolRecord.get_creation_date());
@@ -591,7 +591,7 @@ public class AlarmProtocolProcess{
 								{
 									notification_icon = R.drawable.ic_alert_battery;
 									String notification_text = ctx.getString(R.string.GARDIEN_ALARM_BATTERY_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + batteryvalue + "%)" + ctx.getString(R.string.GARDIEN_ALARM_BATTERY_PROTOCOL_STEP1_NOTIFICATION_PART2);
-									executeBatteryAlarmProtocolNotifications(notification_text, 8, notification_text, scanRecord, "Battery Alarm");
+									executeBatteryAlarmProtocolNotifications(notification_text, 8, notification_text, scanRecord, Constants.GARDIEN_ALARM_BATTERY_PROTOCOL_STEP_1_STRING);
 								}
 							}
 						}
@@ -618,7 +618,7 @@ public class AlarmProtocolProcess{
 								TableSensors accelerometerSensor = dbGardien.getSensorBySensorType(String.valueOf(1), true);
 								if(accelerometerSensor != null && accelerometerSensor.get_update_date() != null)
 								{
-									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "No Movement Detected");
+									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_ACCELEROMETER_STATUS);
 									if(lastProtocolRecord != null)
 									{
 										new Date(lastProtocolRecord.get_creation_date()).getTime();
@@ -651,11 +651,11 @@ public class AlarmProtocolProcess{
 										{
 											// Without a valid previous record, the step whose
 											// window matches always counts as not executed.
-											isAlarmStepExecuted = isPreviousRecordValid && lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("No Movement Detected (S1UN)");
+											isAlarmStepExecuted = isPreviousRecordValid && lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_1_STRING);
 											if(!isAlarmStepExecuted)
 											{
 												notification_icon = R.drawable.ic_alert_movement_white;
-												protocolStep = "No Movement Detected (S1UN)";
+												protocolStep = Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_1_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP0_NOTIFICATION);
 												notification_id = 16;
 												isAlarmDetected = Boolean.TRUE;
@@ -665,12 +665,12 @@ public class AlarmProtocolProcess{
 										{
 											if(isPreviousRecordValid)
 											{
-												isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("No Movement Detected (S2UN)");
+												isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_2_STRING);
 											}
 											if(!isAlarmStepExecuted)
 											{
 												notification_icon = R.drawable.ic_alert_movement_white;
-												protocolStep = "No Movement Detected (S2UN)";
+												protocolStep = Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_2_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP1_NOTIFICATION);
 												notification_id = 17;
 												isAlarmDetected = Boolean.TRUE;
@@ -680,12 +680,12 @@ public class AlarmProtocolProcess{
 										{
 											if(isPreviousRecordValid)
 											{
-												isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("No Movement Detected (S3UN)");
+												isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_3_STRING);
 											}
 											if(!isAlarmStepExecuted)
 											{
 												notification_icon = R.drawable.ic_alert_movement_white;
-												protocolStep = "No Movement Detected (S3UN)";
+												protocolStep = Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_3_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP2_NOTIFICATION);
 												notification_id = 18;
 												isAlarmDetected = Boolean.TRUE;
@@ -695,7 +695,7 @@ public class AlarmProtocolProcess{
 										{
 											if(isPreviousRecordValid)
 											{
-												isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("No Movement Detected (S4UN)");
+												isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_4_STRING);
 											}
 											if(!isAlarmStepExecuted)
 											{
@@ -724,13 +724,13 @@ public class AlarmProtocolProcess{
 											{
 												carInformation = "";
 											}
-											protocolStep = "No Movement Detected (S4UN)";
+											protocolStep = Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_4_STRING;
 											notification_id = 20;
 											isAlarmDetected = Boolean.TRUE;
 										}
 										if(isAlarmDetected)
 										{
-											String gpsLocationInformation = getGPSAlarmLocation(scanRecord, "No Movement Detected");
+											String gpsLocationInformation = getGPSAlarmLocation(scanRecord, Constants.GARDIEN_PROTOCOL_ACCELEROMETER_STATUS);
 											executeAccSensorAlarmProtocolNotifications(notification_text, notification_id, notification_text, smsMessage, carInformation, scanRecord, protocolStep, gpsLocationInformation);
 										}
 									}
@@ -769,7 +769,7 @@ public class AlarmProtocolProcess{
 							long seventhIntervalAlarm = cableOutDateMillis + 10800000L;
 							// Nothing fires until some Cable Out record exists for this MAC, and
 							// each step is compared only with the newest one.
-							TableScanLogging lastCableOutRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Cable Out");
+							TableScanLogging lastCableOutRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_CABLE_OUT_STATUS);
 							if(lastCableOutRecord != null)
 							{
 								boolean isStepExecuted = Boolean.FALSE;
@@ -777,23 +777,23 @@ public class AlarmProtocolProcess{
 								int notification_id = 1;
 								if(!isStepExecuted && !flgDismissedAlarm && firstIntervalAlarm < currentGardienTime && currentGardienTime < secondIntervalAlarm)
 								{
-									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S1UN)");
+									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_1_STRING);
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP1_NOTIFICATION);
-										protocolStep = "Cable Out (S1UN)";
+										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_1_STRING;
 										notification_id = 9;
 										isAlarmDetected = Boolean.TRUE;
 									}
 								}
 								if(!isStepExecuted && !flgDismissedAlarm && secondIntervalAlarm < currentGardienTime && currentGardienTime < thirdIntervalAlarm)
 								{
-									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S2UN)");
+									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_2_STRING);
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-										protocolStep = "Cable Out (S2UN)";
+										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_2_STRING;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP2_NOTIFICATION);
 										notification_id = 10;
 										isAlarmDetected = Boolean.TRUE;
@@ -801,11 +801,11 @@ public class AlarmProtocolProcess{
 								}
 								if(!isStepExecuted && !flgDismissedAlarm && thirdIntervalAlarm < currentGardienTime && currentGardienTime < fourthIntervalAlarm)
 								{
-									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S3UN)");
+									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_3_STRING);
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-										protocolStep = "Cable Out (S3UN)";
+										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_3_STRING;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP3_NOTIFICATION);
 										notification_id = 11;
 										isAlarmDetected = Boolean.TRUE;
@@ -813,11 +813,11 @@ public class AlarmProtocolProcess{
 								}
 								if(!isStepExecuted && !flgDismissedAlarm && fourthIntervalAlarm < currentGardienTime && currentGardienTime < fifthIntervalAlarm)
 								{
-									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S4UN)");
+									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_4_STRING);
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-										protocolStep = "Cable Out (S4UN)";
+										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_4_STRING;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP4_NOTIFICATION);
 										notification_id = 12;
 										isAlarmDetected = Boolean.TRUE;
@@ -825,11 +825,11 @@ public class AlarmProtocolProcess{
 								}
 								if(!isStepExecuted && !flgDismissedAlarm && fifthIntervalAlarm < currentGardienTime && currentGardienTime < sixthIntervalAlarm)
 								{
-									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S5UN)");
+									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_5_STRING);
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-										protocolStep = "Cable Out (S5UN)";
+										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_5_STRING;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP5_NOTIFICATION);
 										notification_id = 13;
 										isAlarmDetected = Boolean.TRUE;
@@ -837,11 +837,11 @@ public class AlarmProtocolProcess{
 								}
 								if(!isStepExecuted && !flgDismissedAlarm && sixthIntervalAlarm < currentGardienTime && currentGardienTime < seventhIntervalAlarm)
 								{
-									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S6UN)");
+									isStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_6_STRING);
 									if(!isStepExecuted)
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
-										protocolStep = "Cable Out (S6UN)";
+										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_6_STRING;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP6_NOTIFICATION);
 										notification_id = 14;
 										isAlarmDetected = Boolean.TRUE;
@@ -851,10 +851,10 @@ public class AlarmProtocolProcess{
 								// record.
 								if(!isStepExecuted && seventhIntervalAlarm < currentGardienTime)
 								{
-									boolean isFinalStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase("Cable Out (S7UN)");
+									boolean isFinalStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING);
 									if(isFinalStepExecuted)
 									{
-										TableScanLogging lastRecordStepSeven = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", "Cable Out (S7UN)", null);
+										TableScanLogging lastRecordStepSeven = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING, null);
 										//The final step is repeated every three hours
 										if(lastRecordStepSeven != null && new Date(lastRecordStepSeven.get_creation_date()).getTime() + 10800000L < currentGardienTime)
 										{
@@ -865,7 +865,7 @@ public class AlarmProtocolProcess{
 									{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP7_NOTIFICATION);
-										protocolStep = "Cable Out (S7UN)";
+										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING;
 										isAlarmDetected = Boolean.TRUE;
 										notification_id = 15;
 									}
@@ -888,7 +888,7 @@ public class AlarmProtocolProcess{
 					try{
 						// A scan record whose own status is already the final step skips this
 						// whole protocol.
-						if(!scanRecord.get_protocol_status().equalsIgnoreCase("Baby Left Alarm (S6CN)"))
+						if(!scanRecord.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_6_STRING))
 						{
 							DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 							long currentGardienTime = new Date(dateFormat.format(new Date())).getTime();
@@ -912,7 +912,7 @@ public class AlarmProtocolProcess{
 								// This only applies when the newest boot record is later than the
 								// scan's last update. A null alarm list or a failure here leaves
 								// the normal timing.
-								TableScanLogging bootRecord = dbGardien.getTopScanRecordByProtocolStatus("Device Boot Completed");
+								TableScanLogging bootRecord = dbGardien.getTopScanRecordByProtocolStatus(Constants.GARDIEN_ALARM_DEVICE_BOOT_PROTOCOL_IS_ON_STRING);
 								if(bootRecord != null && bootRecord.get_creation_date() != null
 										&& new Date(bootRecord.get_creation_date()).getTime() > scanUpdateDate.getTime())
 								{
@@ -934,7 +934,7 @@ public class AlarmProtocolProcess{
 											boolean isFinalStepLogged = Boolean.FALSE;
 											for(int k = 0; k < alarmList.size(); k++)
 											{
-												if(alarmList.get(k).get_protocolstep().equalsIgnoreCase("Baby Left Alarm (S6CN)"))
+												if(alarmList.get(k).get_protocolstep().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_6_STRING))
 												{
 													isFinalStepLogged = Boolean.TRUE;
 												}
@@ -945,7 +945,7 @@ public class AlarmProtocolProcess{
 											if(!isFinalStepLogged)
 											{
 												boolean isTimeFrameAdjusted = Boolean.FALSE;
-												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase("Baby Left Alarm (S1UN)"))
+												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_1_STRING))
 												{
 													// After a reboot the start time is moved back so
 													// that now lands just past the step last logged. For
@@ -954,7 +954,7 @@ public class AlarmProtocolProcess{
 													babyLeftStartTime = currentGardienTime - 95000L - 1000L;
 													isTimeFrameAdjusted = Boolean.TRUE;
 												}
-												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase("Baby Left Alarm (S2UN)"))
+												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_2_STRING))
 												{
 													// For S2 to S5, now stays 1 s inside the logged
 													// step's window while less than that window's length
@@ -966,7 +966,7 @@ public class AlarmProtocolProcess{
 															: currentGardienTime - 120000L - 1000L;
 													isTimeFrameAdjusted = Boolean.TRUE;
 												}
-												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase("Baby Left Alarm (S3UN)"))
+												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_3_STRING))
 												{
 													// With S3 logged at 10:00:00 and a 30 s window (150
 													// s − 120 s), a pass at 10:00:20 gets start = now −
@@ -977,14 +977,14 @@ public class AlarmProtocolProcess{
 															: currentGardienTime - 150000L - 1000L;
 													isTimeFrameAdjusted = Boolean.TRUE;
 												}
-												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase("Baby Left Alarm (S4UN)"))
+												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_4_STRING))
 												{
 													babyLeftStartTime = currentGardienTime < new Date(topAlarm.get_creation_date()).getTime() + 210000L - 150000L
 															? currentGardienTime - 210000L + 1000L
 															: currentGardienTime - 210000L - 1000L;
 													isTimeFrameAdjusted = Boolean.TRUE;
 												}
-												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase("Baby Left Alarm (S5UN)"))
+												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_5_STRING))
 												{
 													babyLeftStartTime = currentGardienTime < new Date(topAlarm.get_creation_date()).getTime() + 260000L - 210000L
 															? currentGardienTime - 260000L + 1000L
@@ -1014,7 +1014,7 @@ public class AlarmProtocolProcess{
 							long fifthIntervalAlarm = babyLeftStartTime + 210000L;
 							long sixthIntervalAlarm = babyLeftStartTime + 260000L;
 							long seventhIntervalAlarm = babyLeftStartTime + 290000L;
-							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Left Alarm");
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_LEFT_STATUS);
 							boolean isAlarmStepExecuted = Boolean.FALSE;
 							boolean isAlarmDetected = Boolean.FALSE;
 							int notification_id = 1;
@@ -1026,7 +1026,7 @@ public class AlarmProtocolProcess{
 									{
 										if(lastProtocolRecord != null)
 										{
-											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S1UN)");
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_1_STRING);
 											// A logged S1 older than 60 s counts as not executed,
 											// so S1 can fire again.
 											if(isAlarmStepExecuted && currentGardienTime - 60000L > new Date(lastProtocolRecord.get_creation_date()).getTime())
@@ -1037,7 +1037,7 @@ public class AlarmProtocolProcess{
 										if(!isAlarmStepExecuted)
 										{
 											notification_icon = R.drawable.ic_babyin_magenta_white1x;
-											protocolStep = "Baby Left Alarm (S1UN)";
+											protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_STEP_1_STRING;
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP1_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP1_NOTIFICATION);
@@ -1058,12 +1058,12 @@ public class AlarmProtocolProcess{
 									{
 										if(lastProtocolRecord != null)
 										{
-											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S2UN)");
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_2_STRING);
 										}
 										if(!isAlarmStepExecuted)
 										{
 											notification_icon = R.drawable.ic_babyin_magenta_white1x;
-											protocolStep = "Baby Left Alarm (S2UN)";
+											protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_STEP_2_STRING;
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP2_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP2_NOTIFICATION);
@@ -1083,12 +1083,12 @@ public class AlarmProtocolProcess{
 									{
 										if(lastProtocolRecord != null)
 										{
-											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S3UN)");
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_3_STRING);
 										}
 										if(!isAlarmStepExecuted)
 										{
 											notification_icon = R.drawable.ic_babyin_magenta_white1x;
-											protocolStep = "Baby Left Alarm (S3UN)";
+											protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_STEP_3_STRING;
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP3_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP3_NOTIFICATION);
@@ -1108,12 +1108,12 @@ public class AlarmProtocolProcess{
 									{
 										if(lastProtocolRecord != null)
 										{
-											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S4UN)");
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_4_STRING);
 										}
 										if(!isAlarmStepExecuted)
 										{
 											notification_icon = R.drawable.ic_babyin_magenta_white1x;
-											protocolStep = "Baby Left Alarm (S4UN)";
+											protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_STEP_4_STRING;
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP4_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP4_NOTIFICATION);
@@ -1133,12 +1133,12 @@ public class AlarmProtocolProcess{
 									{
 										if(lastProtocolRecord != null)
 										{
-											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S5UN)");
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_5_STRING);
 										}
 										if(!isAlarmStepExecuted)
 										{
 											notification_icon = R.drawable.ic_babyin_magenta_white1x;
-											protocolStep = "Baby Left Alarm (S5UN)";
+											protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_STEP_5_STRING;
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP5_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP5_NOTIFICATION);
@@ -1158,12 +1158,12 @@ public class AlarmProtocolProcess{
 									{
 										if(lastProtocolRecord != null)
 										{
-											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("Baby Left Alarm (S6CN)");
+											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_6_STRING);
 										}
 										if(!isAlarmStepExecuted)
 										{
 											notification_icon = R.drawable.ic_babyin_magenta_white1x;
-											protocolStep = "Baby Left Alarm (S6CN)";
+											protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_STEP_6_STRING;
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP6_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP6_NOTIFICATION);
@@ -1193,7 +1193,7 @@ public class AlarmProtocolProcess{
 							}
 							if(isAlarmDetected && !flgDismissedAlarm)
 							{
-								String gpsLocationInformation = getGPSAlarmLocation(scanRecord, "Baby Left Alarm");
+								String gpsLocationInformation = getGPSAlarmLocation(scanRecord, Constants.GARDIEN_PROTOCOL_BABY_LEFT_STATUS);
 								// In executeAlarmProtocolNotifications, S1 and S2 skip the SMS to
 								// the local user, and only S6CN adds the contact SMS and email.
 								executeAlarmProtocolNotifications(userSmsMessage, notification_id, notification_text, contactSmsMessage, carInformation, scanRecord, protocolStep, gpsLocationInformation);
@@ -1225,13 +1225,13 @@ public class AlarmProtocolProcess{
 									String protocolStep = "";
 									String notification_text = "";
 									int notification_id = 0;
-									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "GPS Off");
+									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_GPS_OFF_STATUS);
 									// With no GPS Off record at all, the protocol starts at S1.
 									boolean isFirstStep = lastProtocolRecord == null;
 									if(!isFirstStep)
 									{
 										long latestScanRecord = new Date(scanRecord.get_creation_date()).getTime();
-										TableScanLogging firstStepRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "GPS Off (S1UN)");
+										TableScanLogging firstStepRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_1_STRING);
 										long firstStepTime = new Date(firstStepRecord.get_creation_date()).getTime();
 										// S2 to S5 are timed from the newest S1 record, with
 										// inclusive lower bounds. S1 at 10:00:00 gives S2 from
@@ -1242,7 +1242,7 @@ public class AlarmProtocolProcess{
 										long fourthIntervalAlarm = firstStepTime + 720000L;
 										long fifthIntervalAlarm = firstStepTime + 960000L;
 										long sixthIntervalAlarm = firstStepTime + 1200000L;
-										TableScanLogging fifthStepRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "GPS Off (S5UN)");
+										TableScanLogging fifthStepRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_5_STRING);
 										long fifthStepTime = 0;
 										if(fifthStepRecord != null)
 										{
@@ -1254,41 +1254,41 @@ public class AlarmProtocolProcess{
 										// S5 is last, no window matches and the protocol stays
 										// silent. Anything else restarts at S1.
 										if((firstStepTime >= latestScanRecord || fifthStepTime >= latestScanRecord)
-												&& (currentTime <= sixthIntervalAlarm || lastProtocolRecord.get_protocol_status().equalsIgnoreCase("GPS Off (S5UN)")))
+												&& (currentTime <= sixthIntervalAlarm || lastProtocolRecord.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_5_STRING)))
 										{
 											if(secondIntervalAlarm <= currentTime && currentTime < thirdIntervalAlarm
-													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("GPS Off (S2UN)"))
+													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_2_STRING))
 											{
 												isGPSAlarma = Boolean.TRUE;
 												notification_icon = R.drawable.ic_location_white;
-												protocolStep = "GPS Off (S2UN)";
+												protocolStep = Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_2_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP2_NOTIFICATION);
 												notification_id = 30;
 											}
 											if(thirdIntervalAlarm <= currentTime && currentTime < fourthIntervalAlarm
-													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("GPS Off (S3UN)"))
+													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_3_STRING))
 											{
 												isGPSAlarma = Boolean.TRUE;
 												notification_icon = R.drawable.ic_location_white;
-												protocolStep = "GPS Off (S3UN)";
+												protocolStep = Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_3_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP3_NOTIFICATION);
 												notification_id = 31;
 											}
 											if(fourthIntervalAlarm <= currentTime && currentTime < fifthIntervalAlarm
-													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("GPS Off (S4UN)"))
+													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_4_STRING))
 											{
 												isGPSAlarma = Boolean.TRUE;
 												notification_icon = R.drawable.ic_location_white;
-												protocolStep = "GPS Off (S4UN)";
+												protocolStep = Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_4_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP4_NOTIFICATION);
 												notification_id = 32;
 											}
 											if(fifthIntervalAlarm <= currentTime && currentTime < sixthIntervalAlarm
-													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase("GPS Off (S5UN)"))
+													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_5_STRING))
 											{
 												isGPSAlarma = Boolean.TRUE;
 												notification_icon = R.drawable.ic_location_white;
-												protocolStep = "GPS Off (S5UN)";
+												protocolStep = Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_5_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP5_NOTIFICATION);
 												notification_id = 33;
 											}
@@ -1303,7 +1303,7 @@ public class AlarmProtocolProcess{
 									{
 										isGPSAlarma = Boolean.TRUE;
 										notification_icon = R.drawable.ic_location_white;
-										protocolStep = "GPS Off (S1UN)";
+										protocolStep = Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_1_STRING;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP1_NOTIFICATION);
 										notification_id = 29;
 									}
@@ -1335,7 +1335,7 @@ public class AlarmProtocolProcess{
 							String protocolStep = "";
 							boolean isAlarmDetected = Boolean.FALSE;
 							int notification_id = 0;
-							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "BLE Off");
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BLE_OFF_STATUS);
 							if(lastProtocolRecord == null
 									|| new Date(scanRecord.get_creation_date()).getTime() > new Date(lastProtocolRecord.get_creation_date()).getTime())
 							{
@@ -1352,7 +1352,7 @@ public class AlarmProtocolProcess{
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
 									notification_id = 34;
 								}
-								protocolStep = "BLE Off (S1UN)";
+								protocolStep = Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP_1_STRING;
 								isAlarmDetected = Boolean.TRUE;
 							}
 							if(isAlarmDetected)
@@ -1372,7 +1372,7 @@ public class AlarmProtocolProcess{
 					try{
 						if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 						{
-							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Still In");
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_STILL_IN_PROTOCOL);
 							long babyInDate = new Date(scanRecord.get_creation_date()).getTime();
 							DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 							long currentGardienTimeForBabyStillIn = new Date(dateFormat.format(new Date())).getTime();
@@ -1396,7 +1396,7 @@ public class AlarmProtocolProcess{
 									/****Check if User has put on hold the Baby Still In Protocol****/
 									boolean isHoldActive;
 									try{
-										TableScanLogging lastRecordHoldOfBabyStillIn = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Hold Of Baby Still In Protocol");
+										TableScanLogging lastRecordHoldOfBabyStillIn = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_HOLD_BABY_STILL_IN_PROTOCOL);
 										// A hold stays active until now passes the hold record's
 										// date. An empty date or a failed read means no hold.
 										isHoldActive = lastRecordHoldOfBabyStillIn != null && lastRecordHoldOfBabyStillIn.get_creation_date() != null
@@ -1416,7 +1416,7 @@ public class AlarmProtocolProcess{
 							{
 								notification_icon = R.drawable.ic_babyin_magenta_white1x;
 								String notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP1_NOTIFICATION);
-								executeBabyStillInAlarmProtocolNotifications(notification_text, 42, notification_text, scanRecord, "Baby Still In");
+								executeBabyStillInAlarmProtocolNotifications(notification_text, 42, notification_text, scanRecord, Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP_1_STRING);
 							}
 						}
 					}catch(Exception e)
@@ -1447,7 +1447,7 @@ public class AlarmProtocolProcess{
 								String carInformation = "";
 								boolean isAlarmDetected = Boolean.FALSE;
 								int notification_id = 24;
-								TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, "Baby Left Detected by Temperature");
+								TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_STATUS);
 								if(lastProtocolRecord == null)
 								{
 									isAlarmDetected = Boolean.TRUE;
@@ -1455,21 +1455,21 @@ public class AlarmProtocolProcess{
 									if(isHighTemperature)
 									{
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
-										protocolStep = "Baby Left Detected by Temperature - Too Hot! (S1UN)";
+										protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING;
 										notification_id = 51;
 									}
 									else
 									{
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
-										protocolStep = "Baby Left Detected by Temperature - Too Cold! (S1UN)";
+										protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING;
 										notification_id = 52;
 									}
 								}
 								else
 								{
 									String tmpTemperatureProtocol = isHighTemperature
-											? "Baby Left Detected by Temperature - Too Hot! (S1UN)"
-											: "Baby Left Detected by Temperature - Too Cold! (S1UN)";
+											? Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING
+											: Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING;
 									// The anchor for the step windows is the newest S1 of the
 									// current direction. It moves to the scan creation time when
 									// this session is newer. With no S1 of this direction yet, it
@@ -1537,8 +1537,8 @@ public class AlarmProtocolProcess{
 									{
 										try{
 											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
-													? "Baby Left Detected by Temperature - Too Hot! (S1UN)"
-													: "Baby Left Detected by Temperature - Too Cold! (S1UN)");
+													? Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING
+													: Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING);
 											if(!isAlarmStepExecuted)
 											{
 												isAlarmDetected = Boolean.TRUE;
@@ -1546,13 +1546,13 @@ public class AlarmProtocolProcess{
 												if(isHighTemperature)
 												{
 													notification_id = 51;
-													protocolStep = "Baby Left Detected by Temperature - Too Hot! (S1UN)";
+													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
 												}
 												else
 												{
 													notification_id = 52;
-													protocolStep = "Baby Left Detected by Temperature - Too Cold! (S1UN)";
+													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
 												}
 											}
@@ -1565,21 +1565,21 @@ public class AlarmProtocolProcess{
 									{
 										try{
 											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
-													? "Baby Left Detected by Temperature - Too Hot! (S2UN)"
-													: "Baby Left Detected by Temperature - Too Cold! (S2UN)");
+													? Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_2_STRING
+													: Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_2_STRING);
 											if(!isAlarmStepExecuted)
 											{
 												isAlarmDetected = Boolean.TRUE;
 												notification_icon = R.drawable.ic_alert_temperature_white;
 												if(isHighTemperature)
 												{
-													protocolStep = "Baby Left Detected by Temperature - Too Hot! (S2UN)";
+													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_2_STRING;
 													notification_id = 53;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP2_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP2_NOTIFICATION_PART2);
 												}
 												else
 												{
-													protocolStep = "Baby Left Detected by Temperature - Too Cold! (S2UN)";
+													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_2_STRING;
 													notification_id = 54;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP2_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP2_NOTIFICATION_PART2);
 												}
@@ -1593,21 +1593,21 @@ public class AlarmProtocolProcess{
 									{
 										try{
 											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
-													? "Baby Left Detected by Temperature - Too Hot! (S3UN)"
-													: "Baby Left Detected by Temperature - Too Cold! (S3UN)");
+													? Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_3_STRING
+													: Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_3_STRING);
 											if(!isAlarmStepExecuted)
 											{
 												isAlarmDetected = Boolean.TRUE;
 												notification_icon = R.drawable.ic_alert_temperature_white;
 												if(isHighTemperature)
 												{
-													protocolStep = "Baby Left Detected by Temperature - Too Hot! (S3UN)";
+													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_3_STRING;
 													notification_id = 55;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP3_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP3_NOTIFICATION_PART2);
 												}
 												else
 												{
-													protocolStep = "Baby Left Detected by Temperature - Too Cold! (S3UN)";
+													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_3_STRING;
 													notification_id = 56;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP3_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP3_NOTIFICATION_PART2);
 												}
@@ -1621,21 +1621,21 @@ public class AlarmProtocolProcess{
 									{
 										try{
 											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
-													? "Baby Left Detected by Temperature - Too Hot! (S4UN)"
-													: "Baby Left Detected by Temperature - Too Cold! (S4UN)");
+													? Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_4_STRING
+													: Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_4_STRING);
 											if(!isAlarmStepExecuted)
 											{
 												isAlarmDetected = Boolean.TRUE;
 												notification_icon = R.drawable.ic_alert_temperature_white;
 												if(isHighTemperature)
 												{
-													protocolStep = "Baby Left Detected by Temperature - Too Hot! (S4UN)";
+													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_4_STRING;
 													notification_id = 57;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP4_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP4_NOTIFICATION_PART2);
 												}
 												else
 												{
-													protocolStep = "Baby Left Detected by Temperature - Too Cold! (S4UN)";
+													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_4_STRING;
 													notification_id = 58;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP4_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP4_NOTIFICATION_PART2);
 												}
@@ -1649,21 +1649,21 @@ public class AlarmProtocolProcess{
 									{
 										try{
 											isAlarmStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
-													? "Baby Left Detected by Temperature - Too Hot! (S5UN)"
-													: "Baby Left Detected by Temperature - Too Cold! (S5UN)");
+													? Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_5_STRING
+													: Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_5_STRING);
 											if(!isAlarmStepExecuted)
 											{
 												isAlarmDetected = Boolean.TRUE;
 												notification_icon = R.drawable.ic_alert_temperature_white;
 												if(isHighTemperature)
 												{
-													protocolStep = "Baby Left Detected by Temperature - Too Hot! (S5UN)";
+													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_5_STRING;
 													notification_id = 59;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP5_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP5_NOTIFICATION_PART2);
 												}
 												else
 												{
-													protocolStep = "Baby Left Detected by Temperature - Too Cold! (S5UN)";
+													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_5_STRING;
 													notification_id = 60;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP5_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP5_NOTIFICATION_PART2);
 												}
@@ -1679,21 +1679,21 @@ public class AlarmProtocolProcess{
 									{
 										try{
 											boolean isFinalStepExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(isHighTemperature
-													? "Baby Left Detected by Temperature - Too Hot! (S6CN)"
-													: "Baby Left Detected by Temperature - Too Cold! (S6CN)");
+													? Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_6_STRING
+													: Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_6_STRING);
 											if(!isFinalStepExecuted)
 											{
 												isAlarmDetected = Boolean.TRUE;
 												notification_icon = R.drawable.ic_alert_temperature_white;
 												if(isHighTemperature)
 												{
-													protocolStep = "Baby Left Detected by Temperature - Too Hot! (S6CN)";
+													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_6_STRING;
 													notification_id = 61;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART2);
 												}
 												else
 												{
-													protocolStep = "Baby Left Detected by Temperature - Too Cold! (S6CN)";
+													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_6_STRING;
 													notification_id = 62;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART2);
 												}
@@ -1728,7 +1728,7 @@ public class AlarmProtocolProcess{
 								if(isAlarmDetected)
 								{
 									try{
-										executeBabyLeftDetectedByTemperatureAlarmProtocolNotifications(notification_text, notification_id, notification_text, contactSmsMessage, carInformation, scanRecord, protocolStep, getGPSAlarmLocation(scanRecord, "Baby Left Detected by Temperature"));
+										executeBabyLeftDetectedByTemperatureAlarmProtocolNotifications(notification_text, notification_id, notification_text, contactSmsMessage, carInformation, scanRecord, protocolStep, getGPSAlarmLocation(scanRecord, Constants.GARDIEN_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_STATUS));
 									}catch(Exception e)
 									{
 
@@ -1805,7 +1805,7 @@ public class AlarmProtocolProcess{
 		{
 			try{
 				if(scanRecord.get_protocol_status() != null
-						&& scanRecord.get_protocol_status().trim().contentEquals("Baby In"))
+						&& scanRecord.get_protocol_status().trim().contentEquals(Constants.GARDIEN_PROTOCOL_BABY_ON_BOARD_STATUS))
 				{
 					List<TableAlarmLogging> alarmLoggingList = dbGardien.getAllAlarmLoggingByProtocolStep(scanRecord.get_id(), protocolStep);
 					if(alarmLoggingList != null)
@@ -1862,7 +1862,7 @@ public class AlarmProtocolProcess{
 		}
 		try{
 			// S1 and S2 only notify; the SMS to the local user starts at S3.
-			if(!protocolStep.equalsIgnoreCase("Baby Left Alarm (S1UN)") && !protocolStep.equalsIgnoreCase("Baby Left Alarm (S2UN)"))
+			if(!protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_1_STRING) && !protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_2_STRING))
 			{
 				SmsFunctions.sendSMSToLocalUser(ctx, userSmsMessage, gpsLocationInformation, scanRecord, protocolStep);
 			}
@@ -1872,7 +1872,7 @@ public class AlarmProtocolProcess{
 		}
 		// Contact SMS and email go out only for the final steps. These two calls sit outside any
 		// try here, so their exceptions reach the caller's catch.
-		if(protocolStep != null && (protocolStep.equalsIgnoreCase("Baby Left Alarm (S6CN)") || protocolStep.equalsIgnoreCase("Baby Left Alarm (S7CN)")))
+		if(protocolStep != null && (protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_6_STRING) || protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_7_STRING)))
 		{
 			ArrayList<String> phonesArrayList = new ArrayList<>();
 			ArrayList<String> emailsArrayList = new ArrayList<>();
@@ -2081,8 +2081,8 @@ public class AlarmProtocolProcess{
 		{
 
 		}
-		if(protocolStep != null && (protocolStep.equalsIgnoreCase("No Movement Detected (S4UN)")
-				|| protocolStep.equalsIgnoreCase("No Movement Detected (S5CN)")))
+		if(protocolStep != null && (protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_4_STRING)
+				|| protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_5_STRING)))
 		{
 			ArrayList<String> phonesArrayList = new ArrayList<>();
 			ArrayList<String> emailsArrayList = new ArrayList<>();
@@ -2113,10 +2113,10 @@ public class AlarmProtocolProcess{
 
 		//The first two steps are silent
 		try{
-			if(!protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S1UN)")
-					&& !protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S1UN)")
-					&& !protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S2UN)")
-					&& !protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S2UN)"))
+			if(!protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING)
+					&& !protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING)
+					&& !protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_2_STRING)
+					&& !protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_2_STRING))
 			{
 				NotificationsUtils.pushNotification(ctx, notification_text, notification_icon, notification_id, scanRecord.get_id(), true, isSetPersistentNotification);
 				registerPushNotificationInDB(notification_text, gpsLocationInformation, scanRecord, protocolStep, ctx);
@@ -2127,10 +2127,10 @@ public class AlarmProtocolProcess{
 		}
 
 		try{
-			if(!protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S1UN)")
-					&& !protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S1UN)")
-					&& !protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S2UN)")
-					&& !protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S2UN)"))
+			if(!protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING)
+					&& !protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING)
+					&& !protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_2_STRING)
+					&& !protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_2_STRING))
 			{
 				// userSmsMessage here is the notification text that the caller passes in.
 				SmsFunctions.sendSMSToLocalUser(ctx, userSmsMessage, gpsLocationInformation, scanRecord, protocolStep);
@@ -2141,8 +2141,8 @@ public class AlarmProtocolProcess{
 		}
 
 		// Only S6CN alerts the contacts by SMS and email.
-		if(protocolStep != null && (protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S6CN)")
-				|| protocolStep.equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S6CN)")))
+		if(protocolStep != null && (protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_6_STRING)
+				|| protocolStep.equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_6_STRING)))
 		{
 			ArrayList<String> phonesArrayList = new ArrayList<>();
 			ArrayList<String> emailsArrayList = new ArrayList<>();

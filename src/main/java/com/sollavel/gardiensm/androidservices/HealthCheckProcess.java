@@ -93,7 +93,7 @@ public class HealthCheckProcess {
             Date date = new Date();
             DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 
-            TableScanLogging log = new TableScanLogging("FF:FF:FF:FF:FF:FF",
+            TableScanLogging log = new TableScanLogging(Constants.GARDIEN_ALARM_SERVICE_NOHEARTBEAT_PROTOCOL_MAC,
                     "0","0","0","0", 0, 1,
                     sProcessOrServiceName,dateFormat.format(date).toString(), "", "0", "0");
             gardienDB.addScanLog(log);

@@ -79,7 +79,7 @@ import java.util.Locale;
 
             			java.util.Date date = new java.util.Date();
         			
-            			db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, "Bluetooth is Off", date_format.format(date).toString(), "","0" ,"0"));
+            			db.addScanLog(new TableScanLogging(Constants.GARDIEN_ALARM_BLUETOOTH_PROTOCOL_MAC, "0", "0", "0", "0", 0, 1, Constants.GARDIEN_ALARM_BLUETOOTH_PROTOCOL_IS_OFF_STRING, date_format.format(date).toString(), "","0" ,"0"));
             		}
             		catch(Exception e)
             		{}
@@ -107,7 +107,7 @@ import java.util.Locale;
         							
 										// Copies the device's last signal strength and battery
 										// values. Both timestamp columns get the same time.
-										db.addScanLog(new TableScanLogging(MAC_log.get_mac_address(), Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE, "0", "0", "0", 0, 1, "Baby Out", date_format.format(date).toString(), date_format.format(date).toString(), MAC_log.get_signal_strength(), MAC_log.get_battery() ));
+										db.addScanLog(new TableScanLogging(MAC_log.get_mac_address(), Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE, "0", "0", "0", 0, 1, Constants.GARDIEN_PROTOCOL_BABY_OUT_STATUS, date_format.format(date).toString(), date_format.format(date).toString(), MAC_log.get_signal_strength(), MAC_log.get_battery() ));
 								
 										break;
 									}
@@ -157,7 +157,7 @@ import java.util.Locale;
             			
             			GardienDBHandler db = new GardienDBHandler(context);
         			
-            			db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, "Bluetooth is On", date_format.format(date).toString(), "","0" ,"0"));
+            			db.addScanLog(new TableScanLogging(Constants.GARDIEN_ALARM_BLUETOOTH_PROTOCOL_MAC, "0", "0", "0", "0", 0, 1, Constants.GARDIEN_ALARM_BLUETOOTH_PROTOCOL_IS_ON_STRING, date_format.format(date).toString(), "","0" ,"0"));
             		}
             		catch(Exception e)
             		{}
