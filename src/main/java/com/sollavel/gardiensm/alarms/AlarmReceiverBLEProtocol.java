@@ -204,7 +204,7 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
             // The alarm is tied to the triggering scan record's id.
             NotificationsUtils.pushNotification(context, logMessage, notification_icon, alarm_id, lastTableScanRecord.get_id(), true, false);
             GardienDBHandler db = new GardienDBHandler(context);
-            db.addAlarmLog(new TableAlarmLogging(lastTableScanRecord.get_id(), logMessage, alarmType, "N", "NOTIFICATION", "0", 1, 0, df.format(date).toString(), df.format(date).toString(), context.getString(R.string.GARDIEN_ALARM_EXTRA_INFORMATION_USER_DEVICE), 0, "NA", "", "NA", ""));
+            db.addAlarmLog(new TableAlarmLogging(lastTableScanRecord.get_id(), logMessage, alarmType, "N", Constants.GARDIEN_ALARMTYPE_NOTIFICATION, "0", 1, 0, df.format(date).toString(), df.format(date).toString(), context.getString(R.string.GARDIEN_ALARM_EXTRA_INFORMATION_USER_DEVICE), 0, Constants.GARDIEN_SENDING_RETRY_NO_REQUIRED, "", Constants.GARDIEN_SENDING_RETRY_NO_REQUIRED, ""));
         } catch (Exception e)
         {
         }

@@ -1898,9 +1898,9 @@ public class AlarmProtocolProcess{
 		try{
 			DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 			Date currentDate = new Date();
-			new GardienDBHandler(context).addAlarmLog(new TableAlarmLogging(scanRecord.get_id(), notification_text, protocolStep, "N", "NOTIFICATION", gpsLocationInformation, 1, 0,
+			new GardienDBHandler(context).addAlarmLog(new TableAlarmLogging(scanRecord.get_id(), notification_text, protocolStep, "N", Constants.GARDIEN_ALARMTYPE_NOTIFICATION, gpsLocationInformation, 1, 0,
 					dateFormat.format(currentDate), dateFormat.format(currentDate),
-					ctx.getString(R.string.GARDIEN_ALARM_EXTRA_INFORMATION_USER_DEVICE), 0, "NA", "", "NA", ""));
+					ctx.getString(R.string.GARDIEN_ALARM_EXTRA_INFORMATION_USER_DEVICE), 0, Constants.GARDIEN_SENDING_RETRY_NO_REQUIRED, "", Constants.GARDIEN_SENDING_RETRY_NO_REQUIRED, ""));
 		}catch(Exception e)
 		{
 
