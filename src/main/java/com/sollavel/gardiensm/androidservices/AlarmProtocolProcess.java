@@ -481,7 +481,7 @@ public class AlarmProtocolProcess{
 						if(new Date(scanRecord.get_update_date()).getTime() > current_gardien_time.getTime() - 25000L)
 						{
 							if(scanRecord != null && scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)
-									&& scanRecord.get_temperature() != null && !"N/A".equals(scanRecord.get_temperature()))
+									&& scanRecord.get_temperature() != null && !Constants.NO_AVAILABLE_DATA_STRING.equals(scanRecord.get_temperature()))
 							{
 								String temperatureValue = scanRecord.get_temperature();
 								/***High Temperature Threshold Protocol***/
@@ -562,7 +562,7 @@ public class AlarmProtocolProcess{
 				if(isBluetoothOn && isLocationOn && scanRecord != null)
 				{
 					try{
-						if(scanRecord.get_battery() != null && !"N/A".equals(scanRecord.get_battery()))
+						if(scanRecord.get_battery() != null && !Constants.NO_AVAILABLE_DATA_STRING.equals(scanRecord.get_battery()))
 						{
 							String batteryvalue = scanRecord.get_battery();
 							// 10 and below, inclusive. The alarm repeats once the last battery
@@ -1433,7 +1433,7 @@ public class AlarmProtocolProcess{
 						long currentGardienTime = new Date(dateFormat.format(new Date())).getTime();
 						if(new Date(scanRecord.get_update_date()).getTime() > currentGardienTime - 25000L
 								&& scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)
-								&& scanRecord.get_temperature() != null && !"N/A".equals(scanRecord.get_temperature()))
+								&& scanRecord.get_temperature() != null && !Constants.NO_AVAILABLE_DATA_STRING.equals(scanRecord.get_temperature()))
 						{
 							String temperatureValue = scanRecord.get_temperature();
 							// The same 25 s freshness and 93/55 limits as the temperature alarm.
@@ -1954,7 +1954,7 @@ public class AlarmProtocolProcess{
 		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "N/A", "0", "0", "0", 1, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), Constants.NO_AVAILABLE_DATA_STRING, "0", "0", "0", 1, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
@@ -2015,7 +2015,7 @@ public class AlarmProtocolProcess{
 		DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "N/A", "0", scanRecord.get_temperature(), "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), Constants.NO_AVAILABLE_DATA_STRING, "0", scanRecord.get_temperature(), "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", "0"));
 		}catch(Exception e)
 		{
 
@@ -2041,7 +2041,7 @@ public class AlarmProtocolProcess{
 		Date currentDate = new Date();
 		try{
 			// The battery level is stored in the last field of the logged row.
-			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), "N/A", "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", scanRecord.get_battery()));
+			new GardienDBHandler(ctx).addScanLog(new TableScanLogging(scanRecord.get_mac_address(), Constants.NO_AVAILABLE_DATA_STRING, "0", "0", "0", 0, 1, protocolStep, dateFormat.format(currentDate), "", "0", scanRecord.get_battery()));
 		}catch(Exception e)
 		{
 

@@ -133,14 +133,14 @@ public class UploadProcess {
         @Override
         protected String doInBackground(String... params) {
 
-           	String tz = "N/A";
+           	String tz = Constants.NO_AVAILABLE_DATA_STRING;
             String responseCloud = "";
             
             // Try to get timeZone
             try {
     	        tz = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
             } catch(Exception e) {
-                tz = "N/A";
+                tz = Constants.NO_AVAILABLE_DATA_STRING;
             }
             
             try {
