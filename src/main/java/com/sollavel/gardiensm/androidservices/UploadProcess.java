@@ -212,7 +212,7 @@ public class UploadProcess {
 		 			        
 	 			        	try {
 				        		 mSoapEnvelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
-				        		 mSoapObjectSend = new SoapObject("http://logging.webservice.app.mobile.gardien", "insertLog");
+				        		 mSoapObjectSend = new SoapObject(Constants.GARDIEN_CLOUD_NAMESPACE, Constants.GARDIEN_CLOUD_METHOD_INSERT);
 				        		 
 				        		 mSoapObjectSend.addProperty("param1", insertLog.getParam1_GardienAppId());
 				        		 mSoapObjectSend.addProperty("param2", insertLog.getParam2_GardienReportedDateTime());
@@ -273,18 +273,18 @@ public class UploadProcess {
 	 			        	}
 	 			        	
 			                 // If the transmission was successful	 			        	
-				             if (responseCloud.trim().equalsIgnoreCase("1")) { 
+				             if (responseCloud.trim().equalsIgnoreCase(Constants.CLOUD_RESPONSE_SUCCESSFUL)) { 
 				            	try {
-				            		scanLogging.set_transmitted_to_cloud(String.valueOf(1));
+				            		scanLogging.set_transmitted_to_cloud(String.valueOf(Constants.GARDIEN_WAS_TRANSMITTED_TO_CLOUD));
 				            		dbGardien.updateScanLogging(scanLogging);
 				            	} catch(Exception e) {
 				                }
 				             }
 				             
 			                // A response of -1 also marks the record as transmitted
-				             if (responseCloud.trim().equalsIgnoreCase("-1")) { 
+				             if (responseCloud.trim().equalsIgnoreCase(Constants.CLOUD_RESPONSE_ERROR_INVALID_INPUT_PARAMETERS)) { 
 				            	try {
-				            		scanLogging.set_transmitted_to_cloud(String.valueOf(1));
+				            		scanLogging.set_transmitted_to_cloud(String.valueOf(Constants.GARDIEN_WAS_TRANSMITTED_TO_CLOUD));
 				            		dbGardien.updateScanLogging(scanLogging);
 				            	} catch(Exception e) {
 				                }
@@ -336,7 +336,7 @@ public class UploadProcess {
 				                
 			                       insertLog.setParam14_GardienReportStatus(ConversionFunctions.get_protocol_status_int_value(alarmLogging.get_protocolstep()));
 			            	 
-			                       insertLog.setParam31_UUID("00000000-0000-0000-0000-000000000000");
+			                       insertLog.setParam31_UUID(Constants.GARDIEN_UUID_DEFAULT_STRING);
 			                       insertLog.setParam32_AppVersion(Utils.getAppVersion(context));
 			
 			            	       TableConfiguredDevices device;
@@ -381,7 +381,7 @@ public class UploadProcess {
 			 			        
 			 			        try {
 							         mSoapEnvelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
-							         mSoapObjectSend = new SoapObject("http://logging.webservice.app.mobile.gardien", "insertLog");
+							         mSoapObjectSend = new SoapObject(Constants.GARDIEN_CLOUD_NAMESPACE, Constants.GARDIEN_CLOUD_METHOD_INSERT);
 							         
 			        		         mSoapObjectSend.addProperty("param1", insertLog.getParam1_GardienAppId());
 			        		         mSoapObjectSend.addProperty("param2", insertLog.getParam2_GardienReportedDateTime());
@@ -444,9 +444,9 @@ public class UploadProcess {
 			 			        }
 									              	 
 			            	    // If the transmission was successful	 			        	
-			            	    if (responseCloud.trim().equalsIgnoreCase("1")) { 
+			            	    if (responseCloud.trim().equalsIgnoreCase(Constants.CLOUD_RESPONSE_SUCCESSFUL)) { 
 			            	       try {
-			            	          alarmLogging.set_transmitted_to_cloud(String.valueOf(1));
+			            	          alarmLogging.set_transmitted_to_cloud(String.valueOf(Constants.GARDIEN_WAS_TRANSMITTED_TO_CLOUD));
 			            	          dbGardien.updateAlarmLogging(alarmLogging);					        		 
 			            	       } catch(Exception e) {
 			            	       } 
