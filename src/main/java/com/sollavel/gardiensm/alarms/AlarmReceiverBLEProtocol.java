@@ -88,12 +88,12 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                             if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)) {
                                 notificationTitle = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP1_NOTIFICATION);
                                 notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP1_NOTIFICATION);
-                                alarm_id = 40;
+                                alarm_id = Constants.ALARM_NOTIFICATION_ID_BLE_OFF_BABY_IN_STEP1;
                             }
                             if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT)) {
                                 notificationTitle = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
                                 notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
-                                alarm_id = 34;
+                                alarm_id = Constants.ALARM_NOTIFICATION_ID_BLE_OFF_STEP1;
                             }
                             logMessage = Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP_1_STRING;
                             conditionMeet = true;
@@ -111,12 +111,12 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                                 if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)) {
                                     notificationTitle = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP1_NOTIFICATION);
                                     notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP1_NOTIFICATION);
-                                    alarm_id = 40;
+                                    alarm_id = Constants.ALARM_NOTIFICATION_ID_BLE_OFF_BABY_IN_STEP1;
                                 }
                                 if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT)) {
                                     notificationTitle = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
                                     notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
-                                    alarm_id = 34;
+                                    alarm_id = Constants.ALARM_NOTIFICATION_ID_BLE_OFF_STEP1;
                                 }
                                 logMessage = Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP_1_STRING;
                                 conditionMeet = true;
@@ -135,12 +135,12 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                                     if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)) {
                                         notificationTitle = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP2_NOTIFICATION);
                                         notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP2_NOTIFICATION);
-                                        alarm_id = 41;
+                                        alarm_id = Constants.ALARM_NOTIFICATION_ID_BLE_OFF_BABY_IN_STEP2;
                                     }
                                     if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT)) {
                                         notificationTitle = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP2_NOTIFICATION);
                                         notificationMessage = context.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP2_NOTIFICATION);
-                                        alarm_id = 35;
+                                        alarm_id = Constants.ALARM_NOTIFICATION_ID_BLE_OFF_STEP2;
                                     }
                                     conditionMeet = true;
                                     logMessage = Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP_2_STRING;

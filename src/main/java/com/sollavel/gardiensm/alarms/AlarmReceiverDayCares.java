@@ -8,6 +8,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.utils.NotificationsUtils;
 
 /**
@@ -32,7 +33,7 @@ public class AlarmReceiverDayCares extends BroadcastReceiver {
             }
 
             //Push notification
-            NotificationsUtils.pushNotification(context, context.getString(R.string.GARDIEN_ALARM_REMINDER_DELIVER_INTO_DAYCARE), R.drawable.ic_info_white, 36, -1, false, false);
+            NotificationsUtils.pushNotification(context, context.getString(R.string.GARDIEN_ALARM_REMINDER_DELIVER_INTO_DAYCARE), R.drawable.ic_info_white, Constants.ALARM_NOTIFICATION_ID_DELIVER_INTO_DAYCARE_STEP1, -1, false, false);
         }
         catch(Exception e)
         {}

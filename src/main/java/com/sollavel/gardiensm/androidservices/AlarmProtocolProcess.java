@@ -234,7 +234,7 @@ public class AlarmProtocolProcess{
 								notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP1_NOTIFICATION);
 								protocolStep = Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_1_STRING;
 								isAlarmDetected = Boolean.TRUE;
-								notification_id = 37;
+								notification_id = Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP1;
 							}
 							else
 							{
@@ -264,7 +264,7 @@ public class AlarmProtocolProcess{
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP2_NOTIFICATION);
 									protocolStep = Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_2_STRING;
 									isAlarmDetected = Boolean.TRUE;
-									notification_id = 38;
+									notification_id = Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP2;
 								}
 								if(!isSecondaryDeviceProtocolTerminated && !flgDismissedAlarm
 										&& secondLimitToTriggerProtocol <= currentGardienTimeMillis
@@ -274,7 +274,7 @@ public class AlarmProtocolProcess{
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP3_NOTIFICATION);
 									protocolStep = Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_3_STRING;
 									isAlarmDetected = Boolean.TRUE;
-									notification_id = 39;
+									notification_id = Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP3;
 								}
 							}
 
@@ -324,7 +324,7 @@ public class AlarmProtocolProcess{
 							{
 								notification_icon = R.drawable.ic_babyin_magenta_white1x;
 								String notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_BABY_STILL_IN_PROTOCOL_STEP1_NOTIFICATION);
-								executeBabyStillInAlarmProtocolNotifications(notification_text, 43, notification_text, scanRecord, Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP_1_STRING_SECONDARY);
+								executeBabyStillInAlarmProtocolNotifications(notification_text, Constants.ALARM_NOTIFICATION_ID_BABY_STILL_IN_STEP1_SECONDARY, notification_text, scanRecord, Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP_1_STRING_SECONDARY);
 							}
 						}
 					}catch(Exception e)
@@ -370,7 +370,7 @@ public class AlarmProtocolProcess{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_1_STRING_SECONDARY;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP1_NOTIFICATION_SECONDARY);
-											notification_id = 44;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP1_SECONDARY;
 											isAlarmDetected = Boolean.TRUE;
 										}
 									}
@@ -382,7 +382,7 @@ public class AlarmProtocolProcess{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_2_STRING_SECONDARY;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP2_NOTIFICATION_SECONDARY);
-											notification_id = 45;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP2_SECONDARY;
 											isAlarmDetected = Boolean.TRUE;
 										}
 									}
@@ -394,7 +394,7 @@ public class AlarmProtocolProcess{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_3_STRING_SECONDARY;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP3_NOTIFICATION_SECONDARY);
-											notification_id = 46;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP3_SECONDARY;
 											isAlarmDetected = Boolean.TRUE;
 										}
 									}
@@ -406,7 +406,7 @@ public class AlarmProtocolProcess{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_4_STRING_SECONDARY;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP4_NOTIFICATION_SECONDARY);
-											notification_id = 47;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP4_SECONDARY;
 											isAlarmDetected = Boolean.TRUE;
 										}
 									}
@@ -418,7 +418,7 @@ public class AlarmProtocolProcess{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_5_STRING_SECONDARY;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP5_NOTIFICATION_SECONDARY);
-											notification_id = 48;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP5_SECONDARY;
 											isAlarmDetected = Boolean.TRUE;
 										}
 									}
@@ -430,7 +430,7 @@ public class AlarmProtocolProcess{
 											notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_6_STRING_SECONDARY;
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP6_NOTIFICATION_SECONDARY);
-											notification_id = 49;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP6_SECONDARY;
 											isAlarmDetected = Boolean.TRUE;
 										}
 									}
@@ -452,7 +452,7 @@ public class AlarmProtocolProcess{
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP7_NOTIFICATION_SECONDARY);
 											protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING_SECONDARY;
 											isAlarmDetected = Boolean.TRUE;
-											notification_id = 50;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP7_SECONDARY;
 										}
 									}
 									if(isAlarmDetected)
@@ -516,7 +516,7 @@ public class AlarmProtocolProcess{
 									{
 										notification_icon = R.drawable.ic_alert_temperature_white;
 										String notification_text = ctx.getString(R.string.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
-										executeTemperatureAlarmProtocolNotifications(notification_text, 24, notification_text, scanRecord, Constants.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING);
+										executeTemperatureAlarmProtocolNotifications(notification_text, Constants.ALARM_NOTIFICATION_ID_HIGH_TEMPERATURE_STEP1, notification_text, scanRecord, Constants.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING);
 									}
 								}
 								/***Low Temperature Threshold Protocol***/
@@ -547,7 +547,7 @@ public class AlarmProtocolProcess{
 									{
 										notification_icon = R.drawable.ic_alert_temperature_white;
 										String notification_text = ctx.getString(R.string.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
-										executeTemperatureAlarmProtocolNotifications(notification_text, 25, notification_text, scanRecord, Constants.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING);
+										executeTemperatureAlarmProtocolNotifications(notification_text, Constants.ALARM_NOTIFICATION_ID_LOW_TEMPERATURE_STEP1, notification_text, scanRecord, Constants.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING);
 									}
 								}
 							}
@@ -591,7 +591,7 @@ public class AlarmProtocolProcess{
 								{
 									notification_icon = R.drawable.ic_alert_battery;
 									String notification_text = ctx.getString(R.string.GARDIEN_ALARM_BATTERY_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + batteryvalue + "%)" + ctx.getString(R.string.GARDIEN_ALARM_BATTERY_PROTOCOL_STEP1_NOTIFICATION_PART2);
-									executeBatteryAlarmProtocolNotifications(notification_text, 8, notification_text, scanRecord, Constants.GARDIEN_ALARM_BATTERY_PROTOCOL_STEP_1_STRING);
+									executeBatteryAlarmProtocolNotifications(notification_text, Constants.ALARM_NOTIFICATION_ID_BATTERY_STEP1, notification_text, scanRecord, Constants.GARDIEN_ALARM_BATTERY_PROTOCOL_STEP_1_STRING);
 								}
 							}
 						}
@@ -657,7 +657,7 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_alert_movement_white;
 												protocolStep = Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_1_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP0_NOTIFICATION);
-												notification_id = 16;
+												notification_id = Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP0;
 												isAlarmDetected = Boolean.TRUE;
 											}
 										}
@@ -672,7 +672,7 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_alert_movement_white;
 												protocolStep = Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_2_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP1_NOTIFICATION);
-												notification_id = 17;
+												notification_id = Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP1;
 												isAlarmDetected = Boolean.TRUE;
 											}
 										}
@@ -687,7 +687,7 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_alert_movement_white;
 												protocolStep = Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_3_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP2_NOTIFICATION);
-												notification_id = 18;
+												notification_id = Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP2;
 												isAlarmDetected = Boolean.TRUE;
 											}
 										}
@@ -725,7 +725,7 @@ public class AlarmProtocolProcess{
 												carInformation = "";
 											}
 											protocolStep = Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_4_STRING;
-											notification_id = 20;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP3;
 											isAlarmDetected = Boolean.TRUE;
 										}
 										if(isAlarmDetected)
@@ -783,7 +783,7 @@ public class AlarmProtocolProcess{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP1_NOTIFICATION);
 										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_1_STRING;
-										notification_id = 9;
+										notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP1;
 										isAlarmDetected = Boolean.TRUE;
 									}
 								}
@@ -795,7 +795,7 @@ public class AlarmProtocolProcess{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_2_STRING;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP2_NOTIFICATION);
-										notification_id = 10;
+										notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP2;
 										isAlarmDetected = Boolean.TRUE;
 									}
 								}
@@ -807,7 +807,7 @@ public class AlarmProtocolProcess{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_3_STRING;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP3_NOTIFICATION);
-										notification_id = 11;
+										notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP3;
 										isAlarmDetected = Boolean.TRUE;
 									}
 								}
@@ -819,7 +819,7 @@ public class AlarmProtocolProcess{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_4_STRING;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP4_NOTIFICATION);
-										notification_id = 12;
+										notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP4;
 										isAlarmDetected = Boolean.TRUE;
 									}
 								}
@@ -831,7 +831,7 @@ public class AlarmProtocolProcess{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_5_STRING;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP5_NOTIFICATION);
-										notification_id = 13;
+										notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP5;
 										isAlarmDetected = Boolean.TRUE;
 									}
 								}
@@ -843,7 +843,7 @@ public class AlarmProtocolProcess{
 										notification_icon = R.drawable.ic_alert_carseat_sensor_white;
 										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_6_STRING;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP6_NOTIFICATION);
-										notification_id = 14;
+										notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP6;
 										isAlarmDetected = Boolean.TRUE;
 									}
 								}
@@ -867,7 +867,7 @@ public class AlarmProtocolProcess{
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP7_NOTIFICATION);
 										protocolStep = Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING;
 										isAlarmDetected = Boolean.TRUE;
-										notification_id = 15;
+										notification_id = Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP7;
 									}
 								}
 								if(isAlarmDetected)
@@ -1017,7 +1017,7 @@ public class AlarmProtocolProcess{
 							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_LEFT_STATUS);
 							boolean isAlarmStepExecuted = Boolean.FALSE;
 							boolean isAlarmDetected = Boolean.FALSE;
-							int notification_id = 1;
+							int notification_id = Constants.ALARM_NOTIFICATION_ID_STEP1;
 
 							if(!flgDismissedAlarm && firstIntervalAlarm < currentGardienTime && currentGardienTime < secondIntervalAlarm)
 							{
@@ -1068,7 +1068,7 @@ public class AlarmProtocolProcess{
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP2_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP2_NOTIFICATION);
 											contactSmsMessage = "";
-											notification_id = 2;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_STEP2;
 										}
 									}
 								}catch(Exception e)
@@ -1093,7 +1093,7 @@ public class AlarmProtocolProcess{
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP3_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP3_NOTIFICATION);
 											contactSmsMessage = "";
-											notification_id = 3;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_STEP3;
 										}
 									}
 								}catch(Exception e)
@@ -1118,7 +1118,7 @@ public class AlarmProtocolProcess{
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP4_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP4_NOTIFICATION);
 											contactSmsMessage = "";
-											notification_id = 4;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_STEP4;
 										}
 									}
 								}catch(Exception e)
@@ -1143,7 +1143,7 @@ public class AlarmProtocolProcess{
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP5_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP5_NOTIFICATION);
 											contactSmsMessage = "";
-											notification_id = 5;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_STEP5;
 										}
 									}
 								}catch(Exception e)
@@ -1167,7 +1167,7 @@ public class AlarmProtocolProcess{
 											isAlarmDetected = Boolean.TRUE;
 											userSmsMessage = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP6_USER_SMS);
 											notification_text = ctx.getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP6_NOTIFICATION);
-											notification_id = 6;
+											notification_id = Constants.ALARM_NOTIFICATION_ID_STEP6;
 											//The last step also alerts the contacts
 											try{
 												TableProfile profileTuple = new GardienDBHandler(ctx).getUserProfileRecord();
@@ -1263,7 +1263,7 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_location_white;
 												protocolStep = Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_2_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP2_NOTIFICATION);
-												notification_id = 30;
+												notification_id = Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP2;
 											}
 											if(thirdIntervalAlarm <= currentTime && currentTime < fourthIntervalAlarm
 													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_3_STRING))
@@ -1272,7 +1272,7 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_location_white;
 												protocolStep = Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_3_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP3_NOTIFICATION);
-												notification_id = 31;
+												notification_id = Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP3;
 											}
 											if(fourthIntervalAlarm <= currentTime && currentTime < fifthIntervalAlarm
 													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_4_STRING))
@@ -1281,7 +1281,7 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_location_white;
 												protocolStep = Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_4_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP4_NOTIFICATION);
-												notification_id = 32;
+												notification_id = Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP4;
 											}
 											if(fifthIntervalAlarm <= currentTime && currentTime < sixthIntervalAlarm
 													&& !lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_5_STRING))
@@ -1290,7 +1290,7 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_location_white;
 												protocolStep = Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_5_STRING;
 												notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP5_NOTIFICATION);
-												notification_id = 33;
+												notification_id = Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP5;
 											}
 										}
 										else
@@ -1305,7 +1305,7 @@ public class AlarmProtocolProcess{
 										notification_icon = R.drawable.ic_location_white;
 										protocolStep = Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_1_STRING;
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP1_NOTIFICATION);
-										notification_id = 29;
+										notification_id = Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP1;
 									}
 
 									if(isGPSAlarma)
@@ -1345,12 +1345,12 @@ public class AlarmProtocolProcess{
 								if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 								{
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP1_NOTIFICATION);
-									notification_id = 40;
+									notification_id = Constants.ALARM_NOTIFICATION_ID_BLE_OFF_BABY_IN_STEP1;
 								}
 								if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT))
 								{
 									notification_text = ctx.getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);
-									notification_id = 34;
+									notification_id = Constants.ALARM_NOTIFICATION_ID_BLE_OFF_STEP1;
 								}
 								protocolStep = Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP_1_STRING;
 								isAlarmDetected = Boolean.TRUE;
@@ -1416,7 +1416,7 @@ public class AlarmProtocolProcess{
 							{
 								notification_icon = R.drawable.ic_babyin_magenta_white1x;
 								String notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP1_NOTIFICATION);
-								executeBabyStillInAlarmProtocolNotifications(notification_text, 42, notification_text, scanRecord, Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP_1_STRING);
+								executeBabyStillInAlarmProtocolNotifications(notification_text, Constants.ALARM_NOTIFICATION_ID_BABY_STILL_IN_STEP1, notification_text, scanRecord, Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP_1_STRING);
 							}
 						}
 					}catch(Exception e)
@@ -1456,13 +1456,13 @@ public class AlarmProtocolProcess{
 									{
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
 										protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING;
-										notification_id = 51;
+										notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP1;
 									}
 									else
 									{
 										notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
 										protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING;
-										notification_id = 52;
+										notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP1;
 									}
 								}
 								else
@@ -1545,13 +1545,13 @@ public class AlarmProtocolProcess{
 												notification_icon = R.drawable.ic_alert_temperature_white;
 												if(isHighTemperature)
 												{
-													notification_id = 51;
+													notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP1;
 													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
 												}
 												else
 												{
-													notification_id = 52;
+													notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP1;
 													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
 												}
@@ -1574,13 +1574,13 @@ public class AlarmProtocolProcess{
 												if(isHighTemperature)
 												{
 													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_2_STRING;
-													notification_id = 53;
+													notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP2;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP2_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP2_NOTIFICATION_PART2);
 												}
 												else
 												{
 													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_2_STRING;
-													notification_id = 54;
+													notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP2;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP2_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP2_NOTIFICATION_PART2);
 												}
 											}
@@ -1602,13 +1602,13 @@ public class AlarmProtocolProcess{
 												if(isHighTemperature)
 												{
 													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_3_STRING;
-													notification_id = 55;
+													notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP3;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP3_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP3_NOTIFICATION_PART2);
 												}
 												else
 												{
 													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_3_STRING;
-													notification_id = 56;
+													notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP3;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP3_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP3_NOTIFICATION_PART2);
 												}
 											}
@@ -1630,13 +1630,13 @@ public class AlarmProtocolProcess{
 												if(isHighTemperature)
 												{
 													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_4_STRING;
-													notification_id = 57;
+													notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP4;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP4_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP4_NOTIFICATION_PART2);
 												}
 												else
 												{
 													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_4_STRING;
-													notification_id = 58;
+													notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP4;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP4_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP4_NOTIFICATION_PART2);
 												}
 											}
@@ -1658,13 +1658,13 @@ public class AlarmProtocolProcess{
 												if(isHighTemperature)
 												{
 													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_5_STRING;
-													notification_id = 59;
+													notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP5;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP5_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP5_NOTIFICATION_PART2);
 												}
 												else
 												{
 													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_5_STRING;
-													notification_id = 60;
+													notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP5;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP5_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP5_NOTIFICATION_PART2);
 												}
 											}
@@ -1688,13 +1688,13 @@ public class AlarmProtocolProcess{
 												if(isHighTemperature)
 												{
 													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_6_STRING;
-													notification_id = 61;
+													notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP6;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART2);
 												}
 												else
 												{
 													protocolStep = Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_6_STRING;
-													notification_id = 62;
+													notification_id = Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP6;
 													notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART1) + " (" + temperatureValue + " Fahrenheit)" + ctx.getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART2);
 												}
 												//The last step also alerts the contacts

@@ -53,7 +53,7 @@ import java.util.Locale;
 					
 					if(!GpsTest)
 					{	
-						NotificationsUtils.pushNotification(context, context.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP1_NOTIFICATION), R.drawable.ic_location_white, 29, 0, true, false);
+						NotificationsUtils.pushNotification(context, context.getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP1_NOTIFICATION), R.drawable.ic_location_white, Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP1, 0, true, false);
 					}					
 				}
 			}
