@@ -129,7 +129,7 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                                 Date curentDate = new Date(df.format(date).toString());
                                 long millisecondsDate1 = curentDate.getTime();
                                 // Second step once 12 hours have passed since the last protocol record
-                                if (recordMilliseconds2 + (12 * 60 * 60 * 1000) <= millisecondsDate1) {
+                                if (recordMilliseconds2 + Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_THRESHOLD_STEP2 <= millisecondsDate1) {
                                     notification_icon = R.drawable.ic_alert_attented_white;
                                     notificationTitle = "";
                                     if (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)) {

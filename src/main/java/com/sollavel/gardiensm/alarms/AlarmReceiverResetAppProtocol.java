@@ -71,7 +71,7 @@ public class AlarmReceiverResetAppProtocol extends BroadcastReceiver {
                                 // This holds while now minus the record time is at most 7 h 10 s
                                 // (25,200,000 ms plus 10,000 ms). A record from 09:00:00 qualifies
                                 // until 16:00:10.
-                                if (recordMilliseconds + (7 * 60 * 60 * 1000) >= millisecondsDate1 - 10000) {
+                                if (recordMilliseconds + Constants.GARDIEN_ALARM_RESET_APPLICATION_PROTOCOL_THRESHOLD_STEP1 >= millisecondsDate1 - 10000) {
                                     // The new record copies the readings with flag "00", so later
                                     // runs skip this device.
                                     TableScanLogging currentScanRecord = new TableScanLogging(lastTableScanRecord.get_mac_address() , Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE, lastTableScanRecord.get_humidity(), lastTableScanRecord.get_temperature(), lastTableScanRecord.get_scan_full_package(), 0, 1, Constants.GARDIEN_PROTOCOL_BABY_OUT_STATUS, df.format(date).toString(), df.format(date).toString(), lastTableScanRecord.get_signal_strength(), lastTableScanRecord.get_battery());

@@ -251,8 +251,8 @@ public class AlarmProtocolProcess{
 								// from 10:01:30; if it fires then, S3 follows from 10:04:30, 180 s
 								// after S2. A pass late enough to match both S2 and S3 fires S3,
 								// because S3 is assigned last.
-								long firstLimitToTriggerProtocol = secDevRecMillis + 90000L;
-								long secondLimitToTriggerProtocol = secDevRecMillis + 180000L;
+								long firstLimitToTriggerProtocol = secDevRecMillis + Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_THRESHOLD_STEP2;
+								long secondLimitToTriggerProtocol = secDevRecMillis + Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_THRESHOLD_STEP3;
 								// A dismissed alarm stops S2 and S3 but not the S1 of a new
 								// session.
 								boolean flgDismissedAlarm = Utils.checkAlarmWasDismissed(ctx, scanRecord.get_id());
@@ -305,7 +305,7 @@ public class AlarmProtocolProcess{
 							boolean isBabyStillInAlarmExecuted = Boolean.FALSE;
 							if(lastProtocolRecord == null)
 							{
-								if(currentGardienTime > scanCreationTime + 900000L)
+								if(currentGardienTime > scanCreationTime + Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_THRESHOLD_STEP1)
 								{
 									isBabyStillInAlarmExecuted = Boolean.TRUE;
 								}
@@ -313,8 +313,8 @@ public class AlarmProtocolProcess{
 							else
 							{
 								long checkForSecDevAlarmTime = new Date(lastProtocolRecord.get_creation_date()).getTime();
-								if(checkForSecDevAlarmTime > scanCreationTime && currentGardienTime > checkForSecDevAlarmTime + 900000L
-										|| checkForSecDevAlarmTime < scanCreationTime && currentGardienTime > scanCreationTime + 900000L)
+								if(checkForSecDevAlarmTime > scanCreationTime && currentGardienTime > checkForSecDevAlarmTime + Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_THRESHOLD_STEP1
+										|| checkForSecDevAlarmTime < scanCreationTime && currentGardienTime > scanCreationTime + Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_THRESHOLD_STEP1)
 								{
 									isBabyStillInAlarmExecuted = Boolean.TRUE;
 								}
@@ -347,13 +347,13 @@ public class AlarmProtocolProcess{
 								long currentGardienTime = current_gardien_time.getTime();
 								// The same schedule as the primary cable out protocol below, with
 								// the secondary step names and ids 44 to 50.
-								long firstIntervalAlarm = cableOutDateMillis + 0L;
-								long secondIntervalAlarm = cableOutDateMillis + 240000L;
-								long thirdIntervalAlarm = cableOutDateMillis + 480000L;
-								long fourthIntervalAlarm = cableOutDateMillis + 720000L;
-								long fifthIntervalAlarm = cableOutDateMillis + 960000L;
-								long sixthIntervalAlarm = cableOutDateMillis + 1200000L;
-								long seventhIntervalAlarm = cableOutDateMillis + 10800000L;
+								long firstIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP1;
+								long secondIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP2;
+								long thirdIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP3;
+								long fourthIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP4;
+								long fifthIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP5;
+								long sixthIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP6;
+								long seventhIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP7;
 								// Nothing fires until some Cable Out record exists for this MAC,
 								// and each step is compared only with the newest one.
 								TableScanLogging lastCableOutRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_CABLE_OUT_STATUS);
@@ -485,7 +485,7 @@ public class AlarmProtocolProcess{
 							{
 								String temperatureValue = scanRecord.get_temperature();
 								/***High Temperature Threshold Protocol***/
-								if(Integer.valueOf(temperatureValue) >= 93)
+								if(Integer.valueOf(temperatureValue) >= Constants.GARDIEN_ALARM_TEMPERATURE_PROTOCOL_UPPER_THRESHOLD_STEP1)
 								{
 									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_TEMPERATURE_STATUS);
 									boolean isTemperatureAlarmStepOneExecuted;
@@ -503,7 +503,7 @@ public class AlarmProtocolProcess{
 										{
 											isTemperatureAlarmStepOneExecuted = Boolean.FALSE;
 										}
-										if(isTemperatureAlarmStepOneExecuted && latestTemperatureStepOneRecord.getTime() + 600000L < current_gardien_time.getTime())
+										if(isTemperatureAlarmStepOneExecuted && latestTemperatureStepOneRecord.getTime() + Constants.GARDIEN_ALARM_TEMPERATURE_PROTOCOL_NOTIFICATION_FREQUENCY_STEP1 < current_gardien_time.getTime())
 										{
 											isTemperatureAlarmStepOneExecuted = Boolean.FALSE;
 										}
@@ -520,7 +520,7 @@ public class AlarmProtocolProcess{
 									}
 								}
 								/***Low Temperature Threshold Protocol***/
-								if(Integer.valueOf(temperatureValue) <= 55)
+								if(Integer.valueOf(temperatureValue) <= Constants.GARDIEN_ALARM_TEMPERATURE_PROTOCOL_LOWER_THRESHOLD_STEP1)
 								{
 									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_TEMPERATURE_STATUS);
 									boolean isTemperatureAlarmStepOneExecuted;
@@ -534,7 +534,7 @@ public class AlarmProtocolProcess{
 										{
 											isTemperatureAlarmStepOneExecuted = Boolean.FALSE;
 										}
-										if(isTemperatureAlarmStepOneExecuted && latestTemperatureStepOneRecord.getTime() + 600000L < current_gardien_time.getTime())
+										if(isTemperatureAlarmStepOneExecuted && latestTemperatureStepOneRecord.getTime() + Constants.GARDIEN_ALARM_TEMPERATURE_PROTOCOL_NOTIFICATION_FREQUENCY_STEP1 < current_gardien_time.getTime())
 										{
 											isTemperatureAlarmStepOneExecuted = Boolean.FALSE;
 										}
@@ -567,7 +567,7 @@ public class AlarmProtocolProcess{
 							String batteryvalue = scanRecord.get_battery();
 							// 10 and below, inclusive. The alarm repeats once the last battery
 							// alarm is more than a day (86400000 ms) old.
-							if(Integer.valueOf(batteryvalue) <= 10)
+							if(Integer.valueOf(batteryvalue) <= Constants.GARDIEN_ALARM_BATTERY_PROTOCOL_PERCENTAGE_THRESHOLD_STEP1)
 							{
 								TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BATTERY_STATUS);
 								boolean isBatteryAlarmExecuted;
@@ -578,7 +578,7 @@ public class AlarmProtocolProcess{
 									Date current_gardien_time = new Date(dateFormat.format(new Date()));
 									Date lastBatteryAlarmDate = new Date(lastProtocolRecord.get_creation_date());
 									//The battery alarm is repeated once a day
-									if(isBatteryAlarmExecuted && lastBatteryAlarmDate.getTime() + 86400000L < current_gardien_time.getTime())
+									if(isBatteryAlarmExecuted && lastBatteryAlarmDate.getTime() + Constants.GARDIEN_ALARM_BATTERY_PROTOCOL_NOTIFICATION_FREQUENCY_STEP1 < current_gardien_time.getTime())
 									{
 										isBatteryAlarmExecuted = Boolean.FALSE;
 									}
@@ -630,10 +630,10 @@ public class AlarmProtocolProcess{
 										// 30, S3 to 35 and S4 to 60, with all bounds exclusive. An
 										// update at 12:00:00 gives S4 in (12:35:00, 13:00:00);
 										// after that nothing fires.
-										long firstAlarmInterval = accSensorInstallationMills + 1200000L;
-										long secondAlarmInterval = accSensorInstallationMills + 1800000L;
-										long thirdAlarmInterval = accSensorInstallationMills + 2100000L;
-										long fourthAlarmInterval = accSensorInstallationMills + 3600000L;
+										long firstAlarmInterval = accSensorInstallationMills + Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_THRESHOLD_STEP2;
+										long secondAlarmInterval = accSensorInstallationMills + Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_THRESHOLD_STEP3;
+										long thirdAlarmInterval = accSensorInstallationMills + Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_THRESHOLD_STEP4;
+										long fourthAlarmInterval = accSensorInstallationMills + Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_THRESHOLD_SITUATION_SOLVED;
 										//Only an alarm logged after the sensor update counts as already executed
 										boolean isPreviousRecordValid = lastProtocolRecord != null && lastProtocolRecord.get_protocol_status() != null
 												&& accSensorInstallationMills > scanCreationMillis
@@ -647,7 +647,7 @@ public class AlarmProtocolProcess{
 										String smsMessage = "";
 										String carInformation = "";
 
-										if(accSensorInstallationMills + 600000L < currentGardienTime && currentGardienTime < firstAlarmInterval)
+										if(accSensorInstallationMills + Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_THRESHOLD_STEP1 < currentGardienTime && currentGardienTime < firstAlarmInterval)
 										{
 											// Without a valid previous record, the step whose
 											// window matches always counts as not executed.
@@ -760,13 +760,13 @@ public class AlarmProtocolProcess{
 							// 4 minutes, then a new step every 4 minutes up to S6, which lasts
 							// until 3 hours; every bound is exclusive. Cable out at 10:00:00 gives
 							// S2 in (10:04:00, 10:08:00) and S7 after 13:00:00.
-							long firstIntervalAlarm = cableOutDateMillis + 0L;
-							long secondIntervalAlarm = cableOutDateMillis + 240000L;
-							long thirdIntervalAlarm = cableOutDateMillis + 480000L;
-							long fourthIntervalAlarm = cableOutDateMillis + 720000L;
-							long fifthIntervalAlarm = cableOutDateMillis + 960000L;
-							long sixthIntervalAlarm = cableOutDateMillis + 1200000L;
-							long seventhIntervalAlarm = cableOutDateMillis + 10800000L;
+							long firstIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP1;
+							long secondIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP2;
+							long thirdIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP3;
+							long fourthIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP4;
+							long fifthIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP5;
+							long sixthIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP6;
+							long seventhIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP7;
 							// Nothing fires until some Cable Out record exists for this MAC, and
 							// each step is compared only with the newest one.
 							TableScanLogging lastCableOutRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_CABLE_OUT_STATUS);
@@ -899,7 +899,7 @@ public class AlarmProtocolProcess{
 							// 290 s. Every bound is exclusive, and after 290 s nothing fires. An
 							// update at 10:00:00 gives S1 in (10:01:00, 10:01:35) and S6 in
 							// (10:04:20, 10:04:50).
-							long firstIntervalAlarm = babyLeftStartTime + 60000L;
+							long firstIntervalAlarm = babyLeftStartTime + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP1;
 							boolean flgDismissedAlarm = Utils.checkAlarmWasDismissed(ctx, scanRecord.get_id());
 							String protocolStep = "";
 							String userSmsMessage = "";
@@ -951,7 +951,7 @@ public class AlarmProtocolProcess{
 													// that now lands just past the step last logged. For
 													// S1 it lands 1 s into the S2 window, because start
 													// + 95 s = now − 1 s.
-													babyLeftStartTime = currentGardienTime - 95000L - 1000L;
+													babyLeftStartTime = currentGardienTime - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP2 - 1000L;
 													isTimeFrameAdjusted = Boolean.TRUE;
 												}
 												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_2_STRING))
@@ -961,9 +961,9 @@ public class AlarmProtocolProcess{
 													// has passed since the step was logged. Otherwise
 													// now is put 1 s into the next window. The S2 window
 													// is 25 s (120 s − 95 s).
-													babyLeftStartTime = currentGardienTime < new Date(topAlarm.get_creation_date()).getTime() + 120000L - 95000L
-															? currentGardienTime - 120000L + 1000L
-															: currentGardienTime - 120000L - 1000L;
+													babyLeftStartTime = currentGardienTime < new Date(topAlarm.get_creation_date()).getTime() + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP3 - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP2
+															? currentGardienTime - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP3 + 1000L
+															: currentGardienTime - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP3 - 1000L;
 													isTimeFrameAdjusted = Boolean.TRUE;
 												}
 												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_3_STRING))
@@ -972,23 +972,23 @@ public class AlarmProtocolProcess{
 													// s − 120 s), a pass at 10:00:20 gets start = now −
 													// 149 s and stays in the already logged S3. A pass
 													// at 10:00:40 gets start = now − 151 s and fires S4.
-													babyLeftStartTime = currentGardienTime < new Date(topAlarm.get_creation_date()).getTime() + 150000L - 120000L
-															? currentGardienTime - 150000L + 1000L
-															: currentGardienTime - 150000L - 1000L;
+													babyLeftStartTime = currentGardienTime < new Date(topAlarm.get_creation_date()).getTime() + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP4 - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP3
+															? currentGardienTime - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP4 + 1000L
+															: currentGardienTime - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP4 - 1000L;
 													isTimeFrameAdjusted = Boolean.TRUE;
 												}
 												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_4_STRING))
 												{
-													babyLeftStartTime = currentGardienTime < new Date(topAlarm.get_creation_date()).getTime() + 210000L - 150000L
-															? currentGardienTime - 210000L + 1000L
-															: currentGardienTime - 210000L - 1000L;
+													babyLeftStartTime = currentGardienTime < new Date(topAlarm.get_creation_date()).getTime() + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP5 - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP4
+															? currentGardienTime - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP5 + 1000L
+															: currentGardienTime - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP5 - 1000L;
 													isTimeFrameAdjusted = Boolean.TRUE;
 												}
 												if(topAlarm != null && topAlarm.get_protocolstep().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_5_STRING))
 												{
-													babyLeftStartTime = currentGardienTime < new Date(topAlarm.get_creation_date()).getTime() + 260000L - 210000L
-															? currentGardienTime - 260000L + 1000L
-															: currentGardienTime - 260000L - 1000L;
+													babyLeftStartTime = currentGardienTime < new Date(topAlarm.get_creation_date()).getTime() + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP6 - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP5
+															? currentGardienTime - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP6 + 1000L
+															: currentGardienTime - Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP6 - 1000L;
 													isTimeFrameAdjusted = Boolean.TRUE;
 												}
 												if(!isTimeFrameAdjusted)
@@ -1008,12 +1008,12 @@ public class AlarmProtocolProcess{
 
 							}
 
-							long secondIntervalAlarm = babyLeftStartTime + 95000L;
-							long thirdIntervalAlarm = babyLeftStartTime + 120000L;
-							long fourthIntervalAlarm = babyLeftStartTime + 150000L;
-							long fifthIntervalAlarm = babyLeftStartTime + 210000L;
-							long sixthIntervalAlarm = babyLeftStartTime + 260000L;
-							long seventhIntervalAlarm = babyLeftStartTime + 290000L;
+							long secondIntervalAlarm = babyLeftStartTime + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP2;
+							long thirdIntervalAlarm = babyLeftStartTime + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP3;
+							long fourthIntervalAlarm = babyLeftStartTime + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP4;
+							long fifthIntervalAlarm = babyLeftStartTime + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP5;
+							long sixthIntervalAlarm = babyLeftStartTime + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP6;
+							long seventhIntervalAlarm = babyLeftStartTime + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP7;
 							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_LEFT_STATUS);
 							boolean isAlarmStepExecuted = Boolean.FALSE;
 							boolean isAlarmDetected = Boolean.FALSE;
@@ -1237,11 +1237,11 @@ public class AlarmProtocolProcess{
 										// inclusive lower bounds. S1 at 10:00:00 gives S2 from
 										// 10:04:00, S3 from 10:08:00, S4 from 10:12:00 and S5 from
 										// 10:16:00 until 10:20:00.
-										long secondIntervalAlarm = firstStepTime + 240000L;
-										long thirdIntervalAlarm = firstStepTime + 480000L;
-										long fourthIntervalAlarm = firstStepTime + 720000L;
-										long fifthIntervalAlarm = firstStepTime + 960000L;
-										long sixthIntervalAlarm = firstStepTime + 1200000L;
+										long secondIntervalAlarm = firstStepTime + Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_THRESHOLD_STEP2;
+										long thirdIntervalAlarm = firstStepTime + Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_THRESHOLD_STEP3;
+										long fourthIntervalAlarm = firstStepTime + Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_THRESHOLD_STEP4;
+										long fifthIntervalAlarm = firstStepTime + Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_THRESHOLD_STEP5;
+										long sixthIntervalAlarm = firstStepTime + Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_THRESHOLD_STEP6;
 										TableScanLogging fifthStepRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_5_STRING);
 										long fifthStepTime = 0;
 										if(fifthStepRecord != null)
@@ -1380,7 +1380,7 @@ public class AlarmProtocolProcess{
 							if(lastProtocolRecord == null)
 							{
 								//More than 15 minutes since the baby was placed in
-								if(currentGardienTimeForBabyStillIn > babyInDate + 900000L)
+								if(currentGardienTimeForBabyStillIn > babyInDate + Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_THRESHOLD_STEP1)
 								{
 									isBabyStillInAlarmExecuted = Boolean.TRUE;
 								}
@@ -1390,8 +1390,8 @@ public class AlarmProtocolProcess{
 								long babyStillInProtocolDate = new Date(lastProtocolRecord.get_creation_date()).getTime();
 								// The same 15 minute rule as the secondary protocol. A hold
 								// applies only to repeats, never to the first alarm of a session.
-								if((babyStillInProtocolDate > babyInDate && currentGardienTimeForBabyStillIn > babyStillInProtocolDate + 900000L)
-										|| (babyStillInProtocolDate < babyInDate && currentGardienTimeForBabyStillIn > babyInDate + 900000L))
+								if((babyStillInProtocolDate > babyInDate && currentGardienTimeForBabyStillIn > babyStillInProtocolDate + Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_THRESHOLD_STEP1)
+										|| (babyStillInProtocolDate < babyInDate && currentGardienTimeForBabyStillIn > babyInDate + Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_THRESHOLD_STEP1))
 								{
 									/****Check if User has put on hold the Baby Still In Protocol****/
 									boolean isHoldActive;
@@ -1438,9 +1438,9 @@ public class AlarmProtocolProcess{
 							String temperatureValue = scanRecord.get_temperature();
 							// The same 25 s freshness and 93/55 limits as the temperature alarm.
 							// The first record of this protocol for the MAC fires S1 at once.
-							if(Integer.valueOf(temperatureValue) >= 93 || Integer.valueOf(temperatureValue) <= 55)
+							if(Integer.valueOf(temperatureValue) >= Constants.GARDIEN_ALARM_TEMPERATURE_PROTOCOL_UPPER_THRESHOLD_STEP1 || Integer.valueOf(temperatureValue) <= Constants.GARDIEN_ALARM_TEMPERATURE_PROTOCOL_LOWER_THRESHOLD_STEP1)
 							{
-								boolean isHighTemperature = Integer.valueOf(temperatureValue) >= 93;
+								boolean isHighTemperature = Integer.valueOf(temperatureValue) >= Constants.GARDIEN_ALARM_TEMPERATURE_PROTOCOL_UPPER_THRESHOLD_STEP1;
 								String protocolStep = "";
 								String notification_text = "";
 								String contactSmsMessage = "";
@@ -1503,11 +1503,11 @@ public class AlarmProtocolProcess{
 												boolean isCloserTemperature;
 												if(isHighTemperature)
 												{
-													isCloserTemperature = intCurrentTemperature < intLastTemperatureValue && intCurrentTemperature <= intLastTemperatureValue - 1;
+													isCloserTemperature = intCurrentTemperature < intLastTemperatureValue && intCurrentTemperature <= intLastTemperatureValue - Constants.GARDIEN_ALARM_TEMPERATURE_PROTOCOL_UPPER_DELTA_DEGREE_CHANGE;
 												}
 												else
 												{
-													isCloserTemperature = intCurrentTemperature > intLastTemperatureValue && intCurrentTemperature >= intLastTemperatureValue + 1;
+													isCloserTemperature = intCurrentTemperature > intLastTemperatureValue && intCurrentTemperature >= intLastTemperatureValue + Constants.GARDIEN_ALARM_TEMPERATURE_PROTOCOL_LOWER_DELTA_DEGREE_CHANGE;
 												}
 												if(isCloserTemperature)
 												{
@@ -1524,12 +1524,12 @@ public class AlarmProtocolProcess{
 									// take 2 minutes each, and S6 comes after 12.5 minutes. An
 									// anchor of 10:00:00 gives S2 in (10:04:30, 10:06:30) and S6
 									// after 10:12:30.
-									long firstIntervalAlarm = alarmStartTime + 0L;
-									long secondIntervalAlarm = alarmStartTime + 270000L;
-									long thirdIntervalAlarm = alarmStartTime + 390000L;
-									long fourthIntervalAlarm = alarmStartTime + 510000L;
-									long fifthIntervalAlarm = alarmStartTime + 630000L;
-									long sixthIntervalAlarm = alarmStartTime + 750000L;
+									long firstIntervalAlarm = alarmStartTime + Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_PROTOCOL_NOTIFICATION_THRESHOLD_STEP1;
+									long secondIntervalAlarm = alarmStartTime + Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_PROTOCOL_NOTIFICATION_THRESHOLD_STEP2;
+									long thirdIntervalAlarm = alarmStartTime + Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_PROTOCOL_NOTIFICATION_THRESHOLD_STEP3;
+									long fourthIntervalAlarm = alarmStartTime + Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_PROTOCOL_NOTIFICATION_THRESHOLD_STEP4;
+									long fifthIntervalAlarm = alarmStartTime + Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_PROTOCOL_NOTIFICATION_THRESHOLD_STEP5;
+									long sixthIntervalAlarm = alarmStartTime + Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_PROTOCOL_NOTIFICATION_THRESHOLD_STEP6;
 									boolean flgDismissedAlarm = Utils.checkAlarmWasDismissed(ctx, scanRecord.get_id());
 									boolean isAlarmStepExecuted = Boolean.FALSE;
 
