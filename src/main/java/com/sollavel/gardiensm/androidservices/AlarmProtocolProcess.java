@@ -5,6 +5,7 @@ import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.hardware.Sensor;
 import android.os.Handler;
 import android.os.Message;
 
@@ -615,7 +616,7 @@ public class AlarmProtocolProcess{
 							{
 								// This needs a type 1 sensor updated after this scan was created.
 								// All steps are timed from that update.
-								TableSensors accelerometerSensor = dbGardien.getSensorBySensorType(String.valueOf(1), true);
+								TableSensors accelerometerSensor = dbGardien.getSensorBySensorType(String.valueOf(Sensor.TYPE_ACCELEROMETER), true);
 								if(accelerometerSensor != null && accelerometerSensor.get_update_date() != null)
 								{
 									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_ACCELEROMETER_STATUS);
