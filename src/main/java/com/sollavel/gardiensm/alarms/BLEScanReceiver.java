@@ -1,6 +1,7 @@
 package com.sollavel.gardiensm.alarms;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanResult;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,10 +29,10 @@ public class BLEScanReceiver extends BroadcastReceiver {
 
             // Below API 26 these extras are not read, so nothing is processed.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                int callbackSettings = intent.getIntExtra("android.bluetooth.le.extra.CALLBACK_TYPE", -1);
+                int callbackSettings = intent.getIntExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, -1);
                 // An intent without a callback type extra is ignored.
                 if (callbackSettings != -1) {
-                    ArrayList<ScanResult> results = intent.getParcelableArrayListExtra("android.bluetooth.le.extra.LIST_SCAN_RESULT");
+                    ArrayList<ScanResult> results = intent.getParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT);
                     for (int index = 0; index < results.size(); index++) {
                         ScanResult result = results.get(index);
                         device = result.getDevice();

@@ -47,7 +47,7 @@ import java.util.Locale;
 			{
 				// Any of these four actions triggers the check. Only a GPS-off result posts a
 				// notification; GPS on posts nothing.
-				if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(action) || "android.location.PROVIDERS_CHANGED".equals(action) || "android.intent.action.PROVIDER_CHANGED".equals(action) || "android.location.MODE_CHANGED".equals(action))
+				if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(action) || "android.location.PROVIDERS_CHANGED".equals(action) || Intent.ACTION_PROVIDER_CHANGED.equals(action) || LocationManager.MODE_CHANGED_ACTION.equals(action))
 				{
 					boolean GpsTest = new GpsFunctions(context).isGPSOn();
 					
