@@ -45,24 +45,24 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
             String logMessage, notificationMessage, notificationTitle;
             int alarm_id;
             BluetoothAdapter mBluetoothAdapter;
-            boolean protocolStatus;
+            boolean isBluetoothOn;
 
             if (devices == null)
                 return;
 
             for (int deviceIndex = 0; deviceIndex < devices.size(); deviceIndex++) {
 
-                // Reset for every device. Any failure reading the adapter leaves protocolStatus
+                // Reset for every device. Any failure reading the adapter leaves isBluetoothOn
                 // false, which counts as Bluetooth being off.
                 mBluetoothAdapter = null;
-                protocolStatus = false;
+                isBluetoothOn = false;
 
                 try {
                     BluetoothManager mngr = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
                     mBluetoothAdapter = mngr.getAdapter();
 
                     if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled())
-                        protocolStatus = true;
+                        isBluetoothOn = true;
 
                 } catch (Exception e) {
                 }
@@ -71,7 +71,7 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
                 // an alert is due and which texts are used.
                 TableScanLogging lastTableScanRecord = dbGardien.getTopScanRecordByMac(devices.get(deviceIndex).get_mac_address().trim(), "updatedate", "", null, null, null);
                 try {
-                    if (!protocolStatus && devices.get(deviceIndex).get_enable_ble_protocol() == 1 && lastTableScanRecord != null && (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT))) {
+                    if (!isBluetoothOn && devices.get(deviceIndex).get_enable_ble_protocol() == 1 && lastTableScanRecord != null && (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT))) {
 
                         logMessage = "";
                         notificationMessage = "";

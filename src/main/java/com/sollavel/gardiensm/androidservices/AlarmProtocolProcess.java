@@ -303,12 +303,12 @@ public class AlarmProtocolProcess{
 						{
 							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_STILL_IN_PROTOCOL);
 							long scanCreationTime = new Date(scanRecord.get_creation_date()).getTime();
-							boolean isBabyStillInAlarmExecuted = Boolean.FALSE;
+							boolean isBabyStillInAlarmDue = Boolean.FALSE;
 							if(lastProtocolRecord == null)
 							{
 								if(currentGardienTime > scanCreationTime + Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_THRESHOLD_STEP1)
 								{
-									isBabyStillInAlarmExecuted = Boolean.TRUE;
+									isBabyStillInAlarmDue = Boolean.TRUE;
 								}
 							}
 							else
@@ -317,11 +317,11 @@ public class AlarmProtocolProcess{
 								if(checkForSecDevAlarmTime > scanCreationTime && currentGardienTime > checkForSecDevAlarmTime + Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_THRESHOLD_STEP1
 										|| checkForSecDevAlarmTime < scanCreationTime && currentGardienTime > scanCreationTime + Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_THRESHOLD_STEP1)
 								{
-									isBabyStillInAlarmExecuted = Boolean.TRUE;
+									isBabyStillInAlarmDue = Boolean.TRUE;
 								}
 							}
 
-							if(isBabyStillInAlarmExecuted)
+							if(isBabyStillInAlarmDue)
 							{
 								notification_icon = R.drawable.ic_babyin_magenta_white1x;
 								String notification_text = ctx.getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_BABY_STILL_IN_PROTOCOL_STEP1_NOTIFICATION);
@@ -1377,13 +1377,13 @@ public class AlarmProtocolProcess{
 							long babyInDate = new Date(scanRecord.get_creation_date()).getTime();
 							DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 							long currentGardienTimeForBabyStillIn = new Date(dateFormat.format(new Date())).getTime();
-							boolean isBabyStillInAlarmExecuted = Boolean.FALSE;
+							boolean isBabyStillInAlarmDue = Boolean.FALSE;
 							if(lastProtocolRecord == null)
 							{
 								//More than 15 minutes since the baby was placed in
 								if(currentGardienTimeForBabyStillIn > babyInDate + Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_THRESHOLD_STEP1)
 								{
-									isBabyStillInAlarmExecuted = Boolean.TRUE;
+									isBabyStillInAlarmDue = Boolean.TRUE;
 								}
 							}
 							else
@@ -1409,11 +1409,11 @@ public class AlarmProtocolProcess{
 									}
 									if(!isHoldActive)
 									{
-										isBabyStillInAlarmExecuted = Boolean.TRUE;
+										isBabyStillInAlarmDue = Boolean.TRUE;
 									}
 								}
 							}
-							if(isBabyStillInAlarmExecuted)
+							if(isBabyStillInAlarmDue)
 							{
 								notification_icon = R.drawable.ic_babyin_magenta_white1x;
 								String notification_text = ctx.getString(R.string.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP1_NOTIFICATION);

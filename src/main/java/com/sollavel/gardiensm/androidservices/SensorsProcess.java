@@ -296,7 +296,7 @@ public class SensorsProcess
                 x = event.values[0];
                 y = event.values[1];
                 z = event.values[2];
-                boolean Unawareness = false;
+                boolean isMovementDetected = false;
 
                 try
                 {
@@ -341,12 +341,12 @@ public class SensorsProcess
                         if (velocityZ > Constants.ACCELEROMETER_NOISE_THRESHOLD ||
                                 velocityY > Constants.ACCELEROMETER_NOISE_THRESHOLD ||
                                 velocityX > Constants.ACCELEROMETER_NOISE_THRESHOLD)
-                            Unawareness = true;
+                            isMovementDetected = true;
 
 
                         // An active index outside 1 to 3 restarts the ring at slot 1.
                         int newIndex = 1;
-                        if (Unawareness)
+                        if (isMovementDetected)
                         {
                             if (activeIndex == 3)
                                 newIndex = 1;
