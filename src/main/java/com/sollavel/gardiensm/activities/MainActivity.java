@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 
 public class MainActivity extends Activity {
     private static final String TAG = "MainActivity";
@@ -31,7 +32,7 @@ public class MainActivity extends Activity {
 	
 	private void goToDashboard (   Context gardienContext   ) {
 		Intent intent = new Intent (gardienContext, DashboardActivity.class );
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Constants.REQUEST_ACTIVITY_DASHBOARD_OPEN);
 		finish ();
 	}
 
@@ -43,7 +44,7 @@ public class MainActivity extends Activity {
             public void run() {
                 goToDashboard (getApplicationContext ());
             }
-        }, 4000);
+        }, Constants.ANIMATION_END_FOR_INTRO_SCREEN);
 
         handlerAnimation.postDelayed(new Runnable() {
             int indiceImage = 0;
@@ -55,15 +56,15 @@ public class MainActivity extends Activity {
                 if (indiceImage > imageArray.length - 1) {
                     indiceImage = 0;
                 }
-                handlerAnimation.postDelayed(this, 300);
+                handlerAnimation.postDelayed(this, Constants.ANIMATION_INTERVAL_FOR_INTRO_SCREEN);
             }
-        }, 200);
+        }, Constants.ANIMATION_INTERVAL_BEFORE_START_INTRO_SCREEN);
     }
 	
 	@Override
 	protected void onActivityResult (  int requestCode, int resultCode, Intent data   ) {
     	try{
-    		if   (  resultCode == 0  ) {
+    		if   (  resultCode == RESULT_CANCELED  ) {
             	finish ();
             	return;
     		}
