@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableProfile;
 import com.sollavel.gardiensm.database.TableProfilePictures;
@@ -152,7 +153,7 @@ public class ContactsActivity extends Activity {
 							Intent intent = new Intent(v.getContext(),
 									ContactEditActivity.class);
 							intent.putExtra("ProfileId", v.getId());
-							startActivityForResult(intent, 4);
+							startActivityForResult(intent, Constants.REQUEST_ACTIVITY_CONTACTEDIT_OPEN);
 						}
 					});
 
@@ -238,7 +239,7 @@ public class ContactsActivity extends Activity {
 							Intent intent = new Intent(v.getContext(),
 									ContactEditActivity.class);
 							// Unlike the contact icons, this sends no ProfileId extra.
-							startActivityForResult(intent, 4);
+							startActivityForResult(intent, Constants.REQUEST_ACTIVITY_CONTACTEDIT_OPEN);
 						}
 					});
 
@@ -316,7 +317,7 @@ public class ContactsActivity extends Activity {
 				final Intent intent = new Intent(
 						v.getContext(),
 						SupportActivity.class);
-				startActivityForResult(intent, 12);
+				startActivityForResult(intent, Constants.REQUEST_ACTIVITY_SUPPORT_OPEN);
 				// This screen finishes right after starting support, so going back from support
 				// does not return here.
 				finish();

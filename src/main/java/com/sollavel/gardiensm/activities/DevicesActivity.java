@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableConfiguredDevices;
 import com.sollavel.gardiensm.database.TableDevicePictures;
@@ -154,7 +155,7 @@ public class DevicesActivity extends Activity {
 									DevicesSettingsActivity.class);
 							intent.putExtra("DeviceId", v.getId());
 							startActivityForResult(
-									intent, 11);
+									intent, Constants.REQUEST_ACTIVITY_DEVICES_SETTINGS_OPEN);
 						}
 					});
 
@@ -232,7 +233,7 @@ public class DevicesActivity extends Activity {
 							Intent intent = new Intent(v.getContext(),
 									ConfiguredDevicesActivity.class);
 							startActivityForResult(
-									intent, 1);
+									intent, Constants.REQUEST_ACTIVITY_CONFIGURED_DEVICES_OPEN);
 						}
 					});
 
@@ -304,7 +305,7 @@ public class DevicesActivity extends Activity {
 				final Intent intent = new Intent(
 						v.getContext(),
 						SupportActivity.class);
-				startActivityForResult(intent, 12);
+				startActivityForResult(intent, Constants.REQUEST_ACTIVITY_SUPPORT_OPEN);
 				// This screen finishes right after starting support, so going back from support
 				// does not return here.
 				finish();

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableConfiguredDevices;
 import com.sollavel.gardiensm.database.TableScanLogging;
@@ -133,7 +134,7 @@ public class LogsActivity extends Activity {
     	            
     	            // Opened with request code 7. onActivityResult below only acts on request code
     	            // 1, so the result from this screen is passed to the superclass.
-    	            startActivityForResult(intent, 7);
+    	            startActivityForResult(intent, Constants.REQUEST_ACTIVITY_LOG_DETAILS_OPEN);
     			}catch(Exception e) {
     				
     			}
@@ -147,7 +148,7 @@ public class LogsActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	// Result code 0 equals RESULT_CANCELED. Only the pair request 1 / RESULT_CANCELED closes
     	// this screen; all other results go to the superclass.
-    	if (requestCode == 1 && resultCode == 0) {
+    	if (requestCode == 1 && resultCode == RESULT_CANCELED) {
     		finish();
     		return;
     	}
@@ -226,7 +227,7 @@ public class LogsActivity extends Activity {
             	Intent intent = new Intent(v.getContext(), SupportActivity.class);
 				// The logs screen finishes right after starting the support screen, so going back
 				// does not return here.
-				startActivityForResult(intent, 12);
+				startActivityForResult(intent, Constants.REQUEST_ACTIVITY_SUPPORT_OPEN);
 				finish();
             }
         });

@@ -73,7 +73,7 @@ public class SetupContactInfoActivity  extends Activity {
                 Intent intent = new Intent(v.getContext(), ContactEditActivity.class);
                 // The screen closes as soon as contact editing starts, so going back from there
                 // does not return to this info screen.
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, Constants.REQUEST_ACTIVITY_CONTACTEDIT_OPEN);
                 finish();
             }
         });

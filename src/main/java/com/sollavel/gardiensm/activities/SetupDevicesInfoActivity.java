@@ -67,7 +67,7 @@ public class SetupDevicesInfoActivity  extends Activity {
         imageSupport.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), SupportActivity.class);
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, Constants.REQUEST_ACTIVITY_SUPPORT_OPEN);
                 // Support opens with request code 12, and this screen closes at the same time.
                 finish();
             }
@@ -126,7 +126,7 @@ public class SetupDevicesInfoActivity  extends Activity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), ConfiguredDevicesActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Constants.REQUEST_ACTIVITY_CONFIGURED_DEVICES_OPEN);
                 finish();
             }
         });

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableConfiguredDevices;
 
@@ -85,7 +86,7 @@ public class SetupRenamingDevicesInfoActivity  extends Activity {
         imageSupport.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), SupportActivity.class);
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, Constants.REQUEST_ACTIVITY_SUPPORT_OPEN);
                 finish();
             }
         });
@@ -106,7 +107,7 @@ public class SetupRenamingDevicesInfoActivity  extends Activity {
                         Intent intent = new Intent(v.getContext(), DevicesSettingsActivity.class);
                         // The id sent on is the one from the stored row, not the raw extra.
                         intent.putExtra("DeviceId", deviceInfo.get_id());
-                        startActivityForResult(intent, 11);
+                        startActivityForResult(intent, Constants.REQUEST_ACTIVITY_DEVICES_SETTINGS_OPEN);
 
                     }catch (Exception e){
                     }

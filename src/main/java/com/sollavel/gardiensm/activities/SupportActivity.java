@@ -119,7 +119,7 @@ public class SupportActivity extends Activity
 			{
 				Intent intentShowTerms = new Intent(view.getContext(), TermsAndConditionsActivity.class);
 
-				startActivityForResult(intentShowTerms, 5);
+				startActivityForResult(intentShowTerms, Constants.REQUEST_ACTIVITY_TERMANDCONDITIONS_OPEN);
 			}
 		});
 
