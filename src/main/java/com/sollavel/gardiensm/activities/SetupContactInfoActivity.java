@@ -92,7 +92,7 @@ public class SetupContactInfoActivity  extends Activity {
         try {
             if (checkCallingOrSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
                 if(!Constants.GARDIEN_SHOW_INFORMATIONAL_DIALOGS){
-                    requestPermissions(new String[]{ Manifest.permission.SEND_SMS}, 2);
+                    requestPermissions(new String[]{ Manifest.permission.SEND_SMS}, Constants.GARDIEN_PERMISSION_REQUEST_SMS);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.permissions_sms_title);
@@ -101,7 +101,7 @@ public class SetupContactInfoActivity  extends Activity {
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            requestPermissions(new String[]{Manifest.permission.SEND_SMS}, 2);
+                            requestPermissions(new String[]{Manifest.permission.SEND_SMS}, Constants.GARDIEN_PERMISSION_REQUEST_SMS);
                         }
                     });
                     builder.show();
@@ -121,7 +121,7 @@ public class SetupContactInfoActivity  extends Activity {
             return;
         }
         switch (requestCode) {
-            case 2: {
+            case Constants.GARDIEN_PERMISSION_REQUEST_SMS: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Locale.US keeps the yyyy/MM/dd HH:mm:ss timestamp in ASCII digits whatever
                     // the device locale is.

@@ -186,7 +186,7 @@ public class SetupDevicesInfoActivity  extends Activity {
         try {
             if (checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if(!Constants.GARDIEN_SHOW_INFORMATIONAL_DIALOGS){
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.GARDIEN_PERMISSION_REQUEST_WRITE_STORAGE);
                 } else {
                     final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -206,7 +206,7 @@ public class SetupDevicesInfoActivity  extends Activity {
                         public void onClick(View view) {
                             // Only the OK button sends the request. Cancelling the dialog with
                             // back leaves the permission unrequested.
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.GARDIEN_PERMISSION_REQUEST_WRITE_STORAGE);
                             dialog.dismiss();
                         }
                     });
@@ -232,7 +232,7 @@ public class SetupDevicesInfoActivity  extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 3: {
+            case Constants.GARDIEN_PERMISSION_REQUEST_WRITE_STORAGE: {
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -341,7 +341,7 @@ public class SupportActivity extends Activity
 				{
 					// Request code 3 must match the case in onRequestPermissionsResult, or a
 					// denial gets no message.
-					requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+					requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.GARDIEN_PERMISSION_REQUEST_WRITE_STORAGE);
 				}
 				else
 				{
@@ -357,7 +357,7 @@ public class SupportActivity extends Activity
 						@Override
 						public void onDismiss(DialogInterface dialog)
 						{
-							requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+							requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.GARDIEN_PERMISSION_REQUEST_WRITE_STORAGE);
 						}
 					});
 
@@ -390,7 +390,7 @@ public class SupportActivity extends Activity
 		{
 			// The granted branch is empty on purpose. Only a denial, or a cancelled request with
 			// empty arrays, shows the dialog below.
-			case 3:
+			case Constants.GARDIEN_PERMISSION_REQUEST_WRITE_STORAGE:
 			{
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
