@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +23,7 @@ import java.util.Locale;
 /**
  * The target API is 23 because the requestPermissions calls below exist only from that level.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class SetupDevicesInfoActivity  extends Activity {
 
     private static final String TAG = SetupDevicesInfoActivity.class.getName();
