@@ -152,7 +152,7 @@ public class ContactsActivity extends Activity {
 						public void onClick(View v) {
 							Intent intent = new Intent(v.getContext(),
 									ContactEditActivity.class);
-							intent.putExtra("ProfileId", v.getId());
+							intent.putExtra(Constants.EXTRA_PROFILE_ID, v.getId());
 							startActivityForResult(intent, Constants.REQUEST_ACTIVITY_CONTACTEDIT_OPEN);
 						}
 					});

@@ -153,7 +153,7 @@ public class DevicesActivity extends Activity {
 						public void onClick(View v) {
 							Intent intent = new Intent(v.getContext(),
 									DevicesSettingsActivity.class);
-							intent.putExtra("DeviceId", v.getId());
+							intent.putExtra(Constants.EXTRA_DEVICE_ID, v.getId());
 							startActivityForResult(
 									intent, Constants.REQUEST_ACTIVITY_DEVICES_SETTINGS_OPEN);
 						}

@@ -218,7 +218,7 @@ public class DevicesSettingsActivity extends Activity{
             if (bundle != null){
                 // getInt returns 0 when the extra is missing, so a missing "DeviceId" closes the
                 // screen the same as an explicit 0.
-                deviceId = bundle.getInt("DeviceId");
+                deviceId = bundle.getInt(Constants.EXTRA_DEVICE_ID);
                 if (deviceId != 0){
                     deviceInfo = dbGardien.getDeviceById(deviceId);
 

@@ -130,7 +130,7 @@ public class LogsActivity extends Activity {
     				Log.d(TAG, "Id: "+deviceObject.get_id());
     				    				
     	            Intent intent = new Intent(this, LogsDetailsActivity.class);
-    	            intent.putExtra("ScanLogId", deviceObject.get_id());
+    	            intent.putExtra(Constants.EXTRA_SCANLOG_ID, deviceObject.get_id());
     	            
     	            // Opened with request code 7. onActivityResult below only acts on request code
     	            // 1, so the result from this screen is passed to the superclass.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableAlarmLogging;
 
@@ -39,7 +40,7 @@ public class LogsDetailsActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_logs_details);
-		scanLogId = getIntent().getIntExtra("ScanLogId", 0);
+		scanLogId = getIntent().getIntExtra(Constants.EXTRA_SCANLOG_ID, 0);
 
 		getUIIdObjects();
 		refreshLogs();

@@ -63,7 +63,7 @@ public class SetupRenamingDevicesInfoActivity  extends Activity {
             try{
                 Bundle b = intent.getExtras();
                 if (b != null) {
-                    intId = b.getInt("DeviceId");
+                    intId = b.getInt(Constants.EXTRA_DEVICE_ID);
                 }
             }catch (Exception e){
             }
@@ -106,7 +106,7 @@ public class SetupRenamingDevicesInfoActivity  extends Activity {
                         deviceInfo = dbGardien.getDeviceById(deviceId);
                         Intent intent = new Intent(v.getContext(), DevicesSettingsActivity.class);
                         // The id sent on is the one from the stored row, not the raw extra.
-                        intent.putExtra("DeviceId", deviceInfo.get_id());
+                        intent.putExtra(Constants.EXTRA_DEVICE_ID, deviceInfo.get_id());
                         startActivityForResult(intent, Constants.REQUEST_ACTIVITY_DEVICES_SETTINGS_OPEN);
 
                     }catch (Exception e){
