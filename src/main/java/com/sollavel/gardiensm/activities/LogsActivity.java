@@ -186,7 +186,7 @@ public class LogsActivity extends Activity {
     		};
     		
     		// The delay is in milliseconds: 10000 means the list reloads every 10 seconds.
-    		mHandler.postDelayed(runnableProcess, 10000);
+    		mHandler.postDelayed(runnableProcess, Constants.SCAN_PERIOD_FOR_LOG_REFRESH_IN_SCREEN);
         } catch (Exception e) {
            
         }

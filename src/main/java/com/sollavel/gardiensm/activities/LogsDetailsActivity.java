@@ -218,7 +218,7 @@ public class LogsDetailsActivity extends Activity{
 				refreshLogs();
 				invalidateOptionsMenu();
 			}
-		}, 10000);
+		}, Constants.SCAN_PERIOD_FOR_LOG_REFRESH_IN_SCREEN);
 	}
 
 	private void getUIIdObjects(){
