@@ -87,14 +87,14 @@ public class SetupDevicesInfoActivity  extends Activity {
                 // English is the default manual. Locale language codes are lowercase, such as
                 // "es", so equalsIgnoreCase is what matches "ES". Any other language, or an
                 // exception while reading the locale, keeps English.
-                String localFileName = "GardienManual_EN.pdf";
+                String localFileName = Constants.GARDIEN_PDF_ASSETS_FILE_MANUAL_EN;
 
                 try {
-                    if (Locale.getDefault().getLanguage().equalsIgnoreCase("ES")) localFileName = "GardienManual_ES.pdf";
+                    if (Locale.getDefault().getLanguage().equalsIgnoreCase(Constants.GARDIEN_APPLICATION_LANGUAGE_SPANISH)) localFileName = Constants.GARDIEN_PDF_ASSETS_FILE_MANUAL_ES;
                 }catch (Exception e){
                 }
 
-                checkSDCardPermissionsForNewAPIS("Files",localFileName);
+                checkSDCardPermissionsForNewAPIS(Constants.GARDIEN_PDF_ASSETS_FOLDER,localFileName);
             }
         });
     }

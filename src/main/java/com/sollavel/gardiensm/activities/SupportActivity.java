@@ -152,7 +152,7 @@ public class SupportActivity extends Activity
 			@Override
 			public void onClick(View view)
 			{
-				String manualFileName = "GardienManual_EN.pdf";
+				String manualFileName = Constants.GARDIEN_PDF_ASSETS_FILE_MANUAL_EN;
 
 				try
 				{
@@ -160,17 +160,15 @@ public class SupportActivity extends Activity
 					// matches. Every other language falls back to the English file.
 					String currentLocale = Locale.getDefault().getLanguage();
 
-					if (currentLocale.equalsIgnoreCase("ES"))
-						manualFileName = "GardienManual_ES.pdf";
+					if (currentLocale.equalsIgnoreCase(Constants.GARDIEN_APPLICATION_LANGUAGE_SPANISH))
+						manualFileName = Constants.GARDIEN_PDF_ASSETS_FILE_MANUAL_ES;
 				}
 				catch (Exception exc)
 				{ /** Do not log **/ }
 
 				// Both documents are looked up in the same folder, and only the file name differs
 				// by language.
-				String appFolder = "Files";
-
-				checkSDCardPermissionsForNewAPIS(appFolder, manualFileName);
+				checkSDCardPermissionsForNewAPIS(Constants.GARDIEN_PDF_ASSETS_FOLDER, manualFileName);
 			}
 		});
 
@@ -179,21 +177,19 @@ public class SupportActivity extends Activity
 			@Override
 			public void onClick(View view)
 			{
-				String termsAndConditionsFileName = "GardienTermsAndConditions_EN.pdf";
+				String termsAndConditionsFileName = Constants.GARDIEN_PDF_ASSETS_FILE_TERMS_EN;
 
 				try
 				{
 					String currentLocale = Locale.getDefault().getLanguage();
 
-					if (currentLocale.equalsIgnoreCase("ES"))
-						termsAndConditionsFileName = "GardienTermsAndConditions_ES.pdf";
+					if (currentLocale.equalsIgnoreCase(Constants.GARDIEN_APPLICATION_LANGUAGE_SPANISH))
+						termsAndConditionsFileName = Constants.GARDIEN_PDF_ASSETS_FILE_TERMS_ES;
 				}
 				catch (Exception exc)
 				{ /** Do not log **/ }
 
-				String appFolder = "Files";
-
-				checkSDCardPermissionsForNewAPIS(appFolder, termsAndConditionsFileName);
+				checkSDCardPermissionsForNewAPIS(Constants.GARDIEN_PDF_ASSETS_FOLDER, termsAndConditionsFileName);
 			}
 		});
 
