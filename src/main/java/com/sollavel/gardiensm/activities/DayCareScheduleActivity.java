@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableDayCareSchedule;
 import com.sollavel.gardiensm.utils.AlarmFunctions;
@@ -177,8 +178,7 @@ public class DayCareScheduleActivity extends Activity {
         // preselectedValues() parses stored values with new Date(String) and reads only getHours()
         // and getMinutes(). A new pattern must stay parseable that way and keep HH as a 24-hour
         // field.
-        String myFormat = "yyyy/MM/dd HH:mm:ss";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
         Date nowDate = new Date();
         // Formatting and re-parsing keeps only whole-second precision, so creation and update
         // dates carry no milliseconds.

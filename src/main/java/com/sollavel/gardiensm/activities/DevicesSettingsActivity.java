@@ -316,7 +316,7 @@ public class DevicesSettingsActivity extends Activity{
 
                     // Locale.US keeps the digits ASCII whatever the device locale is. The same
                     // pattern is used for the device and picture rows.
-                    DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                    DateFormat df = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                     Date date = new Date();
 
                     String aliasName = deviceName.getText().toString();
@@ -482,7 +482,7 @@ public class DevicesSettingsActivity extends Activity{
         try {
             if(deviceInfo != null){
                 /*First let's get the current date of the system*/
-                DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                DateFormat df = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                 Date date = new Date();
 
                 // Deletion is soft: the row stays and is only flagged "N" with a new update date.

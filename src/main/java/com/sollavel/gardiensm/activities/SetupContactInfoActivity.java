@@ -125,7 +125,7 @@ public class SetupContactInfoActivity  extends Activity {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Locale.US keeps the yyyy/MM/dd HH:mm:ss timestamp in ASCII digits whatever
                     // the device locale is.
-                    DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                    DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                     Date date = new Date();
                     GardienDBHandler db = new GardienDBHandler(getApplicationContext());
                     try{
@@ -155,7 +155,7 @@ public class SetupContactInfoActivity  extends Activity {
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                            DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                             Date date = new Date();
                             GardienDBHandler db = new GardienDBHandler(getApplicationContext());
                             try{

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableSettings;
 
@@ -112,7 +113,7 @@ public class TermsAndConditionsActivity extends Activity
 	private void addSettingRecord(boolean accept)
 	{
 		// Locale.US keeps the digits and separators fixed whatever the device locale is.
-		DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		DateFormat df = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date dateobj = new Date();
 
 		String deviceModelName = "N/A";
