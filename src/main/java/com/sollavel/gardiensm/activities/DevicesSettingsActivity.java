@@ -158,19 +158,19 @@ public class DevicesSettingsActivity extends Activity{
         radioButtonTemperatureC = (RadioButton)findViewById(R.id.radioTempC);
         // Each radio button's hint carries the value that saveDevice reads back with getHint(), so
         // changing a hint changes what is stored.
-        radioButtonTemperatureC.setHint("C");
+        radioButtonTemperatureC.setHint(Constants.GARDIEN_APPLICATION_DEVICE_TEMPERATURE_CELCIUS);
         radioButtonTemperatureF = (RadioButton)findViewById(R.id.radioTempF);
-        radioButtonTemperatureF.setHint("F");
+        radioButtonTemperatureF.setHint(Constants.GARDIEN_APPLICATION_DEVICE_TEMPERATURE_FAHRENHEIT);
         // F is the default until getDeviceInformation checks the stored preference.
         radioButtonTemperatureF.setChecked(true);
 
         radioGroupBattery = (RadioGroup)findViewById(R.id.radioGroupBattery);
         radioButtonBatteryAll  = (RadioButton)findViewById(R.id.radioShowAll);
-        radioButtonBatteryAll.setHint("ALL");
+        radioButtonBatteryAll.setHint(Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ALL);
         radioButtonBatteryIO  = (RadioButton)findViewById(R.id.radioOnlyShowIcon);
-        radioButtonBatteryIO.setHint("IO");
+        radioButtonBatteryIO.setHint(Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_ICON);
         radioButtonBatteryTO  = (RadioButton)findViewById(R.id.radioOnlyShowPerc);
-        radioButtonBatteryTO.setHint("TO");
+        radioButtonBatteryTO.setHint(Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_TEXT);
 
         radioGroupBLEProtocol = (RadioGroup)findViewById(R.id.radioGroupBLEProtocol);
         radioButtonBLEProtocolOn = (RadioButton)findViewById(R.id.radioBLEProtocolON);
@@ -234,7 +234,7 @@ public class DevicesSettingsActivity extends Activity{
                     }
 
                     // Any stored value other than "C" is shown as F.
-                    if (deviceInfo.get_temperature_display_preference().equalsIgnoreCase("C")){
+                    if (deviceInfo.get_temperature_display_preference().equalsIgnoreCase(Constants.GARDIEN_APPLICATION_DEVICE_TEMPERATURE_CELCIUS)){
                         radioButtonTemperatureC.setChecked(true);
                         radioButtonTemperatureF.setChecked(false);
                     }else{
@@ -252,9 +252,9 @@ public class DevicesSettingsActivity extends Activity{
                     }
 
                     // Anything other than "IO" or "TO" shows as ALL.
-                    if(deviceInfo.get_battery_display_preference().equalsIgnoreCase("IO")){
+                    if(deviceInfo.get_battery_display_preference().equalsIgnoreCase(Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_ICON)){
                         radioButtonBatteryIO.setChecked(true);
-                    }else if (deviceInfo.get_battery_display_preference().equalsIgnoreCase("TO")){
+                    }else if (deviceInfo.get_battery_display_preference().equalsIgnoreCase(Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_TEXT)){
                         radioButtonBatteryTO.setChecked(true);
                     }else{
                         radioButtonBatteryAll.setChecked(true);
@@ -351,19 +351,19 @@ public class DevicesSettingsActivity extends Activity{
                     // getCheckedRadioButtonId() returns -1 when nothing is checked. The null view
                     // that follows ends in the outer catch and the generic error toast.
                     RadioButton radioButtonTemp = (RadioButton) findViewById(radioGroupTemperature.getCheckedRadioButtonId());
-                    if (radioButtonTemp.getHint().equals("C")) {
-                        deviceInfo.set_temperature_display_preference("C");
+                    if (radioButtonTemp.getHint().equals(Constants.GARDIEN_APPLICATION_DEVICE_TEMPERATURE_CELCIUS)) {
+                        deviceInfo.set_temperature_display_preference(Constants.GARDIEN_APPLICATION_DEVICE_TEMPERATURE_CELCIUS);
                     } else {
-                        deviceInfo.set_temperature_display_preference("F");
+                        deviceInfo.set_temperature_display_preference(Constants.GARDIEN_APPLICATION_DEVICE_TEMPERATURE_FAHRENHEIT);
                     }
 
                     RadioButton radioButtonBatt = (RadioButton) findViewById(radioGroupBattery.getCheckedRadioButtonId());
-                    if (radioButtonBatt.getHint().equals("IO")) {
-                        deviceInfo.set_battery_display_preference("IO");
-                    } else if (radioButtonBatt.getHint().equals("TO")) {
-                        deviceInfo.set_battery_display_preference("TO");
+                    if (radioButtonBatt.getHint().equals(Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_ICON)) {
+                        deviceInfo.set_battery_display_preference(Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_ICON);
+                    } else if (radioButtonBatt.getHint().equals(Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_TEXT)) {
+                        deviceInfo.set_battery_display_preference(Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_TEXT);
                     } else {
-                        deviceInfo.set_battery_display_preference("ALL");
+                        deviceInfo.set_battery_display_preference(Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ALL);
                     }
 
                     RadioButton radioButtonBLEProtocol = (RadioButton) findViewById(radioGroupBLEProtocol.getCheckedRadioButtonId());

@@ -352,7 +352,7 @@ public class LogsActivity extends Activity {
 	    				// preference is "C", compared case-insensitively. In that case it is
 	    				// converted. A value that Double.valueOf cannot parse shows "N/A" instead
 	    				// of failing the row.
-	    				if(monitoredDeviceEntity.get_temperature_display_preference().equalsIgnoreCase("C")) {
+	    				if(monitoredDeviceEntity.get_temperature_display_preference().equalsIgnoreCase(Constants.GARDIEN_APPLICATION_DEVICE_TEMPERATURE_CELCIUS)) {
 		    				try {
 		    					viewHolder.logTemperature.setText(" " + ConversionFunctions.fahrenheitTocelcius(Double.valueOf(device.get_temperature())) + "\u00B0C");
 		    				}catch(Exception ee) {
