@@ -516,7 +516,7 @@ public class DevicesSettingsActivity extends Activity{
 
             // A picked image is loaded directly and then passed to performCrop. A result with no
             // usable path falls back to reading picUri as it is.
-            if (requestCode == 16 && data != null) {
+            if (requestCode == Constants.RESULT_LOAD_IMG && data != null) {
                 try{
                     picUri = data.getData();
                     if(picUri != null){
@@ -542,7 +542,7 @@ public class DevicesSettingsActivity extends Activity{
                 }
             }
 
-            if (requestCode == 17 && data != null) {
+            if (requestCode == Constants.CROP_IMG && data != null) {
                 try{
                     Bundle extras = data.getExtras();
                     if(extras != null) {
