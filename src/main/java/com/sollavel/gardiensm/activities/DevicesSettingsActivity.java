@@ -530,7 +530,7 @@ public class DevicesSettingsActivity extends Activity{
                             File uriFile = new File(realPathPicUri);
                             // The authority string must match the FileProvider declared in the
                             // manifest, or getUriForFile throws.
-                            picUri = FileProvider.getUriForFile(this,"com.sollavel.gardiensm.provider",uriFile);
+                            picUri = FileProvider.getUriForFile(this,Constants.PROVIDER_AUTORITY,uriFile);
                             ImagesUtils.performCrop(picUri, DevicesSettingsActivity.this, 1,1,256,256);
                         }else{
                             getImageFromContentResolver();
