@@ -97,7 +97,7 @@ public class TermsAndConditionsActivity extends Activity
 	{
 		// Once the terms and conditions have been accepted any key closes the screen.
 		if (this.dbGardien != null && this.dbGardien.getSettingCount() != 0
-				&& "ACCEPT".equalsIgnoreCase(this.dbGardien.getTopSetting().get_tac_user_acceptance()))
+				&& Constants.GARDIEN_TERMS_ACCEPTED.equalsIgnoreCase(this.dbGardien.getTopSetting().get_tac_user_acceptance()))
 		{
 			finish();
 		}
@@ -160,9 +160,9 @@ public class TermsAndConditionsActivity extends Activity
 		}
 
 		if (!accept)
-			tacUserAcceptance = "REJECT";
+			tacUserAcceptance = Constants.GARDIEN_TERMS_REJECTED;
 		else
-			tacUserAcceptance = "ACCEPT";
+			tacUserAcceptance = Constants.GARDIEN_TERMS_ACCEPTED;
 
 		boolean recordExist = false;
 
@@ -259,7 +259,7 @@ public class TermsAndConditionsActivity extends Activity
 			// With an accepted record present, the screen is read-only, with accept disabled and
 			// reject removed. Without one, back is hidden so the user must choose.
 			if (this.dbGardien.getSettingCount() != 0
-					&& "ACCEPT".equalsIgnoreCase(this.dbGardien.getTopSetting().get_tac_user_acceptance()))
+					&& Constants.GARDIEN_TERMS_ACCEPTED.equalsIgnoreCase(this.dbGardien.getTopSetting().get_tac_user_acceptance()))
 
 			{
 				this.acceptButton.setText(R.string.termsandconditions_accept_by_User);
