@@ -116,14 +116,14 @@ public class TermsAndConditionsActivity extends Activity
 		DateFormat df = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date dateobj = new Date();
 
-		String deviceModelName = "N/A";
-		String deviceModelNumber = "N/A";
-		String deviceOSVersion = "N/A";
-		String devicePhoneNumber = "N/A";
-		String deviceIMEI = "N/A";
-		String deviceSerialNumber = "N/A";
-		String networkOperator = "N/A";
-		String ipAddress = "N/A";
+		String deviceModelName = Constants.NO_AVAILABLE_DATA_STRING;
+		String deviceModelNumber = Constants.NO_AVAILABLE_DATA_STRING;
+		String deviceOSVersion = Constants.NO_AVAILABLE_DATA_STRING;
+		String devicePhoneNumber = Constants.NO_AVAILABLE_DATA_STRING;
+		String deviceIMEI = Constants.NO_AVAILABLE_DATA_STRING;
+		String deviceSerialNumber = Constants.NO_AVAILABLE_DATA_STRING;
+		String networkOperator = Constants.NO_AVAILABLE_DATA_STRING;
+		String ipAddress = Constants.NO_AVAILABLE_DATA_STRING;
 		// Creation and acceptance dates come from the same Date, so both strings are identical.
 		String creationDate = df.format(dateobj).toString();
 		String updateDate = "";
@@ -131,7 +131,7 @@ public class TermsAndConditionsActivity extends Activity
 		String tacUserAcceptance;
 		String tacUserAcceptanceDate = df.format(dateobj).toString();
 		// The stored language is always "EN", whatever the device locale.
-		String appLanguage = "EN";
+		String appLanguage = Constants.GARDIEN_APPLICATION_LANGUAGE_ENGLISH;
 
 		try
 		{
