@@ -72,7 +72,7 @@ public class ContactsActivity extends Activity {
 		layoutContactsToGenerate.removeAllViews();
 		try {
 			List<TableProfile> tableProfile = dbGardien.getAllProfileRecords(
-					"profile_type", Integer.toString(2));
+					TableProfile.KEY_COL17_PROFILE_TYPE, Integer.toString(Constants.GARDIEN_PROFILE_CONTACT));
 			if (tableProfile != null) {
 				// generatedObjects is the position in the current row: 1 opens a row and 2 closes
 				// it. It carries into the placeholder loop, so a half-filled row of contacts is
