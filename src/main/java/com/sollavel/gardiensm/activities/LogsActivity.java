@@ -418,11 +418,11 @@ public class LogsActivity extends Activity {
 	    			 // The flag is compared as a two-character hex string, case-insensitively.
 	    			 // "00" and "04" get their own baby icons; every other value, including
 	    			 // unknown ones, gets the baby-in icon.
-	    			 if(device.get_flag().equalsIgnoreCase("00")) {
+	    			 if(device.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE)) {
 	    				viewHolder.babyImage.setImageResource(R.drawable.ic_babyout_gray);
 	    				viewHolder.protocolStatusImage.setImageResource(R.drawable.ic_info_magenta);
 	    			}
-	    			else if(device.get_flag().equalsIgnoreCase("04")) {
+	    			else if(device.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT)) {
 	    				// Car seat sensor alert
 	    				viewHolder.babyImage.setImageResource(R.drawable.ic_alert_carseat_sensor_magenta);
 	    				viewHolder.protocolStatusImage.setImageResource(R.drawable.ic_info_magenta);
