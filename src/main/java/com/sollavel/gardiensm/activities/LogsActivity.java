@@ -433,10 +433,10 @@ public class LogsActivity extends Activity {
 	    			}
 				    			
 	    			/* Protocol Status*/
-					if(device.get_protocol_status().equalsIgnoreCase("Baby Left Alarm (S1UN)") ||
-						device.get_protocol_status().equalsIgnoreCase("Baby Left Alarm (S2UN)") ||
-						device.get_protocol_status().equalsIgnoreCase("Baby Left Alarm (S3UN)") ||
-						device.get_protocol_status().equalsIgnoreCase("Baby Left Alarm (S4UN)")) {
+					if(device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_1_STRING) ||
+						device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_2_STRING) ||
+						device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_3_STRING) ||
+						device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_4_STRING)) {
 						viewHolder.protocolStatusImage.setImageResource(R.drawable.ic_triangle_alert_magenta);
 						viewHolder.logMAC.setVisibility(View.GONE);
 						viewHolder.logFlag.setVisibility(View.GONE);
@@ -448,9 +448,9 @@ public class LogsActivity extends Activity {
 						viewHolder.logUpdateDate.setVisibility(View.GONE);
 						viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 						viewHolder.logCreationDate.setText(device.get_creation_date());
-					}else if(device.get_protocol_status().equalsIgnoreCase("Baby Left Alarm (S5UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Baby Left Alarm (S6CN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Baby Left Alarm (S7CN)")) {
+					}else if(device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_5_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_6_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_STEP_7_STRING)) {
 							viewHolder.protocolStatusImage.setImageResource(R.drawable.ic_bell_magenta);
 							viewHolder.logMAC.setVisibility(View.GONE);
 							viewHolder.logFlag.setVisibility(View.GONE);
@@ -462,8 +462,8 @@ public class LogsActivity extends Activity {
 							viewHolder.logUpdateDate.setVisibility(View.GONE);
 							viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 							viewHolder.logCreationDate.setText(device.get_creation_date());
-					}else if(device.get_protocol_status().equalsIgnoreCase("Temperature Alarm - Too Hot! (S1UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Temperature Alarm - Too Cold! (S1UN)")) {
+					}else if(device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING)) {
 							// Temperature alarms keep the temperature visible. They reuse the
 							// battery image slot as a tinted temperature icon instead of a battery
 							// level.
@@ -481,7 +481,7 @@ public class LogsActivity extends Activity {
 							viewHolder.battImage.setColorFilter(getApplicationContext().getResources().getColor(R.color.gardien_pink_color));
 							viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 							viewHolder.logCreationDate.setText(device.get_creation_date());
-					}else if(device.get_protocol_status().equalsIgnoreCase("Battery Alarm")) {
+					}else if(device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_BATTERY_PROTOCOL_STEP_1_STRING)) {
 							viewHolder.protocolStatusImage.setImageResource(R.drawable.ic_info_magenta);
 							viewHolder.logMAC.setVisibility(View.GONE);
 							viewHolder.logFlag.setVisibility(View.GONE);
@@ -494,9 +494,9 @@ public class LogsActivity extends Activity {
 							viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 							viewHolder.logCreationDate.setText(device.get_creation_date());
 					}
-					else if(device.get_protocol_status().equalsIgnoreCase("No Movement Detected (S1UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("No Movement Detected (S2UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("No Movement Detected (S3UN)")) {
+					else if(device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_1_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_2_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_3_STRING)) {
 							viewHolder.protocolStatusImage.setImageResource(R.drawable.ic_triangle_alert_magenta);
 							viewHolder.logMAC.setVisibility(View.GONE);
 							viewHolder.logFlag.setVisibility(View.GONE);
@@ -508,8 +508,8 @@ public class LogsActivity extends Activity {
 							viewHolder.logUpdateDate.setVisibility(View.GONE);
 							viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 							viewHolder.logCreationDate.setText(device.get_creation_date());
-						}else if(device.get_protocol_status().equalsIgnoreCase("No Movement Detected (S4UN)") ||
-								device.get_protocol_status().equalsIgnoreCase("No Movement Detected (S5CN)")) {
+						}else if(device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_4_STRING) ||
+								device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP_5_STRING)) {
 								viewHolder.protocolStatusImage.setImageResource(R.drawable.ic_bell_magenta);
 								viewHolder.logMAC.setVisibility(View.GONE);
 								viewHolder.logFlag.setVisibility(View.GONE);
@@ -521,16 +521,16 @@ public class LogsActivity extends Activity {
 								viewHolder.logUpdateDate.setVisibility(View.GONE);
 								viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 								viewHolder.logCreationDate.setText(device.get_creation_date());
-							}else if(device.get_protocol_status().equalsIgnoreCase("Cable Out (S1UN)") ||
-									device.get_protocol_status().equalsIgnoreCase("Cable Out (S2UN)") ||
-									device.get_protocol_status().equalsIgnoreCase("Cable Out (S3UN)") ||
-									device.get_protocol_status().equalsIgnoreCase("Cable Out (S4UN)") ||
-									device.get_protocol_status().equalsIgnoreCase("Cable Out (S5UN)") ||
-									device.get_protocol_status().equalsIgnoreCase("Cable Out (Secondary - S1UN)") ||
-									device.get_protocol_status().equalsIgnoreCase("Cable Out (Secondary - S2UN)") ||
-									device.get_protocol_status().equalsIgnoreCase("Cable Out (Secondary - S3UN)") ||
-									device.get_protocol_status().equalsIgnoreCase("Cable Out (Secondary - S4UN)") ||
-									device.get_protocol_status().equalsIgnoreCase("Cable Out (Secondary - S5UN)")) {
+							}else if(device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_1_STRING) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_2_STRING) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_3_STRING) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_4_STRING) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_5_STRING) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_1_STRING_SECONDARY) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_2_STRING_SECONDARY) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_3_STRING_SECONDARY) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_4_STRING_SECONDARY) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_5_STRING_SECONDARY)) {
 									viewHolder.protocolStatusImage.setImageResource(R.drawable.ic_triangle_alert_magenta);
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
@@ -542,10 +542,10 @@ public class LogsActivity extends Activity {
 									viewHolder.logUpdateDate.setVisibility(View.GONE);
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
-								}else if(device.get_protocol_status().equalsIgnoreCase("Cable Out (S6UN)") ||
-									device.get_protocol_status().equalsIgnoreCase("Cable Out (S7UN)") ||
-									device.get_protocol_status().equalsIgnoreCase("Cable Out (Secondary - S6UN)") ||
-									device.get_protocol_status().equalsIgnoreCase("Cable Out (Secondary - S7UN)")) {
+								}else if(device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_6_STRING) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_6_STRING_SECONDARY) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING_SECONDARY)) {
 									viewHolder.protocolStatusImage.setImageResource(R.drawable.ic_bell_magenta);
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
@@ -557,8 +557,8 @@ public class LogsActivity extends Activity {
 									viewHolder.logUpdateDate.setVisibility(View.GONE);
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
-								}else if(device.get_protocol_status().equalsIgnoreCase("Bluetooth is Off") ||
-									device.get_protocol_status().equalsIgnoreCase("Bluetooth is On")) {
+								}else if(device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_BLUETOOTH_PROTOCOL_IS_OFF_STRING) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_BLUETOOTH_PROTOCOL_IS_ON_STRING)) {
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
 									viewHolder.logHumidity.setVisibility(View.GONE);
@@ -570,7 +570,7 @@ public class LogsActivity extends Activity {
 									viewHolder.logUpdateDate.setVisibility(View.GONE);
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
-								}else if(device.get_protocol_status().equalsIgnoreCase("Device Boot Completed")) {
+								}else if(device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_DEVICE_BOOT_PROTOCOL_IS_ON_STRING)) {
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
 									viewHolder.logHumidity.setVisibility(View.GONE);
@@ -582,10 +582,10 @@ public class LogsActivity extends Activity {
 									viewHolder.logUpdateDate.setVisibility(View.GONE);
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
-								}else if( (device.get_protocol_status().equalsIgnoreCase("Scan service restarted by heart beat.") ||
-										device.get_protocol_status().equalsIgnoreCase("Alarm service restarted by heart beat.") ||
-											device.get_protocol_status().equalsIgnoreCase("Upload service restarted by heart beat.") ||
-												device.get_protocol_status().equalsIgnoreCase("Sensor service restarted by heart beat."))) {
+								}else if( (device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_SERVICE_SCAN_PROTOCOL_NOHEARTBEAT_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_SERVICE_ALARMS_PROTOCOL_NOHEARTBEAT_STRING) ||
+											device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_SERVICE_UPLOADCLOUD_PROTOCOL_NOHEARTBEAT_STRING) ||
+												device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_SERVICE_SENSOR_PROTOCOL_NOHEARTBEAT_STRING))) {
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
 									viewHolder.logHumidity.setVisibility(View.GONE);
@@ -597,8 +597,8 @@ public class LogsActivity extends Activity {
 									viewHolder.logUpdateDate.setVisibility(View.GONE);
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
-								}else if( (device.get_protocol_status().equalsIgnoreCase("Location com.sollavel.gardiensm.Permissions is Off") ||
-										device.get_protocol_status().equalsIgnoreCase("Location com.sollavel.gardiensm.Permissions is On"))) {
+								}else if( (device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PERMISSION_LOCATION_IS_OFF_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PERMISSION_LOCATION_IS_ON_STRING))) {
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
 									viewHolder.logHumidity.setVisibility(View.GONE);
@@ -610,8 +610,8 @@ public class LogsActivity extends Activity {
 									viewHolder.logUpdateDate.setVisibility(View.GONE);
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
-								}else if( (device.get_protocol_status().equalsIgnoreCase("SMS com.sollavel.gardiensm.Permissions is Off") ||
-										device.get_protocol_status().equalsIgnoreCase("SMS com.sollavel.gardiensm.Permissions is On"))) {
+								}else if( (device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PERMISSION_SMS_IS_OFF_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PERMISSION_SMS_IS_ON_STRING))) {
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
 									viewHolder.logHumidity.setVisibility(View.GONE);
@@ -623,11 +623,11 @@ public class LogsActivity extends Activity {
 									viewHolder.logUpdateDate.setVisibility(View.GONE);
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
-								}else if (device.get_protocol_status().equalsIgnoreCase("GPS Off (S1UN)") ||
-										device.get_protocol_status().equalsIgnoreCase("GPS Off (S2UN)") ||
-										device.get_protocol_status().equalsIgnoreCase("GPS Off (S3UN)") ||
-										device.get_protocol_status().equalsIgnoreCase("GPS Off (S4UN)") ||
-										device.get_protocol_status().equalsIgnoreCase("GPS Off (S5UN)")) {
+								}else if (device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_1_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_2_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_3_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_4_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_5_STRING)) {
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
 									viewHolder.logHumidity.setVisibility(View.GONE);
@@ -640,8 +640,8 @@ public class LogsActivity extends Activity {
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
 								}
-								else if (device.get_protocol_status().equalsIgnoreCase("BLE Off (S1UN)") ||
-										device.get_protocol_status().equalsIgnoreCase("BLE Off (S2UN)")) {
+								else if (device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP_1_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP_2_STRING)) {
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
 									viewHolder.logHumidity.setVisibility(View.GONE);
@@ -654,9 +654,9 @@ public class LogsActivity extends Activity {
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
 								}
-								else if (device.get_protocol_status().equalsIgnoreCase("Secondary Device (S1UN)") ||
-										device.get_protocol_status().equalsIgnoreCase("Secondary Device (S2UN)") ||
-										device.get_protocol_status().equalsIgnoreCase("Secondary Device (S3UN)")) {
+								else if (device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_1_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_2_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP_3_STRING)) {
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
 									viewHolder.logHumidity.setVisibility(View.GONE);
@@ -669,9 +669,9 @@ public class LogsActivity extends Activity {
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
 								}
-								else if (device.get_protocol_status().equalsIgnoreCase("Hold Movement Protocol Set (T1)") ||
-										device.get_protocol_status().equalsIgnoreCase("Hold Movement Protocol Set (T2)") ||
-										device.get_protocol_status().equalsIgnoreCase("Hold Movement Protocol Set (T3)")) {
+								else if (device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_HOLD_PROTOCOL_WAS_SET_TIME1_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_HOLD_PROTOCOL_WAS_SET_TIME2_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_ACCELEROMETER_HOLD_PROTOCOL_WAS_SET_TIME3_STRING)) {
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
 									viewHolder.logHumidity.setVisibility(View.GONE);
@@ -683,8 +683,8 @@ public class LogsActivity extends Activity {
 									viewHolder.logUpdateDate.setVisibility(View.GONE);
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
-								}else if (device.get_protocol_status().equalsIgnoreCase("Baby Still In") ||
-										device.get_protocol_status().equalsIgnoreCase("Baby Still In - Seconday Device")) {
+								}else if (device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP_1_STRING) ||
+										device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_BABY_STILL_IN_PROTOCOL_STEP_1_STRING_SECONDARY)) {
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
 									viewHolder.logHumidity.setVisibility(View.GONE);
@@ -696,9 +696,9 @@ public class LogsActivity extends Activity {
 									viewHolder.logUpdateDate.setVisibility(View.GONE);
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
-								}else if (device.get_protocol_status().equalsIgnoreCase("Hold Of Baby Still In Protocol Set (T1)") ||
-									device.get_protocol_status().equalsIgnoreCase("Hold Of Baby Still In Protocol Set (T2)") ||
-									device.get_protocol_status().equalsIgnoreCase("Hold Of Baby Still In Protocol Set (T3)")) {
+								}else if (device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_BABY_STILL_IN_HOLD_PROTOCOL_WAS_SET_TIME1_STRING) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_BABY_STILL_IN_HOLD_PROTOCOL_WAS_SET_TIME2_STRING) ||
+									device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_BABY_STILL_IN_HOLD_PROTOCOL_WAS_SET_TIME3_STRING)) {
 									viewHolder.logMAC.setVisibility(View.GONE);
 									viewHolder.logFlag.setVisibility(View.GONE);
 									viewHolder.logHumidity.setVisibility(View.GONE);
@@ -711,16 +711,16 @@ public class LogsActivity extends Activity {
 									viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 									viewHolder.logCreationDate.setText(device.get_creation_date());
 								}
-					else if(device.get_protocol_status().equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S1UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S1UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S2UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S2UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S3UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S3UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S4UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S4UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S5UN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S5UN)")){
+					else if(device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_2_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_2_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_3_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_3_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_4_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_4_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_5_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_5_STRING)){
 							viewHolder.protocolStatusImage.setImageResource(R.drawable.ic_triangle_alert_magenta);
 							viewHolder.logMAC.setVisibility(View.GONE);
 							viewHolder.logFlag.setVisibility(View.GONE);
@@ -735,8 +735,8 @@ public class LogsActivity extends Activity {
 							viewHolder.logProtocolStatus.setVisibility(View.VISIBLE);
 							viewHolder.logCreationDate.setText(device.get_creation_date());
 					}
-					else if(device.get_protocol_status().equalsIgnoreCase("Baby Left Detected by Temperature - Too Hot! (S6CN)") ||
-							device.get_protocol_status().equalsIgnoreCase("Baby Left Detected by Temperature - Too Cold! (S6CN)")){
+					else if(device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_HIGH_TEMPERATURE_PROTOCOL_STEP_6_STRING) ||
+							device.get_protocol_status().equalsIgnoreCase(Constants.GARDIEN_ALARM_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_LOW_TEMPERATURE_PROTOCOL_STEP_6_STRING)){
 							viewHolder.protocolStatusImage.setImageResource(R.drawable.ic_bell_magenta);
 							viewHolder.logMAC.setVisibility(View.GONE);
 							viewHolder.logFlag.setVisibility(View.GONE);
