@@ -778,7 +778,7 @@ public class LogsActivity extends Activity {
 			if(mHandler !=null) {
 				mHandler.removeCallbacksAndMessages(null);
 			}
-		}catch(Exception eeee) {
+		}catch(Exception e) {
 
 		}
 	}
