@@ -117,8 +117,7 @@ public class LogsActivity extends Activity {
     	// passed to the details screen under the "ScanLogId" extra.
     	AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
     	
-    	int menuItemIndex = item.getItemId();
-    	switch (menuItemIndex) {
+    	switch (item.getItemId()) {
     		case R.id.view:
     			final int position1 = info.position;
     			
