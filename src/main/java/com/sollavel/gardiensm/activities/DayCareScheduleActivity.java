@@ -179,10 +179,9 @@ public class DayCareScheduleActivity extends Activity {
         // and getMinutes(). A new pattern must stay parseable that way and keep HH as a 24-hour
         // field.
         SimpleDateFormat sdf = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
-        Date nowDate = new Date();
         // Formatting and re-parsing keeps only whole-second precision, so creation and update
         // dates carry no milliseconds.
-        Date now = new Date(sdf.format(nowDate).toString());
+        Date now = new Date(sdf.format(new Date()).toString());
         Date scheduleDate;
         List<TableDayCareSchedule> dayCareScheduleList;
         boolean newData = false;
