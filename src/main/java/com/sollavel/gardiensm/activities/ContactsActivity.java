@@ -133,12 +133,12 @@ public class ContactsActivity extends Activity {
 							iconImage.setImageBitmap(ConversionFunctions
 									.getCircleBitmap(bTablePic));
 						} else {
-							Bitmap bProfileName = BitmapFactory
+							Bitmap bDefaultPic = BitmapFactory
 									.decodeResource(getApplicationContext()
 											.getResources(),
 											R.drawable.ic_personal_magenta);
 							iconImage.setImageBitmap(ConversionFunctions
-									.getCircleBitmap(bProfileName));
+									.getCircleBitmap(bDefaultPic));
 						}
 					} catch (Exception e) {
 					}

@@ -134,12 +134,12 @@ public class DevicesActivity extends Activity {
 							iconImage.setImageBitmap(ConversionFunctions
 									.getCircleBitmap(bTablePic));
 						} else {
-							Bitmap bProfileName = BitmapFactory
+							Bitmap bDefaultPic = BitmapFactory
 									.decodeResource(getApplicationContext()
 											.getResources(),
 											R.drawable.ic_device_magenta);
 							iconImage.setImageBitmap(ConversionFunctions
-									.getCircleBitmap(bProfileName));
+									.getCircleBitmap(bDefaultPic));
 						}
 					} catch (Exception e) {
 					}
