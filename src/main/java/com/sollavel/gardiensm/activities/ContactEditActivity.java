@@ -301,9 +301,9 @@ public class ContactEditActivity extends Activity{
                         Bundle extras = intent.getExtras();
                         if (extras != null)
                         {
-                            if((Bitmap) extras.getParcelable("data") != null) {
+                            if(extras.getParcelable("data") != null) {
                                 //get the cropped bitmap
-                                photo = (Bitmap) extras.getParcelable("data");
+                                photo = extras.getParcelable("data");
                                 this.profilePicture = photo;
                                 //display the returned cropped image
                                 contactDefaultPhoto.setImageBitmap(ConversionFunctions.getCircleBitmap(photo));
