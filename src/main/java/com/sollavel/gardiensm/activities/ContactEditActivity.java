@@ -881,11 +881,9 @@ public class ContactEditActivity extends Activity{
     }
 
     private void getImageFromContentResolver() throws IOException {
-        Bitmap photo = null;
         // If decoding gives null, profilePicture and both previews keep their earlier values.
         if(MediaStore.Images.Media.getBitmap(this.getContentResolver(), picUri) != null) {
-            photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), picUri);
-            this.profilePicture = photo;
+            this.profilePicture = MediaStore.Images.Media.getBitmap(this.getContentResolver(), picUri);
             if(this.profilePicture != null) {
                 // Large bitmaps are scaled to 256x256 whatever their aspect ratio. For example,
                 // 1000x1000 at 4 bytes per pixel is 4,000,000 bytes, which is over the limit,
