@@ -662,9 +662,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		
 		// Set once after all branches, so only the last matching block's message is shown.
 		notificationText.setText(alarmNotificationMessage);
-		// The colour string "#ffffff" parses to opaque white (0xFFFFFFFF).
-		int textColor = Color.parseColor("#ffffff");//WHITE COLOR
-		notificationText.setTextColor(textColor);
+		notificationText.setTextColor(Color.WHITE);
 		
 		
 		// setOnClickListener replaces any earlier listener, so re-running displayMessage on resume
