@@ -470,8 +470,8 @@ public class ConfiguredDevicesActivity extends Activity {
 				try{
 					if(animationDialog!=null){
 						Button dialogButtonPairing = (Button) animationDialog.findViewById(R.id.dialogButtonDialogPairingAnimation);
-						String dialogPairingFailed = getResources().getString(R.string.devices_pairing_setup_connected_button);
-						dialogButtonPairing.setText(dialogPairingFailed);
+						String dialogPairingConnected = getResources().getString(R.string.devices_pairing_setup_connected_button);
+						dialogButtonPairing.setText(dialogPairingConnected);
 
 						imageAnimation = (ImageView) animationDialog.findViewById(R.id.imageDialogPairingAnimation);
 						imageAnimation.setImageResource(R.drawable.ic_pairing_animation_trio_magenta_4);
@@ -516,8 +516,8 @@ public class ConfiguredDevicesActivity extends Activity {
 			} else {
 				if(animationDialog!=null){
 					Button dialogButtonPairing = (Button) animationDialog.findViewById(R.id.dialogButtonDialogPairingAnimation);
-					String dialogPairingFailed = getResources().getString(R.string.devices_pairing_setup_already_connected_button);
-					dialogButtonPairing.setText(dialogPairingFailed);
+					String dialogPairingAlreadyConnected = getResources().getString(R.string.devices_pairing_setup_already_connected_button);
+					dialogButtonPairing.setText(dialogPairingAlreadyConnected);
 
 					imageAnimation = (ImageView) animationDialog.findViewById(R.id.imageDialogPairingAnimation);
 					imageAnimation.setImageResource(R.drawable.ic_pairing_animation_trio_magenta_4);
