@@ -122,8 +122,8 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageSupport.setOnClickListener(new OnClickListener(){    
 				@Override
 				public void onClick(View v) {
-					Intent terms = new Intent(v.getContext(), SupportActivity.class);
-				    startActivityForResult(terms, 12);
+					Intent intent = new Intent(v.getContext(), SupportActivity.class);
+				    startActivityForResult(intent, 12);
 				}
 			});
 			
@@ -131,8 +131,8 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageSettings.setOnClickListener(new OnClickListener(){    
 				@Override
 				public void onClick(View v) {
-					Intent terms = new Intent(v.getContext(), MainActivity.class);
-					startActivityForResult(terms, 0);
+					Intent intent = new Intent(v.getContext(), MainActivity.class);
+					startActivityForResult(intent, 0);
 					// Notifications are cleared before finish so the alarm does not stay in the
 					// bar after the user leaves for settings.
 					cleanUpNotificationsBar();
