@@ -436,10 +436,10 @@ public class DashboardActivity extends Activity {
      * Open the device list activity
      */
     private void openActivityToAddDevicesToBeMonitored() {
-        Intent intent4 = new Intent(this, ConfiguredDevicesActivity.class);
+        Intent intent = new Intent(this, ConfiguredDevicesActivity.class);
         // Request code 1 is also used for the Bluetooth enable request, so results from both
         // screens arrive with the same code.
-        startActivityForResult(intent4, 1);
+        startActivityForResult(intent, 1);
     }
 
     /**
