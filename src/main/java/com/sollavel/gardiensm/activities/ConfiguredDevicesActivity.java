@@ -505,7 +505,7 @@ public class ConfiguredDevicesActivity extends Activity {
 				TableConfiguredDevices newDevice = db.getDeviceByMac(device.getAddress().trim(), true);
 
 				final Intent intent = new Intent(ConfiguredDevicesActivity.this, SetupRenamingDevicesInfoActivity.class);
-				intent.putExtra("DeviceId", newDevice.get_id());
+				intent.putExtra(Constants.EXTRA_DEVICE_ID, newDevice.get_id());
 				/**
 				 * The renaming screen opens once the connected state has shown for 3 seconds
 				 */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableProfile;
 import com.sollavel.gardiensm.database.TableProfilePictures;
@@ -378,7 +379,7 @@ public class ContactEditActivity extends Activity{
                 Bundle extras = intent.getExtras();
                 if(extras != null) {
                     //Get profile record
-                    profileId = extras.getInt("ProfileId");
+                    profileId = extras.getInt(Constants.EXTRA_PROFILE_ID);
                     // finish() only schedules closing. The lookup below still runs, with id 0.
                     if (profileId == 0) {
                         //Invalid profile id

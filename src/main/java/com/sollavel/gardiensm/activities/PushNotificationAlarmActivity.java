@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sollavel.gardiensm.R;
+import com.sollavel.gardiensm.constants.Constants;
 import com.sollavel.gardiensm.database.GardienDBHandler;
 import com.sollavel.gardiensm.database.TableAlarmLogging;
 import com.sollavel.gardiensm.database.TableConfiguredDevices;
@@ -150,9 +151,9 @@ public class PushNotificationAlarmActivity extends Activity {
 		Intent intent = getIntent();
 		// The step number arrives under the NOTIFICATION_ID key. The group id used for cancelling
 		// arrives under its own key.
-		protocolStep = intent.getIntExtra("ALARM_PARAM1_NOTIFICATION_ID", 0);
-		scanLogRecordId = intent.getIntExtra("ALARM_PARAM2_RECORD_ID", 0);
-		notificationIdGroup = intent.getIntExtra("ALARM_PARAM3_GROUP_NOTIFICATION_ID", 0);
+		protocolStep = intent.getIntExtra(Constants.GARDIEN_ALARM_NOTIFICATION_PARAMETER1, 0);
+		scanLogRecordId = intent.getIntExtra(Constants.GARDIEN_ALARM_NOTIFICATION_PARAMETER2, 0);
+		notificationIdGroup = intent.getIntExtra(Constants.GARDIEN_ALARM_NOTIFICATION_PARAMETER3, 0);
 		
 		//DISTANCE PROTOCOL
 		if(protocolStep == 1){//distance protocol step 1.
