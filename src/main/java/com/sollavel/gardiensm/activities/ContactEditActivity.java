@@ -283,7 +283,7 @@ public class ContactEditActivity extends Activity{
                         // manifest, or getUriForFile throws. If no real path is found, the outer
                         // catch ends this branch with no crop started, but the picture loaded on
                         // the line above is still kept and shown.
-                        picUri = FileProvider.getUriForFile(this, "com.sollavel.gardiensm.provider", new File(path));
+                        picUri = FileProvider.getUriForFile(this, Constants.PROVIDER_AUTORITY, new File(path));
                         Log.d(TAG, "New PATH For Crop: " + picUri.getPath());
                         ImagesUtils.performCrop(picUri, this, 1, 1, 256, 256);
                     }
