@@ -822,7 +822,7 @@ public class ConfiguredDevicesActivity extends Activity {
 		try{ //Request permission on android M Based devices
 			if(checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
 				if(!Constants.GARDIEN_SHOW_INFORMATIONAL_DIALOGS){
-					requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+					requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, Constants.GARDIEN_PERMISSION_REQUEST_COARSE_LOCATION);
 				}else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(R.string.permissions_ble_title);
@@ -832,7 +832,7 @@ public class ConfiguredDevicesActivity extends Activity {
 
 						@Override
 						public void onDismiss(DialogInterface dialog) {
-							requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+							requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, Constants.GARDIEN_PERMISSION_REQUEST_COARSE_LOCATION);
 						}
 					});
 					builder.show();
@@ -852,7 +852,7 @@ public class ConfiguredDevicesActivity extends Activity {
 		try{ //Request permission on android M Based devices 
 			if(checkCallingOrSelfPermission(android.Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED){
 				if(!Constants.GARDIEN_SHOW_INFORMATIONAL_DIALOGS){
-					requestPermissions(new String[]{android.Manifest.permission.SEND_SMS}, 2);
+					requestPermissions(new String[]{android.Manifest.permission.SEND_SMS}, Constants.GARDIEN_PERMISSION_REQUEST_SMS);
 				}else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(R.string.permissions_sms_title);
@@ -862,7 +862,7 @@ public class ConfiguredDevicesActivity extends Activity {
 
 						@Override
 						public void onDismiss(DialogInterface dialog) {
-							requestPermissions(new String[]{android.Manifest.permission.SEND_SMS}, 2);
+							requestPermissions(new String[]{android.Manifest.permission.SEND_SMS}, Constants.GARDIEN_PERMISSION_REQUEST_SMS);
 						}
 					});
 					builder.show();
@@ -876,7 +876,7 @@ public class ConfiguredDevicesActivity extends Activity {
 		// An interrupted request comes back with empty results and counts as cancelled.
 		if(grantResults.length == 0) return;
 		switch (requestCode) {
-		case 1:{
+		case Constants.GARDIEN_PERMISSION_REQUEST_COARSE_LOCATION:{
 			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
 
 				//SCAN ACTIVITY EVENT
@@ -919,7 +919,7 @@ public class ConfiguredDevicesActivity extends Activity {
 			return;
 		}//Location
 
-		case 2:{
+		case Constants.GARDIEN_PERMISSION_REQUEST_SMS:{
 			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				//SCAN ACTIVITY EVENT
 				DateFormat formatDatetime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);

@@ -877,7 +877,7 @@ public class DashboardActivity extends Activity {
                 if (!Constants.GARDIEN_SHOW_INFORMATIONAL_DIALOGS) {
                     this.requestPermissions(
                             new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                            1);
+                            Constants.GARDIEN_PERMISSION_REQUEST_COARSE_LOCATION);
                 } else {
                     final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -893,7 +893,7 @@ public class DashboardActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             DashboardActivity.this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                                    1);
+                                    Constants.GARDIEN_PERMISSION_REQUEST_COARSE_LOCATION);
                             dialog.dismiss();
                         }
                     });
@@ -914,7 +914,7 @@ public class DashboardActivity extends Activity {
             if (checkCallingOrSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
                 if (!Constants.GARDIEN_SHOW_INFORMATIONAL_DIALOGS) {
                     this.requestPermissions(new String[]{Manifest.permission.SEND_SMS},
-                            2);
+                            Constants.GARDIEN_PERMISSION_REQUEST_SMS);
                 } else {
                     final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -930,7 +930,7 @@ public class DashboardActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             DashboardActivity.this.requestPermissions(new String[]{Manifest.permission.SEND_SMS},
-                                    2);
+                                    Constants.GARDIEN_PERMISSION_REQUEST_SMS);
                             dialog.dismiss();
                         }
                     });
@@ -952,7 +952,7 @@ public class DashboardActivity extends Activity {
             if (checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 if (!Constants.GARDIEN_SHOW_INFORMATIONAL_DIALOGS) {
                     this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
-                            4);
+                            Constants.GARDIEN_PERMISSION_REQUEST_READ_PHONE_STATE);
                 } else {
                     final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -968,7 +968,7 @@ public class DashboardActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             DashboardActivity.this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
-                                    4);
+                                    Constants.GARDIEN_PERMISSION_REQUEST_READ_PHONE_STATE);
                             dialog.dismiss();
                         }
                     });
@@ -982,7 +982,7 @@ public class DashboardActivity extends Activity {
             if (checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
                 if (!Constants.GARDIEN_SHOW_INFORMATIONAL_DIALOGS) {
                     this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_NUMBERS},
-                            6);
+                            Constants.GARDIEN_PERMISSION_REQUEST_READ_PHONE_NUMBERS);
                 } else {
                     final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -998,7 +998,7 @@ public class DashboardActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             DashboardActivity.this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_NUMBERS},
-                                    6);
+                                    Constants.GARDIEN_PERMISSION_REQUEST_READ_PHONE_NUMBERS);
                             dialog.dismiss();
                         }
                     });
@@ -1024,7 +1024,7 @@ public class DashboardActivity extends Activity {
             return;
         }
         switch (requestCode) {
-            case 1: {
+            case Constants.GARDIEN_PERMISSION_REQUEST_COARSE_LOCATION: {
                 // Location permission
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission was granted, log it
@@ -1084,7 +1084,7 @@ public class DashboardActivity extends Activity {
                 }
                 return;
             }
-            case 2: {
+            case Constants.GARDIEN_PERMISSION_REQUEST_SMS: {
                 // SMS permission
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
@@ -1138,7 +1138,7 @@ public class DashboardActivity extends Activity {
                 }
                 return;
             }
-            case 4: {
+            case Constants.GARDIEN_PERMISSION_REQUEST_READ_PHONE_STATE: {
                 // Phone state permission
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission was granted, log it
@@ -1196,7 +1196,7 @@ public class DashboardActivity extends Activity {
                 }
                 return;
             }
-            case 6: {
+            case Constants.GARDIEN_PERMISSION_REQUEST_READ_PHONE_NUMBERS: {
                 // Phone numbers permission
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission was granted, log it

@@ -732,7 +732,7 @@ public class ProfileActivity extends Activity {
                         public void onClick(View view) {
                             // Request code 4 must match the case in onRequestPermissionsResult, or
                             // the result is ignored.
-                            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 4);
+                            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, Constants.GARDIEN_PERMISSION_REQUEST_READ_PHONE_STATE);
                             dialog.dismiss();
                         }
                     });
@@ -744,7 +744,7 @@ public class ProfileActivity extends Activity {
                 } else {
                     // No explanation, just ask for it
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
-                            4);
+                            Constants.GARDIEN_PERMISSION_REQUEST_READ_PHONE_STATE);
                 }
             }
         } catch (Exception ex) {
@@ -760,7 +760,7 @@ public class ProfileActivity extends Activity {
         switch (requestCode) {
             // Matches the request code passed to requestPermissions in
             // checkPhoneInfoPermissionsForNewAPIS.
-            case 4: {
+            case Constants.GARDIEN_PERMISSION_REQUEST_READ_PHONE_STATE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
