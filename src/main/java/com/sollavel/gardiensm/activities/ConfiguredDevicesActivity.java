@@ -403,7 +403,7 @@ public class ConfiguredDevicesActivity extends Activity {
 		imageSupport.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {	 
 				Intent intent = new Intent(v.getContext(), SupportActivity.class);
-				startActivityForResult(intent, 12);
+				startActivityForResult(intent, Constants.REQUEST_ACTIVITY_SUPPORT_OPEN);
 				finish();
 			} 
 		});//Listener
@@ -510,7 +510,7 @@ public class ConfiguredDevicesActivity extends Activity {
 				 * The renaming screen opens once the connected state has shown for 3 seconds
 				 */
 				mHandler.postDelayed(new Runnable(){public void run() {
-					startActivityForResult(intent, 15);
+					startActivityForResult(intent, Constants.REQUEST_ACTIVITY_DEVICES_RENAMING_SETUP_OPEN);
 					finish();
 				}}, 3000);
 			} else {

@@ -531,7 +531,7 @@ public class ContactEditActivity extends Activity{
                 // contact through "add more contacts".
                 if(this.countMonitoredDevices == 0 && this.countContacts == 0 && this.isAddMoreContactsActive) {
                     Intent i = new Intent(getApplicationContext(), ContactsActivity.class);
-                    startActivityForResult(i, 3);
+                    startActivityForResult(i, Constants.REQUEST_ACTIVITY_CONTACT_OPEN);
                 }
 
                 finish();

@@ -200,11 +200,11 @@ public class DashboardActivity extends Activity {
         currentExecutedStep = step;
         if (step == 1) {
             Intent intent = new Intent(getApplicationContext(), TermsAndConditionsActivity.class);
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, Constants.REQUEST_ACTIVITY_TERMANDCONDITIONS_OPEN);
         }
         if (step == 2) {
             Intent intent = new Intent(getApplicationContext(), ProfileActivity.class);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, Constants.REQUEST_ACTIVITY_PROFILE_OPEN);
         }
         if (step == 3) {
             Intent intent = new Intent(getApplicationContext(), LicenseRegistrationActivity.class);
@@ -212,11 +212,11 @@ public class DashboardActivity extends Activity {
         }
         if (step == 4) {
             Intent intent = new Intent(getApplicationContext(), SetupContactInfoActivity.class);
-            startActivityForResult(intent, 13);
+            startActivityForResult(intent, Constants.REQUEST_ACTIVITY_CONTACT_SETUP_OPEN);
         }
         if (step == 5) {
             Intent intent = new Intent(getApplicationContext(), SetupDevicesInfoActivity.class);
-            startActivityForResult(intent, 14);
+            startActivityForResult(intent, Constants.REQUEST_ACTIVITY_DEVICES_SETUP_OPEN);
         }
 
     }
@@ -439,7 +439,7 @@ public class DashboardActivity extends Activity {
         Intent intent = new Intent(this, ConfiguredDevicesActivity.class);
         // Request code 1 is also used for the Bluetooth enable request, so results from both
         // screens arrive with the same code.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Constants.REQUEST_ACTIVITY_CONFIGURED_DEVICES_OPEN);
     }
 
     /**
@@ -553,7 +553,7 @@ public class DashboardActivity extends Activity {
             public void onClick(View v) {
 
                 Intent intent = new Intent(v.getContext(), SupportActivity.class);
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, Constants.REQUEST_ACTIVITY_SUPPORT_OPEN);
             }
         });
         // Settings button
@@ -563,7 +563,7 @@ public class DashboardActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), SettingsActivity.class);
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, Constants.REQUEST_ACTIVITY_SETTINGS_OPEN);
             }
         });
 

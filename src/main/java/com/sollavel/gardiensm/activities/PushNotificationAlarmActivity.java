@@ -124,7 +124,7 @@ public class PushNotificationAlarmActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(v.getContext(), SupportActivity.class);
-				    startActivityForResult(intent, 12);
+				    startActivityForResult(intent, Constants.REQUEST_ACTIVITY_SUPPORT_OPEN);
 				}
 			});
 			
@@ -1083,7 +1083,7 @@ public class PushNotificationAlarmActivity extends Activity {
     private void goToDashboard(Context context){
 		// The dashboard is started before this screen finishes.
 		Intent dashBoard = new Intent(context, DashboardActivity.class);
-	    startActivityForResult(dashBoard, 0);
+	    startActivityForResult(dashBoard, Constants.REQUEST_ACTIVITY_DASHBOARD_OPEN);
 	    finish();//close this activity
     }
 	
