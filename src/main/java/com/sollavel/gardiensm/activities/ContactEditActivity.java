@@ -267,7 +267,7 @@ public class ContactEditActivity extends Activity{
         {
             try {
                 // Picture picked from the gallery, to be cropped
-                if (requestCode == 16)
+                if (requestCode == Constants.RESULT_LOAD_IMG)
                 {
                     //get the returned data
                     if (intent != null)
@@ -294,7 +294,7 @@ public class ContactEditActivity extends Activity{
                 }
 
                 // Result of the crop
-                if (requestCode == 17)
+                if (requestCode == Constants.CROP_IMG)
                 {
                     //get the returned data
                     if (intent != null)
