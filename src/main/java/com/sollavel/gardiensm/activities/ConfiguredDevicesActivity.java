@@ -886,7 +886,7 @@ public class ConfiguredDevicesActivity extends Activity {
 				GardienDBHandler db = new GardienDBHandler(getApplicationContext());
 
 				try{
-					db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, "Location com.sollavel.gardiensm.Permissions is On", formatDatetime.format(date).toString(), "", "0", "0"));
+					db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, Constants.GARDIEN_ALARM_PERMISSION_LOCATION_IS_ON_STRING, formatDatetime.format(date).toString(), "", "0", "0"));
 				}catch(Exception e){}
 				startAnimationPairing();
 
@@ -905,7 +905,7 @@ public class ConfiguredDevicesActivity extends Activity {
 						Date date = new Date();
 						GardienDBHandler db = new GardienDBHandler(getApplicationContext());
 						try{
-							db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, "Location com.sollavel.gardiensm.Permissions is Off", formatDatetime.format(date).toString(), "", "0", "0"));
+							db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, Constants.GARDIEN_ALARM_PERMISSION_LOCATION_IS_OFF_STRING, formatDatetime.format(date).toString(), "", "0", "0"));
 						}catch(Exception e){}
 
 						// Asks for location again after the denial explanation is dismissed, unless
@@ -928,7 +928,7 @@ public class ConfiguredDevicesActivity extends Activity {
 				GardienDBHandler db = new GardienDBHandler(getApplicationContext());
 
 				try{
-					db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, "SMS com.sollavel.gardiensm.Permissions is On", formatDatetime.format(date).toString(), "", "0", "0"));
+					db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, Constants.GARDIEN_ALARM_PERMISSION_SMS_IS_ON_STRING, formatDatetime.format(date).toString(), "", "0", "0"));
 				}catch(Exception e){}
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -945,7 +945,7 @@ public class ConfiguredDevicesActivity extends Activity {
 						Date date = new Date();
 						GardienDBHandler db = new GardienDBHandler(getApplicationContext());
 						try{
-							db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, "SMS com.sollavel.gardiensm.Permissions is Off", formatDatetime.format(date).toString(), "", "0", "0"));
+							db.addScanLog(new TableScanLogging("00:00:00:00:00:00", "0", "0", "0", "0", 0, 1, Constants.GARDIEN_ALARM_PERMISSION_SMS_IS_OFF_STRING, formatDatetime.format(date).toString(), "", "0", "0"));
 						}catch(Exception e){}
 
 						// Asks for SMS again after the denial explanation is dismissed, unless the

@@ -1035,7 +1035,7 @@ public class DashboardActivity extends Activity {
                     // A failed write is ignored.
                     TableScanLogging log = new TableScanLogging("00:00:00:00:00:00", "0", "0", "0",
                             "0", 0, 1,
-                            "Location com.sollavel.gardiensm.Permissions is On", dateFormat.format(date)
+                            Constants.GARDIEN_ALARM_PERMISSION_LOCATION_IS_ON_STRING, dateFormat.format(date)
                             .toString(), "", "0", "0");
                     try {
                         dbGardien.addScanLog(log);
@@ -1066,7 +1066,7 @@ public class DashboardActivity extends Activity {
                             GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
                             TableScanLogging log = new TableScanLogging("00:00:00:00:00:00", "0",
                                     "0", "0", "0", 0, 1,
-                                    "Location com.sollavel.gardiensm.Permissions is Off", dateFormat.format(
+                                    Constants.GARDIEN_ALARM_PERMISSION_LOCATION_IS_OFF_STRING, dateFormat.format(
                                     date).toString(), "", "0", "0");
                             try {
                                 dbGardien.addScanLog(log);
@@ -1092,7 +1092,7 @@ public class DashboardActivity extends Activity {
                     GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
                     TableScanLogging log = new TableScanLogging("00:00:00:00:00:00", "0", "0", "0",
                             "0", 0, 1,
-                            "SMS com.sollavel.gardiensm.Permissions is On", dateFormat.format(date)
+                            Constants.GARDIEN_ALARM_PERMISSION_SMS_IS_ON_STRING, dateFormat.format(date)
                             .toString(), "", "0", "0");
                     try {
                         dbGardien.addScanLog(log);
@@ -1120,7 +1120,7 @@ public class DashboardActivity extends Activity {
                             GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
                             TableScanLogging log = new TableScanLogging("00:00:00:00:00:00", "0",
                                     "0", "0", "0", 0, 1,
-                                    "SMS com.sollavel.gardiensm.Permissions is Off", dateFormat.format(date)
+                                    Constants.GARDIEN_ALARM_PERMISSION_SMS_IS_OFF_STRING, dateFormat.format(date)
                                     .toString(), "", "0", "0");
                             try {
                                 dbGardien.addScanLog(log);
@@ -1147,7 +1147,7 @@ public class DashboardActivity extends Activity {
                     GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
                     TableScanLogging log = new TableScanLogging("00:00:00:00:00:00", "0", "0", "0",
                             "0", 0, 1,
-                            "Phone com.sollavel.gardiensm.Permissions is On", dateFormat.format(date)
+                            Constants.GARDIEN_ALARM_PERMISSION_READ_PHONE_IS_ON_STRING, dateFormat.format(date)
                             .toString(), "", "0", "0");
                     try {
                         dbGardien.addScanLog(log);
@@ -1178,7 +1178,7 @@ public class DashboardActivity extends Activity {
                             GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
                             TableScanLogging log = new TableScanLogging("00:00:00:00:00:00", "0",
                                     "0", "0", "0", 0, 1,
-                                    "Phone com.sollavel.gardiensm.Permissions is Off", dateFormat.format(date)
+                                    Constants.GARDIEN_ALARM_PERMISSION_READ_PHONE_IS_OFF_STRING, dateFormat.format(date)
                                     .toString(), "", "0", "0");
                             try {
                                 dbGardien.addScanLog(log);
@@ -1205,7 +1205,7 @@ public class DashboardActivity extends Activity {
                     GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
                     TableScanLogging log = new TableScanLogging("00:00:00:00:00:00", "0", "0", "0",
                             "0", 0, 1,
-                            "Phone com.sollavel.gardiensm.Permissions is On", dateFormat.format(date)
+                            Constants.GARDIEN_ALARM_PERMISSION_READ_PHONE_IS_ON_STRING, dateFormat.format(date)
                             .toString(), "", "0", "0");
                     try {
                         dbGardien.addScanLog(log);
@@ -1233,7 +1233,7 @@ public class DashboardActivity extends Activity {
                             GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
                             TableScanLogging log = new TableScanLogging("00:00:00:00:00:00", "0",
                                     "0", "0", "0", 0, 1,
-                                    "Phone com.sollavel.gardiensm.Permissions is Off", dateFormat.format(date)
+                                    Constants.GARDIEN_ALARM_PERMISSION_READ_PHONE_IS_OFF_STRING, dateFormat.format(date)
                                     .toString(), "", "0", "0");
                             try {
                                 dbGardien.addScanLog(log);
