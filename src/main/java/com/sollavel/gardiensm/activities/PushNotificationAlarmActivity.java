@@ -855,17 +855,17 @@ public class PushNotificationAlarmActivity extends Activity {
 	        				// widening to long.
 	        				timeToAdd = 20 * 1000 * 60;
 	        				baseTimeHoldingProtocolInMs += timeToAdd;
-	        				message = "Hold Movement Protocol Set (T1)";
+	        				message = Constants.GARDIEN_ALARM_ACCELEROMETER_HOLD_PROTOCOL_WAS_SET_TIME1_STRING;
 	        			}else if(radioHoldTime2.isChecked()){//T2 option: hold for 40 minutes.
 	        				// 2,400,000 ms.
 	        				timeToAdd = 40 * 1000 * 60;
 	        				baseTimeHoldingProtocolInMs += timeToAdd;
-	        				message = "Hold Movement Protocol Set (T2)";
+	        				message = Constants.GARDIEN_ALARM_ACCELEROMETER_HOLD_PROTOCOL_WAS_SET_TIME2_STRING;
 	        			}else if(radioHoldTime3.isChecked()){//T3 option: hold for 60 minutes.
 	        				// 3,600,000 ms.
 	        				timeToAdd = 60 * 1000 * 60;
 	        				baseTimeHoldingProtocolInMs += timeToAdd;
-	        				message = "Hold Movement Protocol Set (T3)";
+	        				message = Constants.GARDIEN_ALARM_ACCELEROMETER_HOLD_PROTOCOL_WAS_SET_TIME3_STRING;
 	        			}else{
 	        				isEntered = false;
 	        			}
@@ -1128,15 +1128,15 @@ public class PushNotificationAlarmActivity extends Activity {
 					}else if(radioHoldTime1.isChecked()){
 						// 60 minutes = 3,600,000 ms.
 						timeToAdd = 60 * 1000 * 60;
-						message = "Hold Of Baby Still In Protocol Set (T1)";
+						message = Constants.GARDIEN_ALARM_BABY_STILL_IN_HOLD_PROTOCOL_WAS_SET_TIME1_STRING;
 					}else if(radioHoldTime2.isChecked()){
 						// 120 minutes = 7,200,000 ms.
 						timeToAdd = 120 * 1000 * 60;
-						message = "Hold Of Baby Still In Protocol Set (T2)";
+						message = Constants.GARDIEN_ALARM_BABY_STILL_IN_HOLD_PROTOCOL_WAS_SET_TIME2_STRING;
 					}else if(radioHoldTime3.isChecked()){
 						// 240 minutes = 14,400,000 ms. The int product still fits before widening.
 						timeToAdd = 240 * 1000 * 60;
-						message = "Hold Of Baby Still In Protocol Set (T3)";
+						message = Constants.GARDIEN_ALARM_BABY_STILL_IN_HOLD_PROTOCOL_WAS_SET_TIME3_STRING;
 					}
 					// Only a positive hold writes anything. The screen closes either way.
 					if(timeToAdd > 0){
