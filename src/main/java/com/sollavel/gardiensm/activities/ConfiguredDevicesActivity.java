@@ -464,7 +464,7 @@ public class ConfiguredDevicesActivity extends Activity {
 			if(activeDevice==null){
 				// Timestamps use the pattern yyyy/MM/dd HH:mm:ss with Locale.US, so the digits do
 				// not depend on the device locale.
-				DateFormat formatDatetime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+				DateFormat formatDatetime = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 				Date date = new Date();
 
 				try{
@@ -880,7 +880,7 @@ public class ConfiguredDevicesActivity extends Activity {
 			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
 
 				//SCAN ACTIVITY EVENT
-				DateFormat formatDatetime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+				DateFormat formatDatetime = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 				Date date = new Date();
 
 				GardienDBHandler db = new GardienDBHandler(getApplicationContext());
@@ -901,7 +901,7 @@ public class ConfiguredDevicesActivity extends Activity {
 					public void onDismiss(DialogInterface dialog) {
 
 						//SCAN ACTIVITY EVENT
-						DateFormat formatDatetime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+						DateFormat formatDatetime = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 						Date date = new Date();
 						GardienDBHandler db = new GardienDBHandler(getApplicationContext());
 						try{
@@ -922,7 +922,7 @@ public class ConfiguredDevicesActivity extends Activity {
 		case Constants.GARDIEN_PERMISSION_REQUEST_SMS:{
 			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				//SCAN ACTIVITY EVENT
-				DateFormat formatDatetime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+				DateFormat formatDatetime = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 				Date date = new Date();
 
 				GardienDBHandler db = new GardienDBHandler(getApplicationContext());
@@ -941,7 +941,7 @@ public class ConfiguredDevicesActivity extends Activity {
 					public void onDismiss(DialogInterface dialog) {
 
 
-						DateFormat formatDatetime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+						DateFormat formatDatetime = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 						Date date = new Date();
 						GardienDBHandler db = new GardienDBHandler(getApplicationContext());
 						try{

@@ -435,7 +435,7 @@ public class ContactEditActivity extends Activity{
 
             // Dates are stored as year/month/day with a 24-hour time, in US locale so the digits
             // are always ASCII.
-            SimpleDateFormat form = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+            SimpleDateFormat form = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
             Date date = new Date();
             // Names are upper-cased with Locale.US so the stored form does not depend on the
             // device locale. Phones and e-mails are only trimmed.

@@ -787,7 +787,7 @@ public class DashboardActivity extends Activity {
                                 + device.get_signal_strength() + "dbm");
                         viewHolder.deviceUpdateDate.setText("Updated date: "
                                 + device.get_update_date());
-                        DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",
+                        DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB,
                                 Locale.US);
                         Date date = new Date();
                         // Formatting the current time as "yyyy/MM/dd HH:mm:ss" and parsing it back
@@ -1028,7 +1028,7 @@ public class DashboardActivity extends Activity {
                 // Location permission
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission was granted, log it
-                    DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                    DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                     Date date = new Date();
                     GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
                     // A grant is written to the scan log as a row whose text names the permission.
@@ -1060,7 +1060,7 @@ public class DashboardActivity extends Activity {
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",
+                            DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB,
                                     Locale.US);
                             Date date = new Date();
                             GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
@@ -1087,7 +1087,7 @@ public class DashboardActivity extends Activity {
             case Constants.GARDIEN_PERMISSION_REQUEST_SMS: {
                 // SMS permission
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                    DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                     Date date = new Date();
                     GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
                     TableScanLogging log = new TableScanLogging("00:00:00:00:00:00", "0", "0", "0",
@@ -1114,7 +1114,7 @@ public class DashboardActivity extends Activity {
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",
+                            DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB,
                                     Locale.US);
                             Date date = new Date();
                             GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
@@ -1142,7 +1142,7 @@ public class DashboardActivity extends Activity {
                 // Phone state permission
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission was granted, log it
-                    DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                    DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                     Date date = new Date();
                     GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
                     TableScanLogging log = new TableScanLogging("00:00:00:00:00:00", "0", "0", "0",
@@ -1172,7 +1172,7 @@ public class DashboardActivity extends Activity {
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",
+                            DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB,
                                     Locale.US);
                             Date date = new Date();
                             GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
@@ -1200,7 +1200,7 @@ public class DashboardActivity extends Activity {
                 // Phone numbers permission
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission was granted, log it
-                    DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                    DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                     Date date = new Date();
                     GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());
                     TableScanLogging log = new TableScanLogging("00:00:00:00:00:00", "0", "0", "0",
@@ -1227,7 +1227,7 @@ public class DashboardActivity extends Activity {
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",
+                            DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB,
                                     Locale.US);
                             Date date = new Date();
                             GardienDBHandler dbGardien = new GardienDBHandler(getApplicationContext());

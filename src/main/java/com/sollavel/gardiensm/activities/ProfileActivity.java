@@ -408,7 +408,7 @@ public class ProfileActivity extends Activity {
         // First Check if there is any Setting in the database
         try {
             // Update date
-            DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+            DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
             Date dateObject = new Date();
             // Timestamp with zero-padded fields and a 24-hour clock. Locale.US keeps the digits
             // ASCII whatever the device language.
@@ -495,7 +495,7 @@ public class ProfileActivity extends Activity {
             boolean isNewProfile = false;
             // Same timestamp format as the settings update, so creation and update dates sort and
             // compare alike.
-            DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+            DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
             Date dateObject = new Date();
             // SAVE Profile
             profile.set_firstname(firstName.getText().toString().toUpperCase(Locale.US));
@@ -765,7 +765,7 @@ public class ProfileActivity extends Activity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     // Add Log to dataBase
-                    DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                    DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                     Date dateObject = new Date();
                     try {
                         // Records the grant as a scan log entry. A logging failure is swallowed so
@@ -817,7 +817,7 @@ public class ProfileActivity extends Activity {
                         public void onClick(View view) {
 
                             // Add Log to dataBase
-                            DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+                            DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
                             Date dateObject = new Date();
                             try {
                                 TableScanLogging newScanLog = new TableScanLogging(

@@ -875,7 +875,7 @@ public class PushNotificationAlarmActivity extends Activity {
 	        			if(isEntered && baseTimeHoldingProtocolInMs > sensorUpdateDate){
 	        				// Locale.US keeps the digits ASCII whatever the device language. The
 	        				// same pattern is used for every date this screen writes.
-	        				DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+	        				DateFormat df = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 							// DateFormat.format(Object) accepts the long as epoch milliseconds.
 							record.set_update_date(df.format(baseTimeHoldingProtocolInMs).toString());//set the future date for the amount of time specified by the user.
 							dbHandler.updateSensor(record);
@@ -1029,7 +1029,7 @@ public class PushNotificationAlarmActivity extends Activity {
 	//******************************************************************
 	private void dismissAlarm(){//Dismiss Alarm
 		// Same date pattern and locale as the hold records written in this file.
-		DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		DateFormat df = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 		Date currentDate = new Date();
 		try{
 			GardienDBHandler dbHandler = new GardienDBHandler(getApplicationContext());
@@ -1140,7 +1140,7 @@ public class PushNotificationAlarmActivity extends Activity {
 					}
 					// Only a positive hold writes anything. The screen closes either way.
 					if(timeToAdd > 0){
-						DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+						DateFormat df = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 						GardienDBHandler dbHandler = new GardienDBHandler(v.getContext());
 						Date currentDate = new Date();
 						// The hold is measured from now. For example, 14:00 with T2 gives 16:00.
