@@ -490,8 +490,8 @@ public class ConfiguredDevicesActivity extends Activity {
 							device.getAddress(), customName, customName, 1,
 							formatDatetime.format(date).toString(),
 							formatDatetime.format(date).toString(),
-							"F",
-							"ALL", 1, 1, 1 ));
+							Constants.GARDIEN_DEFAULT_TEMPERATUTE_DISPLAY,
+							Constants.GARDIEN_DEFAULT_BATTERY_DISPLAY, 1, 1, 1 ));
 				} else {
 					// Reactivating keeps the existing row and its id and only updates the active
 					// flag and update date.

@@ -700,7 +700,7 @@ public class DashboardActivity extends Activity {
                                     50);
                             // Get the temperature value from Table
                             if (deviceName != null && deviceName.get_temperature_display_preference().equalsIgnoreCase(
-                                    "C")) {
+                                    Constants.GARDIEN_APPLICATION_DEVICE_TEMPERATURE_CELCIUS)) {
                                 // Stored temperatures are in Fahrenheit and are converted only
                                 // when the device's preference is "C". A value that is not a
                                 // number shows " N/A ".
@@ -725,12 +725,12 @@ public class DashboardActivity extends Activity {
                                 + " ");
                         // "IO": images only, "TO": text only, otherwise both
                         if (deviceName != null && deviceName.get_battery_display_preference().equalsIgnoreCase(
-                                "IO")) {
+                                Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_ICON)) {
                             // With "IO" the percentage text is hidden, and the label keeps only
                             // the battery text.
                             viewHolder.deviceBateryPercentage.setVisibility(View.GONE);
                         } else if (deviceName != null && deviceName.get_battery_display_preference().equalsIgnoreCase(
-                                "TO")) {
+                                Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_TEXT)) {
                             viewHolder.deviceBateryPercentage.setVisibility(View.VISIBLE);
                             viewHolder.deviceBateryPercentage.setText(device.get_battery() + "%");
                         } else {
@@ -746,7 +746,7 @@ public class DashboardActivity extends Activity {
                             // With "TO" the battery icon is hidden. Every other preference picks
                             // an icon from the battery level.
                             if (deviceName != null && deviceName.get_battery_display_preference().equalsIgnoreCase(
-                                    "TO")) {
+                                    Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_TEXT)) {
                                 viewHolder.battImage.setVisibility(View.GONE);
                             } else {
                                 viewHolder.battImage.setVisibility(View.VISIBLE);
