@@ -267,7 +267,7 @@ public class DashboardActivity extends Activity {
                 // The acceptance value is compared to "ACCEPT" ignoring case. A missing settings
                 // row, or any exception while reading it, counts as not accepted, and no toast is
                 // shown.
-                if (settings.get_tac_user_acceptance().equalsIgnoreCase("ACCEPT")) {
+                if (settings.get_tac_user_acceptance().equalsIgnoreCase(Constants.GARDIEN_TERMS_ACCEPTED)) {
                     result = true;
                 }
             }
