@@ -897,7 +897,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		    		 				// generic error, and later devices get no copy. A device with no
 		    		 				// reading yet is skipped.
 		    		 				TableScanLogging topScanRecord = dbHandler.getTopScanRecordByMac(devicesList.get(i).get_mac_address().trim(), "updatedate", "", null, null,null);
-		    		 				if(topScanRecord != null && topScanRecord.get_flag().equalsIgnoreCase("01")){
+		    		 				if(topScanRecord != null && topScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)){
 		    		 					// Re-adds the device's latest scan with both date fields
 		    		 					// set to now. The flag, readings, status and battery are
 		    		 					// kept.
@@ -1152,7 +1152,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		    		 				// with no reading yet is skipped. Any exception ends the loop and
 		    		 				// shows the generic error below.
 		    		 				TableScanLogging topScanRecord = dbHandler.getTopScanRecordByMac(devicesList.get(i).get_mac_address().trim(), "updatedate", "", null, null,null);
-		    		 				if(topScanRecord != null && topScanRecord.get_flag().equalsIgnoreCase("01")){
+		    		 				if(topScanRecord != null && topScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)){
 		    		 					// One hold row per device whose latest scan flag is "01".
 		    		 					// It carries that device's MAC, the T1 to T3 label and the
 		    		 					// future time in its first date field.
