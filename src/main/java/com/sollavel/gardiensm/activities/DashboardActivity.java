@@ -501,7 +501,7 @@ public class DashboardActivity extends Activity {
                     // One record is fetched per configured device, looked up by its MAC address
                     // with surrounding spaces removed.
                     scanRecord = dbGardien.getTopScanRecordByMac(devices.get(i).get_mac_address()
-                            .trim(), "updatedate", "", null, null,
+                            .trim(), TableScanLogging.KEY_COL11_UPDATEDATE, "", null, null,
                             null);
 
                     if (scanRecord != null) {

@@ -896,7 +896,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		    		 				// Any exception in this loop ends it. The outer catch shows the
 		    		 				// generic error, and later devices get no copy. A device with no
 		    		 				// reading yet is skipped.
-		    		 				TableScanLogging topScanRecord = dbHandler.getTopScanRecordByMac(devicesList.get(i).get_mac_address().trim(), "updatedate", "", null, null,null);
+		    		 				TableScanLogging topScanRecord = dbHandler.getTopScanRecordByMac(devicesList.get(i).get_mac_address().trim(), TableScanLogging.KEY_COL11_UPDATEDATE, "", null, null,null);
 		    		 				if(topScanRecord != null && topScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)){
 		    		 					// Re-adds the device's latest scan with both date fields
 		    		 					// set to now. The flag, readings, status and battery are
@@ -1151,7 +1151,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		    		 				// Uses the same "updatedate" lookup as the movement hold. A device
 		    		 				// with no reading yet is skipped. Any exception ends the loop and
 		    		 				// shows the generic error below.
-		    		 				TableScanLogging topScanRecord = dbHandler.getTopScanRecordByMac(devicesList.get(i).get_mac_address().trim(), "updatedate", "", null, null,null);
+		    		 				TableScanLogging topScanRecord = dbHandler.getTopScanRecordByMac(devicesList.get(i).get_mac_address().trim(), TableScanLogging.KEY_COL11_UPDATEDATE, "", null, null,null);
 		    		 				if(topScanRecord != null && topScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)){
 		    		 					// One hold row per device whose latest scan flag is "01".
 		    		 					// It carries that device's MAC, the T1 to T3 label and the
