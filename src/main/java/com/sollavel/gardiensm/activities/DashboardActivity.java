@@ -475,7 +475,7 @@ public class DashboardActivity extends Activity {
                     }
                 }
             };
-            mHandler.postDelayed(runnableProcess, 10000);
+            mHandler.postDelayed(runnableProcess, Constants.SCAN_PERIOD_FOR_DASHBOARD_REFRESH_IN_SCREEN);
             // The list is emptied and rebuilt from the database on every cycle, so a device that
             // lost its record or its primary flag drops off the screen.
             deviceListAdapter.clear();
