@@ -456,7 +456,7 @@ public class ContactEditActivity extends Activity{
                 this.profileContact.set_active(Integer.toString(1));
                 this.profileContact.set_creation_date(form.format(date).toString());
                 this.profileContact.set_gardien_app_user_id("N/A");
-                this.profileContact.set_profile_type(2); //Contact
+                this.profileContact.set_profile_type(Constants.GARDIEN_PROFILE_CONTACT); //Contact
                 this.profileContact.set_sms_is_active(1);
                 this.profileContact.set_email_is_active(1);
                 this.profileContact.set_transmitted_to_cloud(Integer.toString(0));

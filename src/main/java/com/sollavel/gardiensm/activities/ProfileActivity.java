@@ -546,7 +546,7 @@ public class ProfileActivity extends Activity {
                 profile.set_active(Integer.toString(1));
                 profile.set_creation_date(dateFormat.format(dateObject).toString());
                 profile.set_gardien_app_user_id("N/A");
-                profile.set_profile_type(1);
+                profile.set_profile_type(Constants.GARDIEN_PROFILE_USER);
                 profile.set_sms_is_active(1);
                 profile.set_email_is_active(1);
                 profile.set_transmitted_to_cloud(Integer.toString(0));
