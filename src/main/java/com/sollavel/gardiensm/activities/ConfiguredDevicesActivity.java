@@ -495,7 +495,7 @@ public class ConfiguredDevicesActivity extends Activity {
 				} else {
 					// Reactivating keeps the existing row and its id and only updates the active
 					// flag and update date.
-					inactiveDevice.set_active(String.valueOf(1));
+					inactiveDevice.set_active(String.valueOf(Constants.GARDIEN_IS_ACTIVE));
 					inactiveDevice.set_update_date(formatDatetime.format(date).toString());
 					db.updateDevice(inactiveDevice);
 				}		

@@ -453,12 +453,12 @@ public class ContactEditActivity extends Activity{
             // active flag, the creation date, the contact type and the empty vehicle fields.
             if(this.profileContact.get_id() == 0) {
                 newContact = true;
-                this.profileContact.set_active(Integer.toString(1));
+                this.profileContact.set_active(Integer.toString(Constants.GARDIEN_IS_ACTIVE));
                 this.profileContact.set_creation_date(form.format(date).toString());
                 this.profileContact.set_gardien_app_user_id("N/A");
                 this.profileContact.set_profile_type(Constants.GARDIEN_PROFILE_CONTACT); //Contact
-                this.profileContact.set_sms_is_active(1);
-                this.profileContact.set_email_is_active(1);
+                this.profileContact.set_sms_is_active(Constants.GARDIEN_IS_ACTIVE);
+                this.profileContact.set_email_is_active(Constants.GARDIEN_IS_ACTIVE);
                 this.profileContact.set_transmitted_to_cloud(Integer.toString(0));
                 this.profileContact.set_update_date("");
                 this.profileContact.set_vehicle1_color("");

@@ -543,12 +543,12 @@ public class ProfileActivity extends Activity {
             // active, profile type 1, SMS and email on, not transmitted, creation time now, and an
             // empty update date.
             if (profile.get_id() == 0) {
-                profile.set_active(Integer.toString(1));
+                profile.set_active(Integer.toString(Constants.GARDIEN_IS_ACTIVE));
                 profile.set_creation_date(dateFormat.format(dateObject).toString());
                 profile.set_gardien_app_user_id("N/A");
                 profile.set_profile_type(Constants.GARDIEN_PROFILE_USER);
-                profile.set_sms_is_active(1);
-                profile.set_email_is_active(1);
+                profile.set_sms_is_active(Constants.GARDIEN_IS_ACTIVE);
+                profile.set_email_is_active(Constants.GARDIEN_IS_ACTIVE);
                 profile.set_transmitted_to_cloud(Integer.toString(0));
                 profile.set_update_date("");
                 isNewProfile = true;
