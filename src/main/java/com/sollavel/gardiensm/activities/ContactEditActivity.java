@@ -459,7 +459,7 @@ public class ContactEditActivity extends Activity{
                 this.profileContact.set_profile_type(Constants.GARDIEN_PROFILE_CONTACT); //Contact
                 this.profileContact.set_sms_is_active(Constants.GARDIEN_IS_ACTIVE);
                 this.profileContact.set_email_is_active(Constants.GARDIEN_IS_ACTIVE);
-                this.profileContact.set_transmitted_to_cloud(Integer.toString(0));
+                this.profileContact.set_transmitted_to_cloud(Integer.toString(Constants.GARDIEN_HAVE_NOT_BEING_TRANSMITTED_TO_CLOUD));
                 this.profileContact.set_update_date("");
                 this.profileContact.set_vehicle1_color("");
                 this.profileContact.set_vehicle1_brand("");

@@ -473,7 +473,7 @@ public class ProfileActivity extends Activity {
                 settings.set_update_date(strUpdateDate);
                 // The transmitted flag is reset to 0 because the device fields above were just
                 // rewritten.
-                settings.set_transmitted_to_cloud(Integer.toString(0));
+                settings.set_transmitted_to_cloud(Integer.toString(Constants.GARDIEN_HAVE_NOT_BEING_TRANSMITTED_TO_CLOUD));
                 dbGardien.updateSetting(settings);
             }
 
@@ -549,7 +549,7 @@ public class ProfileActivity extends Activity {
                 profile.set_profile_type(Constants.GARDIEN_PROFILE_USER);
                 profile.set_sms_is_active(Constants.GARDIEN_IS_ACTIVE);
                 profile.set_email_is_active(Constants.GARDIEN_IS_ACTIVE);
-                profile.set_transmitted_to_cloud(Integer.toString(0));
+                profile.set_transmitted_to_cloud(Integer.toString(Constants.GARDIEN_HAVE_NOT_BEING_TRANSMITTED_TO_CLOUD));
                 profile.set_update_date("");
                 isNewProfile = true;
             } else {

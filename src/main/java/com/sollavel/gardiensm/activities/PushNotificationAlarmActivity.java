@@ -730,7 +730,7 @@ public class PushNotificationAlarmActivity extends Activity {
 							if(alarmRecord != null){
 								alarmRecord.set_dismissedbyuser("Y");
 								// The flag is stored as the text "0".
-								alarmRecord.set_transmitted_to_cloud(String.valueOf(0));//NOT sent
+								alarmRecord.set_transmitted_to_cloud(String.valueOf(Constants.GARDIEN_HAVE_NOT_BEING_TRANSMITTED_TO_CLOUD));//NOT sent
 								dbHandler.updateAlarmLogging(alarmRecord);
 							}
 						}
@@ -1038,7 +1038,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			TableAlarmLogging alarmRecord =  dbHandler.getTopAlarmRecordByScanLogId(scanLogRecordId);
 			alarmRecord.set_dismissedbyuser("Y");
 			// Stored as the text "0".
-			alarmRecord.set_transmitted_to_cloud(Integer.toString(0));//not sent yet.
+			alarmRecord.set_transmitted_to_cloud(Integer.toString(Constants.GARDIEN_HAVE_NOT_BEING_TRANSMITTED_TO_CLOUD));//not sent yet.
 			// The update date is set to the moment of dismissal.
 			alarmRecord.set_update_date(df.format(currentDate).toString());
 			dbHandler.updateAlarmLogging(alarmRecord);
