@@ -675,12 +675,12 @@ public class DashboardActivity extends Activity {
                     if (device != null) {
                         // Show the alias configured for the device in capital letters,
                         // or its MAC address if the device is not configured
-                        TableConfiguredDevices deviceName = dbGardien.getDeviceByMac(
+                        TableConfiguredDevices configuredDevice = dbGardien.getDeviceByMac(
                                 device.get_mac_address(), true);
                         // A record whose MAC has no configured device is labelled with its MAC
                         // address in capitals.
-                        if (deviceName != null) {
-                            viewHolder.deviceName.setText(deviceName.get_name_alias()
+                        if (configuredDevice != null) {
+                            viewHolder.deviceName.setText(configuredDevice.get_name_alias()
                                     .toUpperCase());
                         } else {
                             viewHolder.deviceName.setText(device.get_mac_address().toUpperCase());
@@ -699,7 +699,7 @@ public class DashboardActivity extends Activity {
                             viewHolder.deviceTemperature.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                                     50);
                             // Get the temperature value from Table
-                            if (deviceName != null && deviceName.get_temperature_display_preference().equalsIgnoreCase(
+                            if (configuredDevice != null && configuredDevice.get_temperature_display_preference().equalsIgnoreCase(
                                     Constants.GARDIEN_APPLICATION_DEVICE_TEMPERATURE_CELCIUS)) {
                                 // Stored temperatures are in Fahrenheit and are converted only
                                 // when the device's preference is "C". A value that is not a
@@ -724,12 +724,12 @@ public class DashboardActivity extends Activity {
                         viewHolder.deviceBatery.setText(getString(R.string.dashboard_battery_text)
                                 + " ");
                         // "IO": images only, "TO": text only, otherwise both
-                        if (deviceName != null && deviceName.get_battery_display_preference().equalsIgnoreCase(
+                        if (configuredDevice != null && configuredDevice.get_battery_display_preference().equalsIgnoreCase(
                                 Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_ICON)) {
                             // With "IO" the percentage text is hidden, and the label keeps only
                             // the battery text.
                             viewHolder.deviceBateryPercentage.setVisibility(View.GONE);
-                        } else if (deviceName != null && deviceName.get_battery_display_preference().equalsIgnoreCase(
+                        } else if (configuredDevice != null && configuredDevice.get_battery_display_preference().equalsIgnoreCase(
                                 Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_TEXT)) {
                             viewHolder.deviceBateryPercentage.setVisibility(View.VISIBLE);
                             viewHolder.deviceBateryPercentage.setText(device.get_battery() + "%");
@@ -745,7 +745,7 @@ public class DashboardActivity extends Activity {
                         try {
                             // With "TO" the battery icon is hidden. Every other preference picks
                             // an icon from the battery level.
-                            if (deviceName != null && deviceName.get_battery_display_preference().equalsIgnoreCase(
+                            if (configuredDevice != null && configuredDevice.get_battery_display_preference().equalsIgnoreCase(
                                     Constants.GARDIEN_APPLICATION_DEVICE_BATTERY_DISPLAY_ONLY_TEXT)) {
                                 viewHolder.battImage.setVisibility(View.GONE);
                             } else {
