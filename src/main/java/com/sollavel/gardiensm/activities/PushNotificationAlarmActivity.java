@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.hardware.Sensor;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -835,7 +836,7 @@ public class PushNotificationAlarmActivity extends Activity {
 				GardienDBHandler dbHandler = new GardienDBHandler(v.getContext());
 				// The movement sensor is fetched by the sensor type "1". With no such row, nothing
 				// is written and the screen still closes.
-				TableSensors record = dbHandler.getSensorBySensorType(String.valueOf(1), true);//Get the movement/accelerometer sensor.
+				TableSensors record = dbHandler.getSensorBySensorType(String.valueOf(Sensor.TYPE_ACCELEROMETER), true);//Get the movement/accelerometer sensor.
             	if(record != null){
             		try{
             			// Parses the stored date text with the Date(String) constructor. An
