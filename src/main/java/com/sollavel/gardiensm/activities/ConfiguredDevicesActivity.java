@@ -358,7 +358,7 @@ public class ConfiguredDevicesActivity extends Activity {
 							}catch(Exception e){}
 						}
 					}
-				}, 10000);
+				}, Constants.SCAN_PERIOD_FOR_USER_SCAN);
 				// The list is cleared and a refresh is sent before scanning starts, so results
 				// from an earlier attempt never reach createNewDevice.
 				deviceListAdapter.clear();
