@@ -157,7 +157,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		notificationIdGroup = intent.getIntExtra(Constants.GARDIEN_ALARM_NOTIFICATION_PARAMETER3, 0);
 		
 		//DISTANCE PROTOCOL
-		if(protocolStep == 1){//distance protocol step 1.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_STEP1){//distance protocol step 1.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP1_NOTIFICATION);   
 			dismissAlarm.setEnabled(false);
 			// INVISIBLE keeps the button's space in the layout. Steps 6, 7, 15, 23, 50, 61 and 62
@@ -167,7 +167,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_connection_trio_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_DISTANCE_PROTOCOL);
 		}
-		if(protocolStep == 2){//distance protocol step 2.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_STEP2){//distance protocol step 2.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP2_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_connection_trio_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_DISTANCE_PROTOCOL);
 		}
-		if(protocolStep == 3){//distance protocol step 3.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_STEP3){//distance protocol step 3.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP3_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_connection_trio_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_DISTANCE_PROTOCOL);
 		}
-		if(protocolStep == 4){//distance protocol step 4.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_STEP4){//distance protocol step 4.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP4_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_connection_trio_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_DISTANCE_PROTOCOL);
 		}
-		if(protocolStep == 5){//distance protocol step 5.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_STEP5){//distance protocol step 5.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP5_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_connection_trio_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_DISTANCE_PROTOCOL);
 		}
-		if(protocolStep == 6){//distance protocol step 6.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_STEP6){//distance protocol step 6.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_PROTOCOL_STEP6_NOTIFICATION);   
 			dismissAlarm.setEnabled(false);
 			dismissAlarm.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_connection_trio_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_DISTANCE_PROTOCOL);
 		}
-		if(protocolStep == 7){//emergency is being attended protocol step 7.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_STEP7){//emergency is being attended protocol step 7.
 			// Shown if the profile lookup or either name getter throws, for example when no
 			// profile row exists.
 			String placeName = "N/A";
@@ -234,7 +234,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			textAlertName.setText(R.string.GARDIEN_ALARM_DISTANCE_PROTOCOL_EMERGENCY_ATTENDED);
 		}
 		//Battery sensor
-		if(protocolStep == 8){//battery low protocol step 8.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BATTERY_STEP1){//battery low protocol step 8.
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
 			dismissAlarm.setText(R.string.close_alarm);
@@ -254,7 +254,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 		
 		//CABLE OUT ALARM
-		if(protocolStep == 9){//cable out protocol step 1
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP1){//cable out protocol step 1
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP1_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_carseat_sensor_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL);
 		}
-		if(protocolStep == 10){//cable out protocol step 2
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP2){//cable out protocol step 2
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP2_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_carseat_sensor_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL);
 		}
-		if(protocolStep == 11){//cable out protocol step 3
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP3){//cable out protocol step 3
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP3_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_carseat_sensor_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL);
 		}
-		if(protocolStep == 12){//cable out protocol step 4
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP4){//cable out protocol step 4
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP4_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_carseat_sensor_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL);
 		}
-		if(protocolStep == 13){//cable out protocol step 5
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP5){//cable out protocol step 5
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP5_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_carseat_sensor_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL);
 		}
-		if(protocolStep == 14){//cable out protocol step 6
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP6){//cable out protocol step 6
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP6_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_carseat_sensor_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL);
 		}
-		if(protocolStep == 15){//cable out protocol step 7
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP7){//cable out protocol step 7
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP7_NOTIFICATION);   
 			dismissAlarm.setEnabled(false);
 			dismissAlarm.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		
 		//==========================================
 		//CABLE OUT ALARM ONLY FOR SECONDARY DEVICES
-		if(protocolStep == 44){//cable out protocol step 1 - only secondary devices
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP1_SECONDARY){//cable out protocol step 1 - only secondary devices
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP1_NOTIFICATION_SECONDARY);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_carseat_sensor_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_SECONDARY);
 		}
-		if(protocolStep == 45){//cable out protocol step 2 - only secondary devices
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP2_SECONDARY){//cable out protocol step 2 - only secondary devices
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP2_NOTIFICATION_SECONDARY);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_carseat_sensor_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_SECONDARY);
 		}
-		if(protocolStep == 46){//cable out protocol step 3 - only secondary devices
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP3_SECONDARY){//cable out protocol step 3 - only secondary devices
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP3_NOTIFICATION_SECONDARY);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_carseat_sensor_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_SECONDARY);
 		}
-		if(protocolStep == 47){//cable out protocol step 4 - only secondary devices
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP4_SECONDARY){//cable out protocol step 4 - only secondary devices
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP4_NOTIFICATION_SECONDARY);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_carseat_sensor_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_SECONDARY);
 		}
-		if(protocolStep == 48){//cable out protocol step 5 - only secondary devices
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP5_SECONDARY){//cable out protocol step 5 - only secondary devices
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP5_NOTIFICATION_SECONDARY);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_carseat_sensor_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_SECONDARY);
 		}
-		if(protocolStep == 49){//cable out protocol step 6 - only secondary devices
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP6_SECONDARY){//cable out protocol step 6 - only secondary devices
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP6_NOTIFICATION_SECONDARY);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_carseat_sensor_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_SECONDARY);
 		}
-		if(protocolStep == 50){//cable out protocol step 7 - only secondary devices
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP7_SECONDARY){//cable out protocol step 7 - only secondary devices
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP7_NOTIFICATION_SECONDARY);   
 			dismissAlarm.setEnabled(false);
 			dismissAlarm.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		//==========================================
 		
 		//MOVEMENT ALARMS.
-		if(protocolStep == 16){
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP0){
 			// Movement steps are 16, 17, 18 and 20. Steps 19, 21 and 22 have no branch here and
 			// fall through to the generic confirmation on dismiss.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP0_NOTIFICATION);   
@@ -382,7 +382,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_movement_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_ACCELEROMETER_SENSOR_PROTOCOL);
 		}
-		if(protocolStep == 17){
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP1){
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP1_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_movement_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_ACCELEROMETER_SENSOR_PROTOCOL);
 		}
-		if(protocolStep == 18){
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP2){
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP2_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			textAlertName.setText(R.string.GARDIEN_ALARM_ACCELEROMETER_SENSOR_PROTOCOL);
 		}
 		
-		if(protocolStep == 20){
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP3){
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_ACCELEROMETER_PROTOCOL_STEP3_NOTIFICATION);   
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_movement_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_ACCELEROMETER_SENSOR_PROTOCOL);
 		}
-		if(protocolStep == 23){//Movement alarm is being attended.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP4){//Movement alarm is being attended.
 			String placeName = "N/A";
 			try{
 				GardienDBHandler dbHandler = new GardienDBHandler(this);
@@ -428,7 +428,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 		
 		//TEMPERATURE ALARMS HIGH
-		if (protocolStep == 24) {//High temperature protocol step 1.
+		if (protocolStep == Constants.ALARM_NOTIFICATION_ID_HIGH_TEMPERATURE_STEP1) {//High temperature protocol step 1.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + getString(R.string.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 		
 		//TEMPERATURE ALARMS LOW
-		if (protocolStep == 25) {//Low temperature protocol step 1.
+		if (protocolStep == Constants.ALARM_NOTIFICATION_ID_LOW_TEMPERATURE_STEP1) {//Low temperature protocol step 1.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + getString(R.string.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 		
 		//BABY IN/OUT CAR SEAT PROTOCOLS
-		if(protocolStep == 26){	//BABY IN Step 1.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_IS_IN){	//BABY IN Step 1.
 			alarmNotificationMessage = getString(R.string.GARDIEN_BABY_IN_DETECTED_NOTIFICATION);
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_babyout_babypink);
 			textAlertName.setText(R.string.GARDIEN_ALARM_BABY_IN_DETECTED);
 		}
-		if(protocolStep == 27){	//BABY OUT Step 1.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_IS_OUT){	//BABY OUT Step 1.
 			alarmNotificationMessage = getString(R.string.GARDIEN_BABY_OUT_DETECTED_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 
 		//CABLE IN PROTOCOL
-		if(protocolStep == 28){	//CABLE IN Step 1.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_CABLE_IS_IN){	//CABLE IN Step 1.
 			alarmNotificationMessage = getString(R.string.GARDIEN_CABLE_IN_DETECTED_NOTIFICATION);
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -476,7 +476,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 		
 		//BABY STILL IN PROTOCOL
-		if(protocolStep == 42){	//BABY STILL IN CAR Step 1.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_STILL_IN_STEP1){	//BABY STILL IN CAR Step 1.
 			alarmNotificationMessage = getString(R.string.GARDIEN_BABY_STILL_IN_DETECTED_NOTIFICATION);
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_babyout_babypink);
 			textAlertName.setText(R.string.GARDIEN_ALARM_BABY_STILL_IN_DETECTED);        
 		}
-		if(protocolStep == 43){	//BABY STILL IN CAR Step 1. - Under secondary device case
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_STILL_IN_STEP1_SECONDARY){	//BABY STILL IN CAR Step 1. - Under secondary device case
 			alarmNotificationMessage = getString(R.string.GARDIEN_BABY_STILL_IN_DETECTED_NOTIFICATION);
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 		
 		//GPS OFF PROTOCOL
-		if(protocolStep ==  29){	//GPS OFF Step 1.
+		if(protocolStep ==  Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP1){	//GPS OFF Step 1.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP1_NOTIFICATION);
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_location_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL);	
 		}
-		if(protocolStep ==  30){	//GPS OFF Step 2.
+		if(protocolStep ==  Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP2){	//GPS OFF Step 2.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP2_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_location_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL);	
 		}
-		if(protocolStep ==  31){	//GPS OFF Step 3.
+		if(protocolStep ==  Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP3){	//GPS OFF Step 3.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP3_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_location_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL);	
 		}
-		if(protocolStep ==  32){	//GPS OFF Step 4.
+		if(protocolStep ==  Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP4){	//GPS OFF Step 4.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP4_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_location_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL);	
 		}
-		if(protocolStep ==  33){	//GPS OFF Step 5.
+		if(protocolStep ==  Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP5){	//GPS OFF Step 5.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP5_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -536,7 +536,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 		
 		//BLE OFF PROTOCOL
-		if(protocolStep == 34){	//BLE OFF Step 1.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BLE_OFF_STEP1){	//BLE OFF Step 1.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP1_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_attented_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL);	
 		}
-		if(protocolStep == 35){	//BLE OFF Step 2.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BLE_OFF_STEP2){	//BLE OFF Step 2.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_BLE_OFF_PROTOCOL_STEP2_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 		
 		//BLE OFF PROTOCOL BABY STILL IN
-		if(protocolStep == 40){	//BLE OFF baby still in Step 1.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BLE_OFF_BABY_IN_STEP1){	//BLE OFF baby still in Step 1.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP1_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -562,7 +562,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			imageViewProtocol.setImageResource(R.drawable.ic_alert_attented_white);
 			textAlertName.setText(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL);	
 		}
-		if(protocolStep == 41){	//BLE OFF baby still in Step 2.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BLE_OFF_BABY_IN_STEP2){	//BLE OFF baby still in Step 2.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_BLE_OFF_BABY_IN_PROTOCOL_STEP2_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 		
 		//REMINDER OF DELIVER CHILD INTO DAYCARE.
-		if(protocolStep == 36){	//REMINDER OF DELIVER CHILD INTO DAYCARE step 1.
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_DELIVER_INTO_DAYCARE_STEP1){	//REMINDER OF DELIVER CHILD INTO DAYCARE step 1.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_REMINDER_DELIVER_CHILD_INTO_DAYCARE_STEP1_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -582,7 +582,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 		
 		//SECONDARY DEVICE PROTOCOL
-		if(protocolStep ==  37){	//SECONDARY DEVICE PROTOCOL Step 1.
+		if(protocolStep ==  Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP1){	//SECONDARY DEVICE PROTOCOL Step 1.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP1_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -592,7 +592,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			enablePrimaryDeviceMonitoring.setVisibility(View.VISIBLE);
 			enablePrimaryDeviceMonitoring.setText(R.string.start_monitor_alarm_secondary_device);
 		}
-		if(protocolStep ==  38){	//SECONDARY DEVICE PROTOCOL Step 2.
+		if(protocolStep ==  Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP2){	//SECONDARY DEVICE PROTOCOL Step 2.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP2_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -602,7 +602,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			enablePrimaryDeviceMonitoring.setVisibility(View.VISIBLE);
 			enablePrimaryDeviceMonitoring.setText(R.string.start_monitor_alarm_secondary_device);
 		}
-		if(protocolStep ==  39){	//SECONDARY DEVICE PROTOCOL Step 3.
+		if(protocolStep ==  Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP3){	//SECONDARY DEVICE PROTOCOL Step 3.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_SECONDARY_DEVICE_PROTOCOL_STEP3_NOTIFICATION);  
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -614,11 +614,11 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 		
 		//BABY LEFT DETECTED NOTIFICATION - HIGH TEMPERATURE
-		if(protocolStep == 51 ||  
-		   protocolStep == 53 ||
-		   protocolStep == 55 ||
-		   protocolStep == 57 ||
-		   protocolStep == 59 ){
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP1 ||  
+		   protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP2 ||
+		   protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP3 ||
+		   protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP4 ||
+		   protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP5 ){
 			// The odd steps 51 to 59 all show the same high temperature text. The even steps 52 to
 			// 60 below show the low temperature text.
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
@@ -629,11 +629,11 @@ public class PushNotificationAlarmActivity extends Activity {
 			textAlertName.setText(R.string.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL);
 		}
 		//BABY LEFT DETECTED NOTIFICATION - LOW TEMPERATURE
-		if(protocolStep == 52 || 
-		   protocolStep == 54 ||
-		   protocolStep == 56 ||
-		   protocolStep == 58 ||
-		   protocolStep == 60 ){
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP1 || 
+		   protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP2 ||
+		   protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP3 ||
+		   protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP4 ||
+		   protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP5 ){
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART1) + getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP1_NOTIFICATION_PART2);
 			dismissAlarm.setEnabled(true);
 			dismissAlarm.setVisibility(View.VISIBLE);
@@ -643,8 +643,8 @@ public class PushNotificationAlarmActivity extends Activity {
 		}
 		
 		//BABY LEFT IS BEING ATTENDED - HIGH TEMPERATURE (step 62 is overridden below by the low temperature message)
-		if(protocolStep == 61 ||
-		   protocolStep == 62 ){
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_HIGH_TEMPERATURE_STEP6 ||
+		   protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP6 ){
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART1) + getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_HIGH_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART2);
 			dismissAlarm.setEnabled(false);
 			dismissAlarm.setVisibility(View.GONE);
@@ -653,7 +653,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			textAlertName.setText(R.string.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL);
 		}
 		//BABY LEFT IS BEING ATTENDED - LOW TEMPERATURE
-		if(protocolStep == 62){
+		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_LEFT_DETECTEC_BY_LOW_TEMPERATURE_STEP6){
 			alarmNotificationMessage = getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART1) + getString(R.string.GARDIEN_ALARM_BABY_LEFT_DETECTED_LOW_TEMPERATURE_PROTOCOL_STEP6_NOTIFICATION_PART2);
 			dismissAlarm.setEnabled(false);
 			dismissAlarm.setVisibility(View.GONE);
@@ -675,55 +675,55 @@ public class PushNotificationAlarmActivity extends Activity {
 			public void onClick(View v) {
 				//**********************************************************************
 				//ALARMS IN THIS BLOCK ARE CLOSED DIRECTLY WITHOUT CONFIRMATION
-				if(protocolStep ==  24 ||
-				   protocolStep ==  25 ||
+				if(protocolStep ==  Constants.ALARM_NOTIFICATION_ID_HIGH_TEMPERATURE_STEP1 ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_LOW_TEMPERATURE_STEP1 ||
 	                  //battery alarms
-					  protocolStep ==  8 ||
-				   protocolStep ==  9 ||
-	               protocolStep ==  10 ||
-	               protocolStep ==  11 ||
-	               protocolStep ==  12 ||
-	               protocolStep ==  13 ||
-	               protocolStep ==  14 ||
-	               protocolStep ==  15 ||
+					  protocolStep ==  Constants.ALARM_NOTIFICATION_ID_BATTERY_STEP1 ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP1 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP2 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP3 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP4 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP5 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP6 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP7 ||
 	                  
 	                  //cable out alarms of secondary devices
-	               protocolStep ==  44 ||
-	               protocolStep ==  45 ||
-				   protocolStep ==  46 ||
-				   protocolStep ==  47 ||
-				   protocolStep ==  48 ||
-				   protocolStep ==  49 ||
-				   protocolStep ==  50 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP1_SECONDARY ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP2_SECONDARY ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP3_SECONDARY ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP4_SECONDARY ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP5_SECONDARY ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP6_SECONDARY ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_OUT_STEP7_SECONDARY ||
 	                  
-	               protocolStep ==  26 ||
-	               protocolStep ==  27 ||
-	               protocolStep ==  28 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_BABY_IS_IN ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_BABY_IS_OUT ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_CABLE_IS_IN ||
 	                  //GPS off
-	               protocolStep ==  29 ||
-	               protocolStep ==  30 ||
-	               protocolStep ==  31 ||
-	               protocolStep ==  32 ||
-	               protocolStep ==  33 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP1 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP2 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP3 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP4 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_GPS_OFF_STEP5 ||
 	                  //BLE off
-	               protocolStep ==  34 ||
-				   protocolStep ==  35 ||
+	               protocolStep ==  Constants.ALARM_NOTIFICATION_ID_BLE_OFF_STEP1 ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_BLE_OFF_STEP2 ||
 				   //BLE off BABY STILL IN
-				   protocolStep ==  40 ||
-				   protocolStep ==  41 ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_BLE_OFF_BABY_IN_STEP1 ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_BLE_OFF_BABY_IN_STEP2 ||
 				   //REMINDER FOR DROP CHILD IN CHILD CARE PROTOCOL
-				   protocolStep ==  36 ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_DELIVER_INTO_DAYCARE_STEP1 ||
 				   //Secondary Devices
-				   protocolStep ==  37 ||
-				   protocolStep ==  38 ||
-				   protocolStep ==  39 
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP1 ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP2 ||
+				   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP3 
 				   ){
 					try{
 						// Only the secondary device steps 37 to 39 record the dismissal in the
 						// database. The other steps in this list just close.
-						if(protocolStep ==  37 ||
-						   protocolStep ==  38 ||
-						   protocolStep ==  39 ){
+						if(protocolStep ==  Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP1 ||
+						   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP2 ||
+						   protocolStep ==  Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP3 ){
 							GardienDBHandler dbHandler = new GardienDBHandler(getApplicationContext());
 							// Looks up the newest alarm row for this scan log record. With no row,
 							// nothing is written and the screen still closes.
@@ -739,14 +739,14 @@ public class PushNotificationAlarmActivity extends Activity {
 	        	    // Runs even if the database update threw, after the toast above.
 	        	    cleanUpNotificationsBar();
 					finish();//Finish this activity.
-				}else if(protocolStep == 42 ||
-						 protocolStep == 43){
+				}else if(protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_STILL_IN_STEP1 ||
+						 protocolStep == Constants.ALARM_NOTIFICATION_ID_BABY_STILL_IN_STEP1_SECONDARY){
 					// Steps 42 and 43 offer a hold period instead of a plain confirmation.
 					showHoldBabyStillInProtocolMessage(v.getContext());//hold baby still inside messages.
-				}else if(protocolStep == 16 ||
-						 protocolStep == 17 ||
-						 protocolStep == 18 ||
-						 protocolStep == 20 ){
+				}else if(protocolStep == Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP0 ||
+						 protocolStep == Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP1 ||
+						 protocolStep == Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP2 ||
+						 protocolStep == Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP3 ){
 					showHoldMovementProtocolMessage(v.getContext());//hold movement option message.
 				}else{//NORMAL CASE WITH A MESSAGE OF ARE YOU SURE?
 					// Reaches steps 1 to 7, 23, 51 to 62 and any step number with no match above.
@@ -762,9 +762,9 @@ public class PushNotificationAlarmActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				//Only secondary device alarms can promote the device to primary.
-				if(protocolStep == 37 ||
-				   protocolStep == 38 ||
-				   protocolStep == 39 ){
+				if(protocolStep == Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP1 ||
+				   protocolStep == Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP2 ||
+				   protocolStep == Constants.ALARM_NOTIFICATION_ID_SECONDARY_DEVICE_STEP3 ){
 					try{
 						GardienDBHandler dbHandler = new GardienDBHandler(getApplicationContext());
 						TableAlarmLogging alarmRecord = dbHandler.getTopAlarmRecordByScanLogId(scanLogRecordId);
