@@ -69,7 +69,7 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
 
                 // This is the latest scan record for the device, and its flag decides both whether
                 // an alert is due and which texts are used.
-                TableScanLogging lastTableScanRecord = dbGardien.getTopScanRecordByMac(devices.get(deviceIndex).get_mac_address().trim(), "updatedate", "", null, null, null);
+                TableScanLogging lastTableScanRecord = dbGardien.getTopScanRecordByMac(devices.get(deviceIndex).get_mac_address().trim(), TableScanLogging.KEY_COL11_UPDATEDATE, "", null, null, null);
                 try {
                     if (!isBluetoothOn && devices.get(deviceIndex).get_enable_ble_protocol() == 1 && lastTableScanRecord != null && (lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_OUT_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE) || lastTableScanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_CABLE_OUT))) {
 
@@ -81,7 +81,7 @@ public class AlarmReceiverBLEProtocol extends BroadcastReceiver {
 
                         // Looks up the newest "BLE Off" protocol status record for this MAC. With
                         // none on file, the first step is raised straight away.
-                        TableScanLogging protocolStatusInfo = dbGardien.getTopScanRecordByMac(devices.get(deviceIndex).get_mac_address().trim(), null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BLE_OFF_STATUS);
+                        TableScanLogging protocolStatusInfo = dbGardien.getTopScanRecordByMac(devices.get(deviceIndex).get_mac_address().trim(), null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_BLE_OFF_STATUS);
                         if (protocolStatusInfo == null) {
                             notification_icon = R.drawable.ic_alert_attented_white;
                             notificationTitle = "";

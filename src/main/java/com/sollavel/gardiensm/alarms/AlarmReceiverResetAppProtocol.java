@@ -53,7 +53,7 @@ public class AlarmReceiverResetAppProtocol extends BroadcastReceiver {
                 return;
 
             for (int deviceIndex=0; deviceIndex < devices.size(); deviceIndex++) {
-                TableScanLogging lastTableScanRecord = dbGardien.getTopScanRecordByMac(devices.get(deviceIndex).get_mac_address().trim(), "updatedate", "", null, null, null);
+                TableScanLogging lastTableScanRecord = dbGardien.getTopScanRecordByMac(devices.get(deviceIndex).get_mac_address().trim(), TableScanLogging.KEY_COL11_UPDATEDATE, "", null, null, null);
                 if (lastTableScanRecord != null) {
                     try {
 

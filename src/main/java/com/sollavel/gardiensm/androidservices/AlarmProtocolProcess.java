@@ -198,7 +198,7 @@ public class AlarmProtocolProcess{
 					macAddress = allDeviceList.get(i).get_mac_address().trim();
 					// scanRecord can be null. Each protocol either tests it or falls into its own
 					// catch.
-					scanRecord = dbGardien.getTopScanRecordByMac(macAddress, "updatedate", "", Boolean.FALSE, null, null, Boolean.FALSE, null, null, Boolean.TRUE, null, null, null);
+					scanRecord = dbGardien.getTopScanRecordByMac(macAddress, TableScanLogging.KEY_COL11_UPDATEDATE, "", Boolean.FALSE, null, null, Boolean.FALSE, null, null, Boolean.TRUE, null, null, null);
 					isPrimary = allDeviceList.get(i).get_isPrimary() == 1;
 				}catch(Exception e)
 				{
@@ -218,7 +218,7 @@ public class AlarmProtocolProcess{
 							String protocolStep = "";
 							boolean isAlarmDetected = Boolean.FALSE;
 							int notification_id = 0;
-							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_SECONDARY_DEVICE);
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_SECONDARY_DEVICE);
 							long secDevRecMillis = 0;
 							// A new session starts at step 1: either no secondary record exists
 							// yet, or the scan was created after the newest one.
@@ -301,7 +301,7 @@ public class AlarmProtocolProcess{
 						if(isBluetoothOn && isLocationOn && scanRecord != null && scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE)
 								&& scanUpdateTime + 20000L >= currentGardienTime)
 						{
-							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_STILL_IN_PROTOCOL);
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_BABY_STILL_IN_PROTOCOL);
 							long scanCreationTime = new Date(scanRecord.get_creation_date()).getTime();
 							boolean isBabyStillInAlarmDue = Boolean.FALSE;
 							if(lastProtocolRecord == null)
@@ -357,7 +357,7 @@ public class AlarmProtocolProcess{
 								long seventhIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP7;
 								// Nothing fires until some Cable Out record exists for this MAC,
 								// and each step is compared only with the newest one.
-								TableScanLogging lastCableOutRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_CABLE_OUT_STATUS);
+								TableScanLogging lastCableOutRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_CABLE_OUT_STATUS);
 								if(lastCableOutRecord != null)
 								{
 									boolean isStepExecuted = Boolean.FALSE;
@@ -440,7 +440,7 @@ public class AlarmProtocolProcess{
 										boolean isFinalStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING_SECONDARY);
 										if(isFinalStepExecuted)
 										{
-											TableScanLogging lastRecordStepSeven = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING_SECONDARY, null);
+											TableScanLogging lastRecordStepSeven = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING_SECONDARY, null);
 											//The final step is repeated every three hours
 											if(lastRecordStepSeven != null && new Date(lastRecordStepSeven.get_creation_date()).getTime() + 10800000L < currentGardienTime)
 											{
@@ -488,13 +488,13 @@ public class AlarmProtocolProcess{
 								/***High Temperature Threshold Protocol***/
 								if(Integer.valueOf(temperatureValue) >= Constants.GARDIEN_ALARM_TEMPERATURE_PROTOCOL_UPPER_THRESHOLD_STEP1)
 								{
-									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_TEMPERATURE_STATUS);
+									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_TEMPERATURE_STATUS);
 									boolean isTemperatureAlarmStepOneExecuted;
 									if(lastProtocolRecord != null)
 									{
 										isTemperatureAlarmStepOneExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_HIGH_TEMPERATURE_PROTOCOL_STEP_1_STRING);
 										Date latestTemperatureStepOneRecord = new Date(lastProtocolRecord.get_creation_date());
-										TableScanLogging babyInTableScanLogRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_ON_BOARD_STATUS);
+										TableScanLogging babyInTableScanLogRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_BABY_ON_BOARD_STATUS);
 										// The alarm fires again when the newest temperature record
 										// is a different status, when a Baby In record is newer
 										// than it, or when it is more than 10 minutes (600000 ms)
@@ -523,13 +523,13 @@ public class AlarmProtocolProcess{
 								/***Low Temperature Threshold Protocol***/
 								if(Integer.valueOf(temperatureValue) <= Constants.GARDIEN_ALARM_TEMPERATURE_PROTOCOL_LOWER_THRESHOLD_STEP1)
 								{
-									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_TEMPERATURE_STATUS);
+									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_TEMPERATURE_STATUS);
 									boolean isTemperatureAlarmStepOneExecuted;
 									if(lastProtocolRecord != null)
 									{
 										isTemperatureAlarmStepOneExecuted = lastProtocolRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_LOW_TEMPERATURE_PROTOCOL_STEP_1_STRING);
 										Date latestTemperatureStepOneRecord = new Date(lastProtocolRecord.get_creation_date());
-										TableScanLogging babyInTableScanLogRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_ON_BOARD_STATUS);
+										TableScanLogging babyInTableScanLogRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_BABY_ON_BOARD_STATUS);
 										if(babyInTableScanLogRecord != null
 												&& new Date(babyInTableScanLogRecord.get_creation_date()).getTime() > latestTemperatureStepOneRecord.getTime())
 										{
@@ -570,7 +570,7 @@ public class AlarmProtocolProcess{
 							// alarm is more than a day (86400000 ms) old.
 							if(Integer.valueOf(batteryvalue) <= Constants.GARDIEN_ALARM_BATTERY_PROTOCOL_PERCENTAGE_THRESHOLD_STEP1)
 							{
-								TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BATTERY_STATUS);
+								TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_BATTERY_STATUS);
 								boolean isBatteryAlarmExecuted;
 								if(lastProtocolRecord != null)
 								{
@@ -619,7 +619,7 @@ public class AlarmProtocolProcess{
 								TableSensors accelerometerSensor = dbGardien.getSensorBySensorType(String.valueOf(Sensor.TYPE_ACCELEROMETER), true);
 								if(accelerometerSensor != null && accelerometerSensor.get_update_date() != null)
 								{
-									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_ACCELEROMETER_STATUS);
+									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_ACCELEROMETER_STATUS);
 									if(lastProtocolRecord != null)
 									{
 										new Date(lastProtocolRecord.get_creation_date()).getTime();
@@ -770,7 +770,7 @@ public class AlarmProtocolProcess{
 							long seventhIntervalAlarm = cableOutDateMillis + Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_THRESHOLD_STEP7;
 							// Nothing fires until some Cable Out record exists for this MAC, and
 							// each step is compared only with the newest one.
-							TableScanLogging lastCableOutRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_CABLE_OUT_STATUS);
+							TableScanLogging lastCableOutRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_CABLE_OUT_STATUS);
 							if(lastCableOutRecord != null)
 							{
 								boolean isStepExecuted = Boolean.FALSE;
@@ -855,7 +855,7 @@ public class AlarmProtocolProcess{
 									boolean isFinalStepExecuted = lastCableOutRecord.get_protocol_status().trim().equalsIgnoreCase(Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING);
 									if(isFinalStepExecuted)
 									{
-										TableScanLogging lastRecordStepSeven = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING, null);
+										TableScanLogging lastRecordStepSeven = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, Constants.GARDIEN_ALARM_CABLE_OUT_PROTOCOL_STEP_7_STRING, null);
 										//The final step is repeated every three hours
 										if(lastRecordStepSeven != null && new Date(lastRecordStepSeven.get_creation_date()).getTime() + 10800000L < currentGardienTime)
 										{
@@ -1015,7 +1015,7 @@ public class AlarmProtocolProcess{
 							long fifthIntervalAlarm = babyLeftStartTime + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP5;
 							long sixthIntervalAlarm = babyLeftStartTime + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP6;
 							long seventhIntervalAlarm = babyLeftStartTime + Constants.GARDIEN_ALARM_PROTOCOL_THRESHOLD_STEP7;
-							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_LEFT_STATUS);
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_BABY_LEFT_STATUS);
 							boolean isAlarmStepExecuted = Boolean.FALSE;
 							boolean isAlarmDetected = Boolean.FALSE;
 							int notification_id = Constants.ALARM_NOTIFICATION_ID_STEP1;
@@ -1226,13 +1226,13 @@ public class AlarmProtocolProcess{
 									String protocolStep = "";
 									String notification_text = "";
 									int notification_id = 0;
-									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_GPS_OFF_STATUS);
+									TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_GPS_OFF_STATUS);
 									// With no GPS Off record at all, the protocol starts at S1.
 									boolean isFirstStep = lastProtocolRecord == null;
 									if(!isFirstStep)
 									{
 										long latestScanRecord = new Date(scanRecord.get_creation_date()).getTime();
-										TableScanLogging firstStepRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_1_STRING);
+										TableScanLogging firstStepRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_1_STRING);
 										long firstStepTime = new Date(firstStepRecord.get_creation_date()).getTime();
 										// S2 to S5 are timed from the newest S1 record, with
 										// inclusive lower bounds. S1 at 10:00:00 gives S2 from
@@ -1243,7 +1243,7 @@ public class AlarmProtocolProcess{
 										long fourthIntervalAlarm = firstStepTime + Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_THRESHOLD_STEP4;
 										long fifthIntervalAlarm = firstStepTime + Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_THRESHOLD_STEP5;
 										long sixthIntervalAlarm = firstStepTime + Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_THRESHOLD_STEP6;
-										TableScanLogging fifthStepRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_5_STRING);
+										TableScanLogging fifthStepRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_ALARM_GPS_OFF_PROTOCOL_STEP_5_STRING);
 										long fifthStepTime = 0;
 										if(fifthStepRecord != null)
 										{
@@ -1336,7 +1336,7 @@ public class AlarmProtocolProcess{
 							String protocolStep = "";
 							boolean isAlarmDetected = Boolean.FALSE;
 							int notification_id = 0;
-							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BLE_OFF_STATUS);
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_BLE_OFF_STATUS);
 							if(lastProtocolRecord == null
 									|| new Date(scanRecord.get_creation_date()).getTime() > new Date(lastProtocolRecord.get_creation_date()).getTime())
 							{
@@ -1373,7 +1373,7 @@ public class AlarmProtocolProcess{
 					try{
 						if(scanRecord.get_flag().equalsIgnoreCase(Constants.GARDIEN_FLAG_BABY_IN_NEW_BLE))
 						{
-							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_STILL_IN_PROTOCOL);
+							TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_BABY_STILL_IN_PROTOCOL);
 							long babyInDate = new Date(scanRecord.get_creation_date()).getTime();
 							DateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE_IN_DB, Locale.US);
 							long currentGardienTimeForBabyStillIn = new Date(dateFormat.format(new Date())).getTime();
@@ -1397,7 +1397,7 @@ public class AlarmProtocolProcess{
 									/****Check if User has put on hold the Baby Still In Protocol****/
 									boolean isHoldActive;
 									try{
-										TableScanLogging lastRecordHoldOfBabyStillIn = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_HOLD_BABY_STILL_IN_PROTOCOL);
+										TableScanLogging lastRecordHoldOfBabyStillIn = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_HOLD_BABY_STILL_IN_PROTOCOL);
 										// A hold stays active until now passes the hold record's
 										// date. An empty date or a failed read means no hold.
 										isHoldActive = lastRecordHoldOfBabyStillIn != null && lastRecordHoldOfBabyStillIn.get_creation_date() != null
@@ -1448,7 +1448,7 @@ public class AlarmProtocolProcess{
 								String carInformation = "";
 								boolean isAlarmDetected = Boolean.FALSE;
 								int notification_id = 24;
-								TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", null, Constants.GARDIEN_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_STATUS);
+								TableScanLogging lastProtocolRecord = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, null, Constants.GARDIEN_PROTOCOL_BABY_LEFT_BY_TEMPERATURE_STATUS);
 								if(lastProtocolRecord == null)
 								{
 									isAlarmDetected = Boolean.TRUE;
@@ -1475,7 +1475,7 @@ public class AlarmProtocolProcess{
 									// current direction. It moves to the scan creation time when
 									// this session is newer. With no S1 of this direction yet, it
 									// sits 1 s before now, so S1 fires on this pass.
-									TableScanLogging lastTemperatureProtocolStep1 = dbGardien.getTopScanRecordByMac(macAddress, null, null, "protocolstatus", tmpTemperatureProtocol, null);
+									TableScanLogging lastTemperatureProtocolStep1 = dbGardien.getTopScanRecordByMac(macAddress, null, null, TableScanLogging.KEY_COL9_PROTOCOL_STATUS, tmpTemperatureProtocol, null);
 									long temperatureCreationDate = 0;
 									long alarmStartTime = currentGardienTime - 1000L;
 									if(lastTemperatureProtocolStep1 != null && lastTemperatureProtocolStep1.get_creation_date() != null)

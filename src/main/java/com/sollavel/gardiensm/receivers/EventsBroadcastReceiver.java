@@ -92,7 +92,7 @@ import java.util.Locale;
 						{
 							for(int i=0; i < devices.size();i++)
 							{
-								TableScanLogging MAC_log = db.getTopScanRecordByMac(devices.get(i).get_mac_address().trim(), "updatedate", "", null, null, null);
+								TableScanLogging MAC_log = db.getTopScanRecordByMac(devices.get(i).get_mac_address().trim(), TableScanLogging.KEY_COL11_UPDATEDATE, "", null, null, null);
 										
 								// Because of the break, only the first configured device whose
 								// latest row has flag "01" gets a "Baby Out" row. A device with no
@@ -201,7 +201,7 @@ import java.util.Locale;
         	    {
         	    	for(int i=0; i < devices.size();i++)
         	    	{
-        	    		TableScanLogging MAC_log = db.getTopScanRecordByMac(devices.get(i).get_mac_address().trim(), "updatedate", "", null, null, null);
+        	    		TableScanLogging MAC_log = db.getTopScanRecordByMac(devices.get(i).get_mac_address().trim(), TableScanLogging.KEY_COL11_UPDATEDATE, "", null, null, null);
         	    } 
         	    }
                 
