@@ -635,13 +635,13 @@ public class ConfiguredDevicesActivity extends Activity {
 					viewHolder.deviceFlag.setText("Status:         " + ConversionFunctions.convertFlagHexValueIntoGardienFlag(scannedInfo.getDeviceFlag(), getApplicationContext()));
 					viewHolder.deviceFullScanRecord.setText("");
 				} else {
-					viewHolder.deviceFlag.setText("N/A");
-					viewHolder.deviceTemperature.setText("N/A");
-					viewHolder.deviceHumidity.setText("N/A");
-					viewHolder.deviceBatery.setText("N/A");
-					viewHolder.deviceFullScanRecord.setText("N/A");
-					viewHolder.deviceSignalStrength.setText("N/A");
-					viewHolder.deviceConnectionStatus.setText("N/A");
+					viewHolder.deviceFlag.setText(Constants.NO_AVAILABLE_DATA_STRING);
+					viewHolder.deviceTemperature.setText(Constants.NO_AVAILABLE_DATA_STRING);
+					viewHolder.deviceHumidity.setText(Constants.NO_AVAILABLE_DATA_STRING);
+					viewHolder.deviceBatery.setText(Constants.NO_AVAILABLE_DATA_STRING);
+					viewHolder.deviceFullScanRecord.setText(Constants.NO_AVAILABLE_DATA_STRING);
+					viewHolder.deviceSignalStrength.setText(Constants.NO_AVAILABLE_DATA_STRING);
+					viewHolder.deviceConnectionStatus.setText(Constants.NO_AVAILABLE_DATA_STRING);
 				}
 			}
 			return view;

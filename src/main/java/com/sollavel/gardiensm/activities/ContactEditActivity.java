@@ -455,7 +455,7 @@ public class ContactEditActivity extends Activity{
                 newContact = true;
                 this.profileContact.set_active(Integer.toString(Constants.GARDIEN_IS_ACTIVE));
                 this.profileContact.set_creation_date(form.format(date).toString());
-                this.profileContact.set_gardien_app_user_id("N/A");
+                this.profileContact.set_gardien_app_user_id(Constants.NO_AVAILABLE_DATA_STRING);
                 this.profileContact.set_profile_type(Constants.GARDIEN_PROFILE_CONTACT); //Contact
                 this.profileContact.set_sms_is_active(Constants.GARDIEN_IS_ACTIVE);
                 this.profileContact.set_email_is_active(Constants.GARDIEN_IS_ACTIVE);

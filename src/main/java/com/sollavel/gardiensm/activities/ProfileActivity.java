@@ -415,13 +415,13 @@ public class ProfileActivity extends Activity {
             String strUpdateDate = dateFormat.format(dateObject).toString();
 
             // Get phone Information
-            String phoneNumber = "N/A";
-            String deviceId = "N/A";
-            String networkOperator = "N/A";
-            String deviceName = "N/A";
-            String modelNumber = "N/A";
-            String osVersion = "N/A";
-            String serialNumber = "N/A";
+            String phoneNumber = Constants.NO_AVAILABLE_DATA_STRING;
+            String deviceId = Constants.NO_AVAILABLE_DATA_STRING;
+            String networkOperator = Constants.NO_AVAILABLE_DATA_STRING;
+            String deviceName = Constants.NO_AVAILABLE_DATA_STRING;
+            String modelNumber = Constants.NO_AVAILABLE_DATA_STRING;
+            String osVersion = Constants.NO_AVAILABLE_DATA_STRING;
+            String serialNumber = Constants.NO_AVAILABLE_DATA_STRING;
 
             // getDeviceId can throw a SecurityException, for example without READ_PHONE_STATE. The
             // outer catch then skips the whole settings update, and the stored device fields stay
@@ -462,14 +462,14 @@ public class ProfileActivity extends Activity {
                 settings.set_devicemodelnumber(modelNumber);
                 settings.set_deviceosversion(osVersion);
                 // Some OS dont give you a phone number
-                if (phoneNumber != null && !phoneNumber.equalsIgnoreCase("N/A")) {
+                if (phoneNumber != null && !phoneNumber.equalsIgnoreCase(Constants.NO_AVAILABLE_DATA_STRING)) {
                     settings.set_devicephonenumber(phoneNumber);
                 }
                 settings.set_deviceimei(deviceId);
                 settings.set_deviceserialnumber(serialNumber);
                 settings.set_networkoperator(networkOperator);
                 // The IP address is always stored as "N/A" from this screen.
-                settings.set_ip_address("N/A");
+                settings.set_ip_address(Constants.NO_AVAILABLE_DATA_STRING);
                 settings.set_update_date(strUpdateDate);
                 // The transmitted flag is reset to 0 because the device fields above were just
                 // rewritten.
@@ -545,7 +545,7 @@ public class ProfileActivity extends Activity {
             if (profile.get_id() == 0) {
                 profile.set_active(Integer.toString(Constants.GARDIEN_IS_ACTIVE));
                 profile.set_creation_date(dateFormat.format(dateObject).toString());
-                profile.set_gardien_app_user_id("N/A");
+                profile.set_gardien_app_user_id(Constants.NO_AVAILABLE_DATA_STRING);
                 profile.set_profile_type(Constants.GARDIEN_PROFILE_USER);
                 profile.set_sms_is_active(Constants.GARDIEN_IS_ACTIVE);
                 profile.set_email_is_active(Constants.GARDIEN_IS_ACTIVE);

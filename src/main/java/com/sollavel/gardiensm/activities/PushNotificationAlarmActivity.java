@@ -210,7 +210,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_STEP7){//emergency is being attended protocol step 7.
 			// Shown if the profile lookup or either name getter throws, for example when no
 			// profile row exists.
-			String placeName = "N/A";
+			String placeName = Constants.NO_AVAILABLE_DATA_STRING;
 			try{
 				GardienDBHandler dbHandler = new GardienDBHandler(this);
 				TableProfile userProfile = dbHandler.getUserProfileRecord();
@@ -408,7 +408,7 @@ public class PushNotificationAlarmActivity extends Activity {
 			textAlertName.setText(R.string.GARDIEN_ALARM_ACCELEROMETER_SENSOR_PROTOCOL);
 		}
 		if(protocolStep == Constants.ALARM_NOTIFICATION_ID_ACCELEROMETER_STEP4){//Movement alarm is being attended.
-			String placeName = "N/A";
+			String placeName = Constants.NO_AVAILABLE_DATA_STRING;
 			try{
 				GardienDBHandler dbHandler = new GardienDBHandler(this);
 				TableProfile userProfile = dbHandler.getUserProfileRecord();
@@ -885,7 +885,7 @@ public class PushNotificationAlarmActivity extends Activity {
 	        				try{
 								// Adds a log row recording the hold, with the chosen T1 to T3
 								// label as its protocol status and the current time as its date.
-								TableScanLogging scanRecord = new TableScanLogging("00:00:00:00:00:00", "N/A", "0", "0", "0", 0, 1, message, df.format(scanDate).toString(), "", "0","0");
+								TableScanLogging scanRecord = new TableScanLogging("00:00:00:00:00:00", Constants.NO_AVAILABLE_DATA_STRING, "0", "0", "0", 0, 1, message, df.format(scanDate).toString(), "", "0","0");
 								dbHandler.addScanLog(scanRecord);
 							}catch(Exception e){}
 							
@@ -1157,7 +1157,7 @@ public class PushNotificationAlarmActivity extends Activity {
 		    		 					// One hold row per device whose latest scan flag is "01".
 		    		 					// It carries that device's MAC, the T1 to T3 label and the
 		    		 					// future time in its first date field.
-		    		 					topScanRecord = new TableScanLogging(devicesList.get(i).get_mac_address().trim(), "N/A", "0", "0", "0", 0, 1, message, df.format(currentDate).toString(), "", "0","0");
+		    		 					topScanRecord = new TableScanLogging(devicesList.get(i).get_mac_address().trim(), Constants.NO_AVAILABLE_DATA_STRING, "0", "0", "0", 0, 1, message, df.format(currentDate).toString(), "", "0","0");
 		    							dbHandler.addScanLog(topScanRecord);
 		    		 				}
 		    		    		}
